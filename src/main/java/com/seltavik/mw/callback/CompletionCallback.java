@@ -1,0 +1,9 @@
+package com.seltavik.mw.callback;
+
+public interface CompletionCallback {
+
+	/**
+	 * Signals completion; carries no result.
+	 */
+	void onComplete();
+}

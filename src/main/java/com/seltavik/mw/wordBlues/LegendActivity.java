@@ -1,0 +1,126 @@
+package com.seltavik.mw.wordBlues;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.seltavik.mw.adapter.HelpItemAdapter;
+import com.seltavik.mw.startup.StartupHelper;
+import com.seltavik.mw.util.AppUtils;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Legend screen that lists each power-up with its current coin cost filled in.
+ */
+public class LegendActivity extends BannerAdActivity {
+
+	@Override
+	protected void attachBaseContext(Context newBase){
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+	}
+	
+    private ListView helpList;
+    private HelpItemAdapter helpAdapter;
+    public static Context activeContext;
+    private Home home;
+    /**
+     * These arrays and descriptions are parallel: entry i of each belongs to the same row, so all
+     * must keep five entries in the same order.
+     */
+    int[] iconDrawableIds = new int[] { R.drawable.premium_clue, R.drawable.remove_a_row,R.drawable.reveal, R.drawable.wildcard, R.drawable.dracoins_bg };
+    int[] iconLabelIds = new int[] {R.string.premiumClueIcon,R.string.removeRowIcon,R.string.revealIcon,R.string.wildcardIcon, R.string.draCionsIcon };
+    String[] descriptions;
+    
+    public LegendActivity(){
+    	descriptions=new String[]{"", "", "","","" };
+    
+    }
+    
+    /**
+     * Looks up a resource's string text in Home.stringMap. Any exception, such as the map not
+     * being loaded, yields an empty string.
+     */
+    public String lookupString(int key){
+        String str;
+        try {
+			str = Home.stringMap.get(getString(key));
+		} catch (Exception e) {
+			e.printStackTrace();
+			str = "";
+		}
+        return str;
+    }
+    
+    
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        StartupHelper.installCrashLogger();
+        // If the app has not started through the splash screen, this redirects there and returns
+        // before Home.instance is read.
+        if(SplashActivity.isAppStarted == 0) {
+        	StartupHelper.redirectToSplash(this);
+        	finish();
+        	return;
+        }
+        activeContext = this;
+        setContentView(R.layout.activity_help);
+        home = (Home)Home.instance;
+        
+        //put actual costs in descriptions
+        
+        descriptions[0] = lookupString(R.string.premium_clue_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.premium_clue_key).getPrice());
+        descriptions[1] = lookupString(R.string.remove_row_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.remove_row_key).getPrice());
+        descriptions[2] = lookupString(R.string.reveal_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.reveal_key).getPrice());
+        descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.wild_card_key).getPrice());
+        // The coin entry has no price to fill in.
+        descriptions[4] = lookupString(R.string.dracoin_description_msg);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        helpList = (ListView)findViewById(R.id.helpList);
+        helpAdapter = new HelpItemAdapter(this, iconDrawableIds, iconLabelIds, descriptions);
+        helpList.setAdapter(helpAdapter);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        helpList = null;
+        helpAdapter = null;
+        iconLabelIds = null;
+        iconDrawableIds = null;
+    }
+
+    /**
+     * activeContext is cleared only when finish() is called, not when the system destroys the
+     * activity.
+     */
+    public void finish()
+    {
+        super.finish();
+        activeContext = null;
+    }
+    
+    @Override
+	protected void onStart() {
+		super.onStart();
+		try {
+			// Analytics failures here and in onStop are logged and ignored, so they never stop the
+			// screen.
+			AppUtils.getInstance(this).logEvent(getString(R.string.legend));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+    
+    @Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			AppUtils.getInstance(this).trackScreen(getString(R.string.legend));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
