@@ -1,0 +1,40 @@
+// Stand-in for AdMob: a full-screen ad that never loads here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    // No ad is served here, so the unit id is not used.
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        }, AdRequest.NO_FILL_DELAY_MS);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    // Nothing is loaded, so there is nothing to show.
+    public void show() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Games services: a message received in a real-time room.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RealTimeMessage {
+    String getSenderParticipantId();
+
+    byte[] getMessageData();
+}

@@ -1,0 +1,18 @@
+// Stand-in for AndEngine: IEntityModifier (org.andengine.entity.modifier.IEntityModifier), a change of an entity over time, run by the engine tick.
+package org.andengine.c.a;
+
+public interface e {
+	/** Stand-in for IEntityModifier.IEntityModifierListener. */
+	interface a {
+		/** onModifierStarted */
+		void a(e modifier, org.andengine.c.b_2 item);
+
+		/** onModifierFinished */
+		void b(e modifier, org.andengine.c.b_2 item);
+	}
+
+	/** onUpdate; returns the seconds it used. */
+	float a(float secondsElapsed, org.andengine.c.a_2 item);
+
+	boolean isFinished();
+}
