@@ -55,7 +55,7 @@ public class CluePagerAdapter extends PagerAdapter {
         Word w = words.get(position);
         titleView.setText(w.getWord());
         String cluesText = "";
-        String[] clues = w.getClues().split("~");
+        String[] clues = w.getHint().split("~");
         // join the "~"-separated clue parts into one text
         for (String clue : clues) {
             // Parts are joined with no separator, so "Big.~Red." shows as "Big.Red.".

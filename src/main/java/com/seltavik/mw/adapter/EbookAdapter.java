@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltavik.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.EbookDownloadTask;
 import com.seltavik.mw.dto.BannerInfo;
 import com.seltavik.mw.util.AppUtils;
@@ -37,13 +37,11 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHol
     private Context context;
     private ArrayList<BannerInfo> ebooks;
     private LayoutInflater inflater;
-    private ImageLoader imageLoader = null;
 
     public EbookAdapter(Context context, ArrayList<BannerInfo> ebooks) {
         this.context = context;
         this.ebooks = ebooks;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new ImageLoader(context);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHol
         // check network availability and download icon
         if (AppUtils.isNetworkAvailable(context)) {
             // The label field is what is handed to the loader as the image source.
-            imageLoader.displayImage(ebook.getLabel(), holder.iconView);
+            Picasso.with(context).load(ebook.getLabel()).into(holder.iconView);
         }
         holder.titleView.setText(ebook.getTitle());
         // The description line shows the imageUrl field of BannerInfo.
@@ -148,11 +146,11 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHol
                         if ((userCoins - 100) > 0) {
                             downloadEbook(position);
                         }else {
-                            // The refill screen is only shown while Home.instance is set;
+                            // The refill screen is only shown while Home.appContext is set;
                             // otherwise the tap does nothing.
-                            if (Home.instance != null) {
+                            if (Home.appContext != null) {
                                 Intent intent = new Intent(context, FreeCoinDialog.class);
-                                intent.putExtra("message" ,  ((Home) Home.instance).getLocalizedString(R.string.msgRefillOptions) );
+                                intent.putExtra("message" ,  ((Home) Home.appContext).getLocalizedString(R.string.msgRefillOptions) );
                                 context.startActivity(intent);
                             }
                         }

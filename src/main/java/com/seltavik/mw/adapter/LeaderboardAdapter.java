@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.seltavik.mw.callback.ItemClickListener;
 import com.seltavik.mw.database.AppUtils;
 import com.seltavik.mw.wordBlues.Home;
@@ -47,8 +47,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 		switch (position) {
 			case 0:
 				viewHolder.nameView.setText("World");
-				t.a(context).a(R.drawable.world)
-						.a(viewHolder.imageView);
+				Picasso.with(context).load(R.drawable.world)
+						.into(viewHolder.imageView);
 				viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -62,15 +62,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 				// Picks the first rank whose max points is at least the player's points, or the
 				// last rank when every max is exceeded. With maxes 100, 500 and 1000, 600 points
 				// gives index 2, and 5000 points also gives index 2 as the last rank.
-				for (int i = 0; i < Home.ranks.length; i++) {
-					if (eduPoints > Home.ranks[i].getMaxPoints()
-							&& i != Home.ranks.length - 1) {
+				for (int i = 0; i < Home.badges.length; i++) {
+					if (eduPoints > Home.badges[i].getRank()
+							&& i != Home.badges.length - 1) {
 						continue;
 					}
-					viewHolder.nameView.setText(Home.ranks[i].getTitle());
-					t.a(context)
-							.a(Home.ranks[i].getImage())
-							.a(viewHolder.imageView);
+					viewHolder.nameView.setText(Home.badges[i].getSubtitle());
+					Picasso.with(context)
+							.load(Home.badges[i].getReward())
+							.into(viewHolder.imageView);
 					final int j = i;
 					viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -37,7 +37,7 @@ public class CoinCalculator {
 		try {
 			// Bonus = multiplier*25 + points - 2*wrongAttempts, with a floor of 0. If this throws,
 			// the last stored coins value is returned instead.
-			int bonusCoins = ((Home) Home.context).gameProgress.getBonusMultiplier()*25+pointsScored-(2*wrongAttempts);
+			int bonusCoins = ((Home) Home.appContext).roomConfig.getRoomId()*25+pointsScored-(2*wrongAttempts);
 			if(bonusCoins<0)
 				bonusCoins=0;
 			coins=bonusCoins;

@@ -59,6 +59,11 @@ public class UserDatabase {
         for (int i = 0; i < bannerInfos.size(); i++) {
             ContentValues cv = new ContentValues();
             BannerInfo bannerInfo = bannerInfos.get(i);
+            // a book already stored (an earlier refresh) is not inserted again
+            Cursor stored = db.rawQuery("select 1 from " + ebooksTable + " where book_name = ?", new String[]{bannerInfo.getTitle()});
+            boolean isStored = stored.getCount() > 0;
+            stored.close();
+            if (isStored) continue;
             cv.put("book_name", bannerInfo.getTitle());
             cv.put("category", bannerInfo.getSubtitle());
             cv.put("description", bannerInfo.getImageUrl());

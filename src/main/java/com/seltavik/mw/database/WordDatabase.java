@@ -500,7 +500,7 @@ public class WordDatabase {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			word = new Word();
-			word.setSortName(objectName);
+			word.setWord(objectName);
 
 			// The same answer formatting as getRandomWords, so both callers show identical text
 			// for a word.
@@ -614,7 +614,7 @@ public class WordDatabase {
 				strProperty = strProperty.substring(0,
 						strProperty.length() - 1);
 			}
-			word.setAnswer(strProperty);
+			word.setHint(strProperty);
 
 			ArrayList<CrossLink> associatedObjects = new ArrayList<CrossLink>();
 			word.setCrossLinks(getCrossLinks(cursor.getInt(cursor.getColumnIndex("id"))));

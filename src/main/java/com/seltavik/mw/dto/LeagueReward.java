@@ -36,15 +36,15 @@ public class LeagueReward {
 		// The time phrase is always added, so the message has one to three phrases. "%d" becomes
 		// 60 - tTS, or 60 when tTS is 0; for example, tTS 15 gives 45.
 		if (tTS != 0) {
-			phrases.add("\u2022 "+h.getStringResource(R.string.msgLeagueDracoinsForTime).replaceAll("%d", ""+(60-tTS)));		
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueDracoinsForTime).replaceAll("%d", ""+(60-tTS)));		
 		} else {
-			phrases.add("\u2022 "+h.getStringResource(R.string.msgLeagueDracoinsForTime).replaceAll("%d", "60"));		
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueDracoinsForTime).replaceAll("%d", "60"));		
 		}
 		if (iimB != 0) {
-			phrases.add("\u2022 "+h.getStringResource(R.string.msgLeagueInAppPurchase).replaceAll("%d", iimB+""));			
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueInAppPurchase).replaceAll("%d", iimB+""));			
 		}
 		if (pmF != 0) {
-			phrases.add("\u2022 "+h.getStringResource(R.string.msgLeaguePremiumFeatures).replaceAll("%d",pmF+""));			
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeaguePremiumFeatures).replaceAll("%d",pmF+""));			
 		}
 		switch(phrases.size()) {
 		case 1:

@@ -31,8 +31,8 @@ public class PreferenceStore implements Serializable{
 		// Room keys are built from the current RoomList.rooms ids. Keys for ids no longer in that
 		// array are never removed.
 		for (int i = 0; i < RoomList.rooms.length; i++) {
-			editor.remove("total_wins_room_" + RoomList.rooms[i].getId());
-			editor.remove("total_matches_room_" + RoomList.rooms[i].getId());
+			editor.remove("total_wins_room_" + RoomList.rooms[i].getRoomId());
+			editor.remove("total_matches_room_" + RoomList.rooms[i].getRoomId());
 			
 			editor.commit();
 		}
@@ -74,8 +74,8 @@ public class PreferenceStore implements Serializable{
         SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , 0);
         
         for (int i = 0; i < RoomList.rooms.length; i++) {
-        	data.put("total_wins_room_" + RoomList.rooms[i].getId() , appPreferences.getInt("total_wins_room_" + RoomList.rooms[i].getId() , 0));
-    		data.put("total_matches_room_" + RoomList.rooms[i].getId() , appPreferences.getInt("total_matches_room_" + RoomList.rooms[i].getId() , 0));
+        	data.put("total_wins_room_" + RoomList.rooms[i].getRoomId() , appPreferences.getInt("total_wins_room_" + RoomList.rooms[i].getRoomId() , 0));
+    		data.put("total_matches_room_" + RoomList.rooms[i].getRoomId() , appPreferences.getInt("total_matches_room_" + RoomList.rooms[i].getRoomId() , 0));
         }
 		
         int coinsValue = 0;
@@ -117,9 +117,9 @@ public class PreferenceStore implements Serializable{
 		}
 		
 		// Writes to a Home view, so this must run on the UI thread when isGivingCoins is set.
-		if (Home.instance != null && isGivingCoins) {
-			Home h = (Home)Home.instance;
-			h.coinsText.setText(""+h.preferences.getInt("coins", 2000));
+		if (Home.appContext != null && isGivingCoins) {
+			Home h = (Home)Home.appContext;
+			h.coinCountView.setText(""+h.prefs.getInt("coins", 2000));
 		}
 		return data;
 	}
@@ -145,8 +145,8 @@ public class PreferenceStore implements Serializable{
 		
 		
 		for (int i = 0; i < RoomList.rooms.length; i++) {
-			editor.putInt("total_wins_room_" + RoomList.rooms[i].getId(), (Integer)data.get("total_wins_room_" + RoomList.rooms[i].getId()));
-	        editor.putInt("total_matches_room_" + RoomList.rooms[i].getId(), (Integer)data.get("total_matches_room_" + RoomList.rooms[i].getId()));
+			editor.putInt("total_wins_room_" + RoomList.rooms[i].getRoomId(), (Integer)data.get("total_wins_room_" + RoomList.rooms[i].getRoomId()));
+	        editor.putInt("total_matches_room_" + RoomList.rooms[i].getRoomId(), (Integer)data.get("total_matches_room_" + RoomList.rooms[i].getRoomId()));
 	        editor.commit();
 		}
 		
@@ -192,15 +192,15 @@ public class PreferenceStore implements Serializable{
 		
 		// Refreshes the coin text and the UI when a Home exists, and pauses music if it is turned
 		// off. This touches views, so it needs the UI thread.
-		if (Home.instance != null) {
-			Home h = (Home)Home.instance;
+		if (Home.appContext != null) {
+			Home h = (Home)Home.appContext;
 			if (resetCoins) {
-				h.coinsText.setText(""+h.preferences.getInt("coins", 2000));				
+				h.coinCountView.setText(""+h.prefs.getInt("coins", 2000));				
 			} else {
-				h.coinsText.setText(""+h.preferences.getInt("coins", 0));				
+				h.coinCountView.setText(""+h.prefs.getInt("coins", 0));				
 			}
 			h.refreshUi();
-			if (!h.preferences.getBoolean("isMusicOn", true)) {
+			if (!h.prefs.getBoolean("isMusicOn", true)) {
 				SplashActivity.musicPlayer.pause();
 			} 
 		}

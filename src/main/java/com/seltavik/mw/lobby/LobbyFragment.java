@@ -93,7 +93,7 @@ public class LobbyFragment extends Fragment implements View.OnClickListener,
         adapter = new MenuAdapter(this);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
-        recycler.a(new SpacingDecoration(48));
+        recycler.addItemDecoration(new SpacingDecoration(48));
         leaderboardsButton.setOnClickListener(this);
         achievementsButton.setOnClickListener(this);
         requestGiftButton.setOnClickListener(this);

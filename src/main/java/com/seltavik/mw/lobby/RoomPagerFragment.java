@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -88,14 +88,14 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
         // Keeps up to two cards on each side attached, so the neighbours that peek in at 0.8 page
         // width are already built and stay in the adapter's map.
         pager.setOffscreenPageLimit(2);
-        pager.a( new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // the last page is a hidden spacer, so step back from it
                 if(position == pager.getAdapter().getCount() - 1) {
                     // With 6 pages this jumps to index 4, the last real room.
@@ -104,7 +104,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Any scroll state change turns the current card back to its face side.
                 adapter.getFragment(pager.getCurrentItem()).revealCard();
                 // Dragging stops the sparkle timer and settling restarts it, by calling this
@@ -124,7 +124,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
         // error is printed and the pager runs with no transformer.
         try {
             pager.setPageTransformer(true,pageTypes.get(0).pageClass.newInstance());
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Cancelling first means repeated onResume calls, including those from scroll settling,
         // never leave two timers running.
         if (timer != null) timer.cancel();
@@ -196,7 +196,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
      * Fixed six pages, each a new RoomCardFragment tagged with its index. The map tracks live
      * cards by position so the pager listener can reach them.
      */
-    private final class RoomPagerAdapter extends s  {
+    private final class RoomPagerAdapter extends FragmentStatePagerAdapter  {
 
         public RoomPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -232,13 +232,13 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The card for this position is dropped from the map before delegating to the
             // superclass.
             if(fragments!=null){
                 fragments.remove(position);
             }
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         public RoomCardFragment getFragment(int pos) {
@@ -324,9 +324,9 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
             // The info showcase appears on the first card only, and only while "InfoFirstTime" is
             // unset. The flag is committed at once, so it shows a single time even if the user
             // leaves early.
-            if(position==0 && home!=null && home.preferences!=null && home.preferences.getBoolean("InfoFirstTime",true)){
+            if(position==0 && home!=null && home.prefs!=null && home.prefs.getBoolean("InfoFirstTime",true)){
                 showInfoShowcase(0, infoButton);
-                home.preferencesEditor.putBoolean("InfoFirstTime", false).commit();
+                home.prefsEditor.putBoolean("InfoFirstTime", false).commit();
             }else {
                 infoOpened=true;
             }
@@ -345,12 +345,12 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     prizeText.setText(str);
 
                     if (home != null) {
-                        if (home.preferences == null) {
-                            home.preferences = home.getSharedPreferences("appPreference", Context.MODE_PRIVATE);
+                        if (home.prefs == null) {
+                            home.prefs = home.getSharedPreferences("appPreference", Context.MODE_PRIVATE);
                         }
                         // Reads the per-room counters keyed by room id and shows "wins/matches
                         // Wins", which is "0/0 Wins" before any play.
-                        winsToMatches.setText(home.preferences.getInt("total_wins_room_" + RoomList.rooms[position].getRoomId(), 0) + "/" + home.preferences.getInt("total_matches_room_" + RoomList.rooms[position].getRoomId(), 0) +" Wins");
+                        winsToMatches.setText(home.prefs.getInt("total_wins_room_" + RoomList.rooms[position].getRoomId(), 0) + "/" + home.prefs.getInt("total_matches_room_" + RoomList.rooms[position].getRoomId(), 0) +" Wins");
                     }
 
                     str = home.getString(R.string.entry_fee) + RoomList.rooms[position].getEntryFee();
@@ -366,12 +366,12 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     // Each "%d" is replaced with the room's time limit or a power-up value before
                     // the pieces are joined.
                     String str1 = home.getString(R.string.info_screen_msg_1) +
-                            home.getAppString(R.string.info_screen_msg_1_1).replace("%d", "" + RoomList.rooms[position].getTimeLimit()) +
+                            home.getLocalizedString(R.string.info_screen_msg_1_1).replace("%d", "" + RoomList.rooms[position].getWordsPerGame()) +
                             home.getString(R.string.info_screen_msg_2) +
                             home.getString(R.string.info_screen_msg_3) +
-                            home.getAppString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getValue()) +
+                            home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getCategory(R.string.remove_row_key).getFirst()) +
                             home.getString(R.string.info_screen_msg_4)+
-                            home.getAppString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getValue());
+                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getCategory(R.string.remove_row_key).getFirst());
                     rulesText.setText(str1);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -400,12 +400,12 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     if(position<5) {
                         // selectedRoom is rebuilt from this card's room only when one is already
                         // set.
-                        if(home!=null && home.selectedRoom!=null) {
-                            home.selectedRoom = new RoomConfig(RoomList.rooms[position].getEntryFee(), RoomList.rooms[position].getRoomId(), RoomList.rooms[position].getRoomName(), RoomList.rooms[position].getTimeLimit(), RoomList.rooms[position].getBoardSize(), RoomList.rooms[position].getMinWordLength(), RoomList.rooms[position].getWinningScore(), RoomList.rooms[position].getLetterSet(), RoomList.rooms[position].getBonusPoints(), RoomList.rooms[position].getMaxPlayers(), RoomList.rooms[position].getLevel());
+                        if(home!=null && home.roomConfig!=null) {
+                            home.roomConfig = new RoomConfig(RoomList.rooms[position].getEntryFee(), RoomList.rooms[position].getRoomId(), RoomList.rooms[position].getRoomName(), RoomList.rooms[position].getWordsPerGame(), RoomList.rooms[position].getRoomImage(), RoomList.rooms[position].getRoomIcon(), RoomList.rooms[position].getXpBonus(), RoomList.rooms[position].getMinLength(), RoomList.rooms[position].getMaxLength(), RoomList.rooms[position].getBannerImage(), RoomList.rooms[position].getLabelImage());
                         }
                         // Entry requires coins ≥ entry fee. Otherwise FreeCoinDialog opens with
                         // the refill message.
-                        if (home.preferences.getInt("coins", 0) >= home.selectedRoom.getEntryFee()) {
+                        if (home.prefs.getInt("coins", 0) >= home.roomConfig.getEntryFee()) {
 
                             home.isChoosingRoom = false;
 
@@ -414,8 +414,8 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                             // whether or not the network check passed.
                             if(home.currentFragment.getArguments().getBoolean("friend_mode",false)){
                                 if(AppUtils.checkNetworkConnection(getActivity(),true,null)) {
-                                    home.handleInvitationResult(home.currentFragment.getArguments().getInt("response_code", 0), (Intent) home.currentFragment.getArguments().getParcelable("intent"));
-                                    AppUtils.showCenteredToast(home.getAppString(R.string.invite_successfully_sent_msg),getActivity());
+                                    home.onSelectPlayersResult(home.currentFragment.getArguments().getInt("response_code", 0), (Intent) home.currentFragment.getArguments().getParcelable("intent"));
+                                    AppUtils.showCenteredToast(home.getLocalizedString(R.string.invite_successfully_sent_msg),getActivity());
                                     entryPending=false;
                                     try{
                                         AppUtils.getInstance(getActivity()).logEventQuietly(getResources().getString(R.string.invite_sent_event));
@@ -429,7 +429,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                             } else {
                                 // startRoomMatch runs at most once per resume of this card.
                                 if (entryPending) {
-                                    home.startRoomMatch();
+                                    home.createAutoMatchRoom();
                                     entryPending = false;
                                 }
                             }
@@ -437,7 +437,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
 
                         }else {
                             Intent intent= new Intent(home, FreeCoinDialog.class);
-                            intent.putExtra("message", home.getAppString(R.string.msgRefillOptions));
+                            intent.putExtra("message", home.getLocalizedString(R.string.msgRefillOptions));
                             startActivity(intent);
 
                         }
@@ -464,7 +464,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     .c("")
                     .a((CharSequence) home.getString(R.string.got_it_show_case_view_msg))
                     .c(getResources().getColor(android.R.color.holo_orange_light))
-                    .b(home.getAppString(R.string.room_details_key))
+                    .b(home.getLocalizedString(R.string.room_details_key))
                     .b(getResources().getColor(R.color.white))
                     .a(getResources().getColor(R.color.black_translucent))
                     .d(position)

@@ -22,7 +22,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // every item except the last gets bottom spacing
-        if (parent.f(view) != parent.getAdapter().getItemCount() - 1)
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1)
             outRect.bottom = spacing;
     }
 

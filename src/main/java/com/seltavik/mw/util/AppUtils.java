@@ -187,6 +187,11 @@ public class AppUtils {
         
         return sum;
     }
+
+	// Stage for a player level: the level clamped to 1..LevelThresholds.levels.length
+	public static int getStage(int level){
+		return Math.max(1, Math.min(level, LevelThresholds.levels.length));
+	}
 	
 	public static void startDownload(Context context, String url, String name, String fileName, String type, boolean isEbookAlreadyDownloaded){
 		

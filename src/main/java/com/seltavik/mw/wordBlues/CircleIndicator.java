@@ -65,27 +65,27 @@ public class CircleIndicator extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs,  com.indicator.library.resources.IndicatorResources.Styleable.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs,  R.styleable.CircleIndicator);
 
             // attributes are read by their index in the styleable
-            indicatorWidth = typedArray.getDimensionPixelSize(0, -1);
-            indicatorHeight = typedArray.getDimensionPixelSize(1, -1);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
             indicatorMargin =
-                    typedArray.getDimensionPixelSize(2, -1);
+                    typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
 
-            animatorId = typedArray.getResourceId(3,
+            animatorId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator,
                     R.animator.scale_with_alpha);
-            reverseAnimatorId = typedArray.getResourceId(4, 0);
+            reverseAnimatorId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, 0);
 
             selectedDrawableId = typedArray.getResourceId(
-                    5, R.drawable.white_radius);
+                    R.styleable.CircleIndicator_ci_drawable, R.drawable.white_radius);
             unselectedDrawableId =
-                    typedArray.getResourceId(6,
+                    typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected,
                             selectedDrawableId);
-            int orientation = typedArray.getInt(7, -1);
+            int orientation = typedArray.getInt(R.styleable.CircleIndicator_ci_orientation, -1);
             setOrientation(orientation == VERTICAL ? VERTICAL : HORIZONTAL);
 
-            int gravity = typedArray.getInt(8, -1);
+            int gravity = typedArray.getInt(R.styleable.CircleIndicator_ci_gravity, -1);
             setGravity(gravity >= 0 ? gravity : Gravity.CENTER);
             
             typedArray.recycle();
@@ -137,8 +137,8 @@ public class CircleIndicator extends LinearLayout {
         	lastPosition = -1;
         	rebuildIndicators();
         	
-            this.viewPager.b(pageChangeListener);
-            this.viewPager.a(pageChangeListener);
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
             pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
          }
     }
@@ -157,8 +157,8 @@ public class CircleIndicator extends LinearLayout {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
         
-        viewPager.b(listener);
-        viewPager.a(listener);
+        viewPager.removeOnPageChangeListener(listener);
+        viewPager.addOnPageChangeListener(listener);
     }
     
 	private class InverseInterpolator implements Interpolator {
@@ -178,7 +178,7 @@ public class CircleIndicator extends LinearLayout {
 	    @Override
 	    public void onPageSelected(int position) {
 	    	
-	        if (viewPager.getAdapter() == null || viewPager.getAdapter().b() <= 0) {
+	        if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
 	            return;
 	        }
 	        
@@ -225,7 +225,7 @@ public class CircleIndicator extends LinearLayout {
             	return;
             }
             
-            int newCount = viewPager.getAdapter().b();
+            int newCount = viewPager.getAdapter().getCount();
             if (newCount != getChildCount()) {
             	
             	if(lastPosition < newCount) {
@@ -243,7 +243,7 @@ public class CircleIndicator extends LinearLayout {
     private void rebuildIndicators() {
         removeAllViews();
         
-        int count = viewPager.getAdapter().b();
+        int count = viewPager.getAdapter().getCount();
         if (count <= 0) {
             return;
         }

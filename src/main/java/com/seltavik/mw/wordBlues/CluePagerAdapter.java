@@ -69,7 +69,7 @@ public class CluePagerAdapter extends PagerAdapter {
         SpannableStringBuilder finalString=new SpannableStringBuilder();
         // The description is split into sections by "~". Only synonym/antonym sections ("Label: a,
         // b") and usage sections that contain the word are rendered; all others are dropped.
-        String[] clueArr=word.getDescription().split("~");
+        String[] clueArr=word.getHint().split("~");
         final SpannableString separator =new SpannableString(", ");
 
         for (String str:clueArr) {
@@ -82,20 +82,20 @@ public class CluePagerAdapter extends PagerAdapter {
                 SpannableString PS=new SpannableString(key);
                 finalString.append(PS);
                 for (String linkStr: clueKeyArr) {
-                    // only the first cross link of the word is checked
+                    // every cross link of the word is checked; an item without one is plain text
                     Iterator<CrossLink> iterator = word.getCrossLinks().iterator();
-                    // When the word has no cross links, only the label of this section is
-                    // appended.
-                    if (iterator.hasNext()) {
-                        final CrossLink crossLink = iterator.next();
+                    CrossLink matched = null;
+                    while (matched == null && iterator.hasNext()) { CrossLink next = iterator.next(); if (linkStr.trim().equalsIgnoreCase(next.getName().trim())) matched = next; }
+                    {
+                        final CrossLink crossLink = matched;
                         // Matching ignores case and surrounding spaces. A match becomes an
                         // underlined link opening CrossWordDetail with the linked word id.
-                        if (linkStr.trim().toLowerCase().equalsIgnoreCase(crossLink.getWord().trim().toLowerCase())) {
+                        if (crossLink != null) {
                             ClickableSpan clickableSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, CrossWordDetail.class);
-                                    intent.putExtra("slectedWordID", crossLink.getWordId());
+                                    intent.putExtra("slectedWordID", crossLink.getId());
                                     context.startActivity(intent);
                                 }
                                 @Override
@@ -104,8 +104,8 @@ public class CluePagerAdapter extends PagerAdapter {
                                     paramTextPaint.setUnderlineText(true);
                                 }
                             };
-                            SpannableString span=new SpannableString(crossLink.getWord());
-                            span.setSpan(clickableSpan,0,crossLink.getWord().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            SpannableString span=new SpannableString(crossLink.getName());
+                            span.setSpan(clickableSpan,0,crossLink.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The text from the last ":" to the end is at most 2 characters (": ")
                             // only right after the label, so the first item gets no comma. For
                             // example, "Synonym: " gives ": " (2), so append directly; "Synonym:

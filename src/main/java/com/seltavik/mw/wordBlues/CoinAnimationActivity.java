@@ -11,7 +11,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.seltavik.mw.analytics.AnalyticsHelper;
 import com.seltavik.mw.util.AppUtils;
 import com.google.android.gms.games.Games;
 
@@ -77,9 +76,9 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		}else{
 		overridePendingTransition(R.anim.top_in_slow,R.anim.no_animation);
 		CoinAnimationActivity.currentActivity = this;
-		home = (Home) Home.instance;
+		home = (Home) Home.appContext;
 		if (ambientSound != null) {
-			if (home.preferences.getBoolean("isSoundOn", true)) {
+			if (home.prefs.getBoolean("isSoundOn", true)) {
 				ambientSound.start();
 			}
 		}
@@ -115,11 +114,10 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 				if (home.currentRoom != null) {
 					if (home.currentRoom.getRoomId() != null) {
 						home.roomId = home.currentRoom.getRoomId();
-						Games.RealTimeMultiplayer.leave(home.googleApiClient, home, home.roomId);
+						Games.RealTimeMultiplayer.leave(home.apiClient, home, home.roomId);
 					}
 				}
 				home.resetMultiplayer();
-				home.clearRoom();
 				home.setWaitingDone(true);
 				finish();
 
@@ -127,10 +125,10 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 
 		}.start();
 		home.isWaiting = true;
-		home.setWaitingActivity(CoinAnimationActivity.this);
-		// home.selectedRoom must be set before this activity starts; b() and c() also read its
+		home.setCoinAnimation(CoinAnimationActivity.this);
+		// home.roomConfig must be set before this activity starts; b() and c() also read its
 		// images, coin value and room number.
-		AnalyticsHelper.getInstance(CoinAnimationActivity.this).logSelectContent(getString(R.string.room_name_event), home.selectedRoom.getRoomName());
+		com.seltavik.mw.database.AppUtils.getInstance(CoinAnimationActivity.this).logSelectContent(getString(R.string.room_name_event), home.roomConfig.getRoomName());
 	}
 	}
 	
@@ -163,14 +161,14 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		
 		// Half of the prize sprite's width (screenWidth/5) and height (screenWidth/6-10); for a
 		// 1080-pixel width that is 108 by 85.
-		b_2 text = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.selectedRoom.getCoinValue(), 15, this.p());
+		b_2 text = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
 		leftPrizeSprite.c(text);
 		leftPrizeSprite.b(false);
 		
 		rightPrizeSprite = new org.andengine.c.f.a_2(screenWidth*5/6, screenHeight/2 - screenWidth/6 - screenWidth/18, screenWidth/5, screenWidth/6-10, prizeBgRegion, this.p());
 		scene.c(rightPrizeSprite);
 		
-		b_2 text2 = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.selectedRoom.getCoinValue(), 15, this.p());
+		b_2 text2 = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
 		rightPrizeSprite.c(text2);
 		rightPrizeSprite.b(false);
 		
@@ -251,7 +249,8 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 
 	@Override
 	protected void b() throws IOException {
-		// load the gfx
+		// load the gfx (full paths, so the base path GamePlay may have set is cleared)
+		org.andengine.opengl.c.a.a.b.a("");
 		if (screenDensity < 1.9f) {
 			assetDirectory = "gfx/hdpi/";
 		} else if (screenDensity < 2.8f) {
@@ -288,11 +287,11 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		font.d();
 		
 		nameBannerAtlas = new org.andengine.opengl.c.a.a.a_2(this.q(), screenWidth/2, screenHeight/6, g.b);
-		nameBannerRegion = org.andengine.opengl.c.a.a.b.a(nameBannerAtlas, this, assetDirectory + home.selectedRoom.getBannerImage(), 0, 0);
+		nameBannerRegion = org.andengine.opengl.c.a.a.b.a(nameBannerAtlas, this, assetDirectory + home.roomConfig.getBannerImage(), 0, 0);
 		nameBannerAtlas.f();
 		
 		roomAtlas = new org.andengine.opengl.c.a.a.a_2(this.q(), 512, 512, g.b);
-		roomRegion = org.andengine.opengl.c.a.a.b.a(roomAtlas, this, assetDirectory + home.selectedRoom.getRoomImage(), 0, 0);
+		roomRegion = org.andengine.opengl.c.a.a.b.a(roomAtlas, this, assetDirectory + home.roomConfig.getLabelImage(), 0, 0);
 		roomAtlas.f();
 		
 		titleBarAtlas = new org.andengine.opengl.c.a.a.a_2(this.q(), 256, 256, g.b);
@@ -302,18 +301,18 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		prizeBgAtlas = new org.andengine.opengl.c.a.a.a_2(this.q(), 256, 256, g.b);
 		// Room numbers 1 to 5 map to the five names; any other number throws
 		// ArrayIndexOutOfBoundsException.
-		prizeBgRegion = org.andengine.opengl.c.a.a.b.a(prizeBgAtlas, this, assetDirectory + prizeBgNames[home.selectedRoom.getRoomNumber()-1], 0, 0);
+		prizeBgRegion = org.andengine.opengl.c.a.a.b.a(prizeBgAtlas, this, assetDirectory + prizeBgNames[home.roomConfig.getRoomId()-1], 0, 0);
 		prizeBgAtlas.f();
 		
-		if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")){
+		if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")){
 			try {
 				org.andengine.opengl.c.b_2 scaledTextureAtlas = new org.andengine.opengl.c.b.b(o().i(), new org.andengine.f.a.c.a.b() {
 					@Override
 					public InputStream a() throws IOException {
 						InputStream is = null;
-						if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")) {
+						if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")) {
 							URL url;
-							url = new URL(home.opponentImageUrl);
+							url = new URL(home.opponentImage);
 							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 							urlConnection.setDoInput(true);
 							urlConnection.connect();
@@ -347,15 +346,15 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		
 		// A non-null but empty URL still takes this branch. The stream below then uses its
 		// fallback instead of user.png.
-		if (home.playerImageUrl != null){
+		if (home.iconUrl != null){
 			try {
 				org.andengine.opengl.c.b_2 scaledTextureAtlas = new org.andengine.opengl.c.b.b(o().i(), new org.andengine.f.a.c.a.b() {
 					@Override
 					public InputStream a() throws IOException {
 						InputStream is = null;
-						if (home.playerImageUrl != null && !home.playerImageUrl.equalsIgnoreCase("")) {
+						if (home.iconUrl != null && !home.iconUrl.equalsIgnoreCase("")) {
 							URL url;
-							url = new URL(home.playerImageUrl);
+							url = new URL(home.iconUrl);
 							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 							urlConnection.setDoInput(true);
 							urlConnection.connect();
@@ -380,7 +379,9 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 				org.andengine.f.d.a_2.a(e);
 			}
 		} else {
-			leftAvatarRegion = org.andengine.opengl.c.c.d.a(new org.andengine.opengl.c.b.a_2(this.q(), this.getAssets(), assetDirectory + "user.png", g.b));
+			org.andengine.opengl.c.b_2 userTexture = new org.andengine.opengl.c.b.a_2(this.q(), this.getAssets(), assetDirectory + "user.png", g.b);
+			userTexture.f();
+			leftAvatarRegion = org.andengine.opengl.c.c.d.a(userTexture);
 		}
 	}
 
@@ -388,7 +389,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 
 	public void startPrizeReveal(String prizeReceived) {
 		home.isWaiting = false;
-		if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")){
+		if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")){
 			try {
 				// Downloads the opponent image off the UI thread and swaps the right avatar sprite
 				// in onPostExecute.
@@ -403,9 +404,9 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 									@Override
 									public InputStream a() throws IOException {
 										InputStream is = null;
-										if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")) {
+										if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")) {
 											URL url;
-											url = new URL(home.opponentImageUrl);
+											url = new URL(home.opponentImage);
 											HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 											urlConnection.setDoInput(true);
 											urlConnection.connect();
@@ -490,7 +491,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		leftCoinEmitterModifier.a(0.9f);
 		rightCoinEmitterModifier.a(0.9f);
 		if (coinsSound != null) {
-			if (home.preferences.getBoolean("isSoundOn", true)) {
+			if (home.prefs.getBoolean("isSoundOn", true)) {
 				coinsSound.start();
 			}
 		}
@@ -501,7 +502,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		connectingSprite.a(dracoinsRegion);
 		connectingText.a(org.andengine.f.a.b.a_2.a);
 		// Shows twice the room's coin value as text: a value of 50 reads "100".
-		connectingText.a(home.selectedRoom.getCoinValue() * 2 + "");
+		connectingText.a(home.roomConfig.getEntryFee() * 2 + "");
 		
 		// First fires 3 s after the animation starts.
 		coinFlipTimer = new Timer();
@@ -523,7 +524,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 							// and coins flow for about 3 seconds.
 							cancel();
 							if (coinsSound != null) {
-								if (home.preferences.getBoolean("isSoundOn", true)) {
+								if (home.prefs.getBoolean("isSoundOn", true)) {
 									coinsSound.pause();
 								}
 							}
@@ -545,7 +546,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		
 		// With an opponent image URL set, only the opponent's name is written and no new dots
 		// timer is scheduled, so the waiting loop stops here.
-		if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")){
+		if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")){
 			if (home.opponentName != null){
 				String rightPlayerStatusString = "";
 				if (home.opponentName != null && home.opponentName.length() > 10) {
@@ -562,7 +563,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 				
 				@Override
 				public void run() {
-					if (!coinAnimationStarted && (home.opponentImageUrl == null || home.opponentImageUrl.equalsIgnoreCase(""))){
+					if (!coinAnimationStarted && (home.opponentImage == null || home.opponentImage.equalsIgnoreCase(""))){
 						CoinAnimationActivity.this.rightAvatarSprite.a(avatarRegions[++avatarIndex]);
 						// Each pass schedules the next one through a fresh one-shot timer, which
 						// gives a loop with one step per second. The loop ends when the condition
@@ -622,7 +623,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
         	timeoutTimer = null;
         }
         if (ambientSound != null) {
-			if (home.preferences.getBoolean("isSoundOn", true)) {
+			if (home.prefs.getBoolean("isSoundOn", true)) {
 				ambientSound.pause();
 			}
 		}
@@ -632,7 +633,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
         }
         overridePendingTransition(R.anim.top_in_slow,R.anim.bottom_out_slow);
         if (home != null) {
-        	home.onWaitingActivityFinished();
+        	home.clearCoinAnimation();
         }
         // Cleared last; the avatar download task checks it before using this activity.
         CoinAnimationActivity.currentActivity = null;
@@ -730,12 +731,12 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 	@Override
 	public void onBackPressed() {
 		// Once the coin animation has started, back no longer closes the activity, but the result
-		// and currentActivity are still set.
+		// and currentActivity are still set. The result is set first so a closing back keeps it.
+		if (GamePlay.activeInstance == null) {
+			setResult(10005);
+		}
 		if (!coinAnimationStarted) {
 			super.onBackPressed();
-		}
-		if (GamePlay.instance == null) {
-			setResult(10005);
 		}
 		CoinAnimationActivity.currentActivity = null;
 	}
@@ -762,7 +763,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 	protected void onStart() {
 		super.onStart();
 		try {
-			AnalyticsHelper.getInstance(CoinAnimationActivity.this).logEvent(this.getString(R.string.waiting_room_activity));
+			com.seltavik.mw.database.AppUtils.getInstance(CoinAnimationActivity.this).logEvent(this.getString(R.string.waiting_room_activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

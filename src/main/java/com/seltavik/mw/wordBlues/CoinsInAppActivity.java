@@ -14,7 +14,6 @@ import com.seltavik.billing.util.BillingHelper;
 import com.seltavik.billing.util.BillingResult;
 import com.seltavik.billing.util.Inventory;
 import com.seltavik.billing.util.Purchase;
-import com.seltavik.mw.database.hits;
 import com.seltavik.mw.util.AppUtils;
 
 import java.util.ArrayList;
@@ -197,9 +196,9 @@ BillingHelper.ConsumeFinishedListener consumeFinishedListener = new BillingHelpe
 		
 		int bonusCoins=0;
 		if(str.isSuccess()) {
-		    for(int i=0;i<Home.levels.length;i++){
-		        if(preferences2.getInt("edupoints",0)<=Home.levels[i].getPointsLimit() || i == Home.levels.length-1){
-		            bonusCoins = (coinAmounts.get(selectedIndex)*Home.levels[i].getBonusPercent()/100);
+		    for(int i=0;i<Home.badges.length;i++){
+		        if(preferences2.getInt("edupoints",0)<=Home.badges[i].getRank() || i == Home.badges.length-1){
+		            bonusCoins = (coinAmounts.get(selectedIndex)*Home.badges[i].getPurchaseBonus()/100);
 		            break;
 		        }
 		    }
@@ -213,8 +212,8 @@ BillingHelper.ConsumeFinishedListener consumeFinishedListener = new BillingHelpe
             editor.putInt("coins",existingCoins);
 	        editor.commit();
 			setResult(Activity.RESULT_OK);
-			if(Home.instance != null) {
-				((Home)Home.instance).updateCoins(false);
+			if(Home.appContext != null) {
+				((Home)Home.appContext).animateCoinSpend();
 			}
 			finish();
 		} else {
@@ -283,7 +282,7 @@ BillingHelper.ConsumeFinishedListener consumeFinishedListener = new BillingHelpe
     protected void onStart() {
         super.onStart();
         try {
-			hits.getInstance(this).logEvent(getString(R.string.coin_purchase_page));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.coin_purchase_page));
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 		}
@@ -294,7 +293,7 @@ BillingHelper.ConsumeFinishedListener consumeFinishedListener = new BillingHelpe
         super.onStop();
         
         try {
-			hits.getInstance(this).trackScreen(getString(R.string.coin_purchase_page));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.coin_purchase_page));
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 		}

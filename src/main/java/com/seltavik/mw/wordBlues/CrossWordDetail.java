@@ -15,9 +15,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.seltavik.mw.database.AnalyticsHelper;
 import com.seltavik.mw.database.WordDatabase;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,7 +77,7 @@ public class CrossWordDetail extends BannerAdActivity {
 
 	HashMap<String, String> utteranceParams;
 
-	public static Context currentInstance;
+	public static Context activeInstance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +92,7 @@ public class CrossWordDetail extends BannerAdActivity {
 			finish();
 		} else {
 			setContentView(R.layout.activity_word_detail);
-			currentInstance = this;
+			activeInstance = this;
 
 			// Colour 0 is fully transparent, so only the layout's own background shows behind this
 			// dialog-like screen.
@@ -122,11 +121,11 @@ public class CrossWordDetail extends BannerAdActivity {
 
 			clueText = new String(wordData[1]);
 
-			// Clues are stored pipe-separated; "x|y" is shown as "X\n\nY\n\n" and spoken as "title
-			// x. y".
-			clueParts = clueText.split("\\|");
+			// getQualifierDetail already put a blank line between sections; "x\n\ny" is shown as
+			// "X\n\nY\n\n", and an entry without sections shows nothing.
+			clueParts = clueText.split("\n\n");
 			for (String s : clueParts)
-				clueBuilder.append(s.substring(0, 1).toUpperCase()
+				if (!s.isEmpty()) clueBuilder.append(s.substring(0, 1).toUpperCase()
 						+ s.substring(1) + "\n\n");
 			clueView.setText(clueBuilder.toString());
 
@@ -209,7 +208,7 @@ public class CrossWordDetail extends BannerAdActivity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			AnalyticsHelper.getInstance(this).logEvent(
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(
 					getResources().getString(R.string.cross_word_page_event));
 			
 		} catch (Exception e) {
@@ -221,7 +220,7 @@ public class CrossWordDetail extends BannerAdActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			AnalyticsHelper.getInstance(this).trackScreen(
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(
 					getResources().getString(R.string.cross_word_page_event));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,7 +357,7 @@ public class CrossWordDetail extends BannerAdActivity {
 	public void finish() {
 		super.finish();
 		// Clears the static reference so it does not keep this finished activity reachable.
-		currentInstance = null;
+		activeInstance = null;
 		onDestroy();
 	}
 

@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.seltavik.mw.database.AnalyticsHelper;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 /**
  * Activity to show disclaimer text
@@ -56,7 +55,7 @@ public class Disclaimer extends BannerAdActivity {
 		super.onStart();
 		// Analytics failures are caught so they cannot break the lifecycle call.
 		try {
-			AnalyticsHelper.getInstance(this).logEvent(getString(R.string.disclaimer));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.disclaimer));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,7 +65,7 @@ public class Disclaimer extends BannerAdActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			AnalyticsHelper.getInstance(this)
+			com.seltavik.mw.database.AppUtils.getInstance(this)
 					.trackScreen(getString(R.string.disclaimer));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,11 +11,10 @@ import android.widget.ProgressBar;
 
 import com.seltavik.mw.adapter.EbookPagerAdapter;
 import com.seltavik.mw.callback.CompletionCallback;
-import com.seltavik.mw.database.AnalyticsHelper;
-import com.seltavik.mw.database.NetworkHelper;
+import com.seltavik.mw.database.HttpClient;
 import com.seltavik.mw.database.UserDatabase;
 import com.seltavik.mw.dto.BannerInfo;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -81,7 +80,7 @@ public class EBooksActivity extends BannerAdActivity implements
 				|| UserDatabase.getInstance(EBooksActivity.this).getEbookCount() == 0) {
 			if (AppUtils.isNetworkAvailable(EBooksActivity.this)) {
 				String result = "", listUrl = "", responseXml = "";
-				NetworkHelper httpClient = new NetworkHelper();
+				HttpClient httpClient = new HttpClient();
 
 				StringBuilder query = new StringBuilder();
 
@@ -104,7 +103,7 @@ public class EBooksActivity extends BannerAdActivity implements
 					query.append("-xml");
 				}
 				try {
-					result = httpClient.fetchApiResponse("https://ebooks.example/ebookdownload?"
+					result = httpClient.get("https://ebooks.example/ebookdownload?"
 							+ query.toString());
 
 					Log.d("result : ", result);
@@ -122,7 +121,7 @@ public class EBooksActivity extends BannerAdActivity implements
 						e.printStackTrace();
 					}
 
-					responseXml = httpClient.fetchUrlContent(listUrl);
+					responseXml = httpClient.get(listUrl);
 					Log.d("list xml : ", responseXml);
 					parseBookList(responseXml, this);
 
@@ -212,7 +211,7 @@ public class EBooksActivity extends BannerAdActivity implements
 	protected void onStart() {
 		super.onStart();
 		try {
-			AnalyticsHelper.getInstance(this).logEvent(
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(
 					getString(R.string.ebooks_activity));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +222,7 @@ public class EBooksActivity extends BannerAdActivity implements
 	protected void onStop() {
 		super.onStop();
 		try {
-			AnalyticsHelper.getInstance(this).trackScreen(
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(
 					getString(R.string.ebooks_activity));
 		} catch (Exception e) {
 			e.printStackTrace();

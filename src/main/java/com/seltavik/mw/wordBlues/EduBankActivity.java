@@ -8,10 +8,9 @@ import android.support.percent.PercentRelativeLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.seltavik.mw.database.AnalyticsHelper;
 import com.seltavik.mw.database.WordDatabase;
 import com.seltavik.mw.dto.Word;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class EduBankActivity extends BannerAdActivity {
 	 */
 	private SharedPreferences prefs;
 
-	public static Context instance;
+	public static Context activeInstance;
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
@@ -67,7 +66,7 @@ public class EduBankActivity extends BannerAdActivity {
 			AppUtils.redirectToSplash(this);
 			finish();
 		} else {
-			instance = EduBankActivity.this;
+			activeInstance = EduBankActivity.this;
 			setContentView(R.layout.activity_edubank);
 
 			getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -119,7 +118,7 @@ public class EduBankActivity extends BannerAdActivity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			AnalyticsHelper.getInstance(this).logEvent(
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(
 					getResources().getString(R.string.edubank_page_event));
 			
 		} catch (Exception e) {
@@ -131,7 +130,7 @@ public class EduBankActivity extends BannerAdActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			AnalyticsHelper.getInstance(this).trackScreen(
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(
 					getResources().getString(R.string.edubank_page_event));
 			
 		} catch (Exception e) {
@@ -166,7 +165,7 @@ public class EduBankActivity extends BannerAdActivity {
 	public void finish() {
 		super.finish();
 		// Clears the static reference to this finished activity.
-		instance = null;
+		activeInstance = null;
 		onDestroy();
 	}
 

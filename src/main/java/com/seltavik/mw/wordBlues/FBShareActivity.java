@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.seltavik.mw.database.AppUtils;
-import com.seltavik.mw.util.StartupUtils;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -32,19 +31,19 @@ public class FBShareActivity extends BannerAdActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StartupUtils.installCrashLogger();
+		com.seltavik.mw.util.AppUtils.installCrashLogger();
 		// When SplashActivity.isAppStarted is 0, control goes to the splash screen and this
 		// activity closes before any Facebook call, so facebookCallbackManager stays null.
 		if (SplashActivity.isAppStarted == 0) {
-			StartupUtils.redirectToSplash(FBShareActivity.this);
+			com.seltavik.mw.util.AppUtils.redirectToSplash(FBShareActivity.this);
 			finish();
 		} else {
-			FacebookSdk.a(getApplicationContext());
+			FacebookSdk.sdkInitialize(getApplicationContext());
 			// The manager must exist before login starts, and before shareLink registers its share
 			// callback on the same manager.
 			this.facebookCallbackManager	= CallbackManager.Factory.create();
 			final List<String> PUBLISH = Arrays.asList("publish_actions");
-			LoginManager.getInstance().b(FBShareActivity.this, PUBLISH);
+			LoginManager.getInstance().logInWithPublishPermissions(FBShareActivity.this, PUBLISH);
 			LoginManager.getInstance().registerCallback(this.facebookCallbackManager,
 					new FacebookCallback<LoginResult>() {
 				
@@ -61,7 +60,7 @@ public class FBShareActivity extends BannerAdActivity {
 
 				@Override
 				public void onSuccess(LoginResult result) {
-					if (result.a() != null) {
+					if (result.getAccessToken() != null) {
 						FBShareActivity.this.shareLink();
 					}
 				}
@@ -76,10 +75,10 @@ public class FBShareActivity extends BannerAdActivity {
 	private void shareLink() {
 		// create share link properties
 		final ShareLinkContent	content	= new ShareLinkContent.Builder()
-				.b(getString(R.string.app_name))
-				.a("Play and Learn")
-				.a(Uri.parse("https://play.google.com/store/apps/details?id="))
-				.b(Uri.parse("https://images.example/applogos/app_logo.png"))
+				.setContentTitle(getString(R.string.app_name))
+				.setContentDescription("Play and Learn")
+				.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))
+				.setImageUrl(Uri.parse("https://images.example/applogos/app_logo.png"))
 				.build();
 		
 		// create share dialog
@@ -111,7 +110,7 @@ public class FBShareActivity extends BannerAdActivity {
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			// If a link share cannot be shown, nothing is displayed and no callback will close the
 			// activity.
-			dialog.b(content);
+			dialog.show(content);
 		}
 	}
 

@@ -6,25 +6,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.seltavik.mw.util.StartupUtils;
 
-import org.andengine.engine.camera.Camera;
-import org.andengine.engine.options.EngineOptions;
-import org.andengine.engine.options.ScreenOrientation;
-import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.andengine.entity.particle.emitter.PointParticleEmitter;
-import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.texture.TextureOptions;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.ui.activity.SimpleBaseGameActivity;
+import org.andengine.b.c.f;
+import org.andengine.c.d.e;
+import org.andengine.opengl.c.g;
 
 /**
  * AndEngine screen that plays two particle systems over a background, opened on top of Home.
  * Finishing it hands control back to Home.
  */
-public class Fire extends SimpleBaseGameActivity {
+public class Fire extends org.andengine.e.a.c {
 	/**
 	 * Set while this screen is running and cleared in finish and onBackPressed, so other screens
 	 * can tell whether it is showing.
@@ -43,14 +34,14 @@ public class Fire extends SimpleBaseGameActivity {
 	private int offsetX = -100;
 	private com.seltavik.mw.wordBlues.Home home;
 
-	private Scene scene;
-	private Sprite backgroundSprite;
-	private Camera backgroundSpriteRegion;
+	private e scene;
+	private org.andengine.c.f.a_2 backgroundSprite;
+	private org.andengine.b.a.a_2 backgroundSpriteRegion;
 	private org.andengine.opengl.c.c.b magicRegion;
  
-	private BitmapTextureAtlas magicTexture;
+	private org.andengine.opengl.c.a.a.a_2 magicTexture;
 
-	private BitmapTextureAtlas bgTexture;
+	private org.andengine.opengl.c.a.a.a_2 bgTexture;
 	private org.andengine.opengl.c.c.c bgRegion;
 	private float density;
 	private boolean isActive = false;
@@ -63,20 +54,20 @@ public class Fire extends SimpleBaseGameActivity {
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
-		StartupUtils.installCrashLogger();
+		com.seltavik.mw.util.AppUtils.installCrashLogger();
 		if (SplashActivity.isAppStarted == 0) {
-			StartupUtils.redirectToSplash(Fire.this);
+			com.seltavik.mw.util.AppUtils.redirectToSplash(Fire.this);
 			finish();
 		} else {
 			overridePendingTransition(R.anim.top_in_slow, R.anim.no_animation);
 			activeContext = this;
-			home = (Home) Home.instance;
+			home = (Home) Home.appContext;
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 
 	@Override
-	public EngineOptions onCreateEngineOptions() {
+	public org.andengine.b.c.c onCreateEngineOptions() {
 		// This is the first engine callback, so size and density are read here. onCreateResources
 		// relies on density and onCreateScene on the size.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -84,8 +75,8 @@ public class Fire extends SimpleBaseGameActivity {
 		screenHeight = metrics.heightPixels;
 		density = metrics.density;
 		
-		final Camera camera = new Camera(0, 0, screenWidth, screenHeight);
-		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
+		final org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, screenWidth, screenHeight);
+		final org.andengine.b.c.c engineOptions = new org.andengine.b.c.c(true, f.PORTRAIT_FIXED, new org.andengine.b.c.a.b(), camera);
 		engineOptions.d().a(true);
 
 		return engineOptions;
@@ -105,34 +96,34 @@ public class Fire extends SimpleBaseGameActivity {
 	
 		// The atlas side is a sixth of the screen height, e.g. 960 px gives 160×160. The magic.png
 		// in the chosen density folder must fit within it, since it is placed at 0,0.
-		this.magicTexture = new BitmapTextureAtlas(this.getTextureManager(), screenHeight/6, screenHeight/6, TextureOptions.b);
-		this.magicRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.magicTexture, this,	resourcePath + "magic.png", 0, 0);
+		this.magicTexture = new org.andengine.opengl.c.a.a.a_2(this.getTextureManager(), screenHeight/6, screenHeight/6, g.b);
+		this.magicRegion = org.andengine.opengl.c.a.a.b.createFromAsset(this.magicTexture, this,	resourcePath + "magic.png", 0, 0);
 		
 		this.magicTexture.f();
 		
 		// Fixed at 800×1280, the same size the background sprite is drawn at in onCreateScene.
-		this.bgTexture = new BitmapTextureAtlas(this.getTextureManager(), 800, 1280, TextureOptions.b);
-		this.bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.bgTexture, this, resourcePath + "bg_rooms.png", 0, 0);
+		this.bgTexture = new org.andengine.opengl.c.a.a.a_2(this.getTextureManager(), 800, 1280, g.b);
+		this.bgRegion = org.andengine.opengl.c.a.a.b.createFromAsset(this.bgTexture, this, resourcePath + "bg_rooms.png", 0, 0);
 		
 		this.bgTexture.f();	
 	}
 
 	@Override
-	protected Scene onCreateScene() {
+	protected e onCreateScene() {
 		this.mEngine.a(new org.andengine.c.h.c());
 
-		this.scene = new Scene();
-		this.scene.b().a(new org.andengine.util.adt.color.Color(0.000f, 0.000f, 0.000f, 0.000f));
+		this.scene = new e();
+		this.scene.b().a(new org.andengine.f.a.b.a_2(0.000f, 0.000f, 0.000f, 0.000f));
 		
 
 		// Centred on the screen at a fixed 800×1280, so on other screen sizes the image is cropped
 		// or leaves borders.
-		backgroundSprite = new Sprite(screenWidth/2,screenHeight/2,800,1280,this.bgRegion, this.getVertexBufferObjectManager());
+		backgroundSprite = new org.andengine.c.f.a_2(screenWidth/2,screenHeight/2,800,1280,this.bgRegion, this.getVertexBufferObjectManager());
 		this.scene.c(backgroundSprite);
 		
 		// A sixth of the width across, and a third of the width above the vertical centre; e.g.
 		// 640×960 gives (106, 480 − 213 = 267).
-		final PointParticleEmitter TopCenter = new PointParticleEmitter(screenWidth/6, screenHeight/2-screenWidth/3);
+		final org.andengine.c.b.a.c TopCenter = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
 		
 		final org.andengine.c.b.a_2 left = new org.andengine.c.b.a_2(TopCenter, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
 		// additive blending: GL_SRC_ALPHA, GL_ONE
@@ -145,7 +136,7 @@ public class Fire extends SimpleBaseGameActivity {
 		left.a(leftEmitterModifier);
 		this.scene.c(left);
 
-		final PointParticleEmitter TopCenter2 = new PointParticleEmitter(screenWidth/6, screenHeight/2-screenWidth/3);
+		final org.andengine.c.b.a.c TopCenter2 = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
 		
 		final org.andengine.c.b.a_2 right = new org.andengine.c.b.a_2(TopCenter2, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
 		right.a(770, 1);
@@ -166,13 +157,10 @@ public class Fire extends SimpleBaseGameActivity {
 	public void finish() {
 		super.finish();
 		
-		// Home resumes only when its pendingItems list is empty; onFireFinished is called either
-		// way.
-		if(home != null && home.pendingItems.size()==0)
-			home.resumeHome();
+		// Home refreshes only when its pendingMap is empty.
+		if(home != null && home.pendingMap.size()==0)
+			home.refreshUi();
 		overridePendingTransition(R.anim.top_in_slow, R.anim.bottom_out_slow);
-		if(home != null)
-			home.onFireFinished();
 		activeContext = null;
 	}
 
@@ -197,10 +185,10 @@ public class Fire extends SimpleBaseGameActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		if (GamePlay.instance == null) {
+		if (GamePlay.activeInstance == null) {
 			setResult(10005);
 		}
+		super.onBackPressed();
 		activeContext = null;
 	}
 

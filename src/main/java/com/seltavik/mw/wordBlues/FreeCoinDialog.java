@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.seltavik.mw.database.AppUtils;
 import com.seltavik.mw.database.ParticleEffects;
-import com.seltavik.mw.util.StartupUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -48,7 +47,7 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 	/**
 	 * Non-null only while the dialog is open; finish clears it.
 	 */
-	public static Context currentInstance = null;
+	public static Context activeInstance = null;
 	private int minutesReduction = 0;
 	private RelativeLayout inAppLayout;
 	private RewardedVideoAd rewardedVideoAd;
@@ -56,15 +55,15 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StartupUtils.installCrashLogger();
+		com.seltavik.mw.util.AppUtils.installCrashLogger();
 		if (SplashActivity.isAppStarted == 0) {
-			StartupUtils.redirectToSplash(FreeCoinDialog.this);
+			com.seltavik.mw.util.AppUtils.redirectToSplash(FreeCoinDialog.this);
 			finish();
 		} else {
 			overridePendingTransition(R.anim.top_in_slow, R.anim.no_animation);
 			setContentView(R.layout.coin_dialog_layout);
-			home = (Home) Home.instance;
-			currentInstance = FreeCoinDialog.this;
+			home = (Home) Home.appContext;
+			activeInstance = FreeCoinDialog.this;
 			preferences3 = getSharedPreferences("appPreference", 0);
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(FreeCoinDialog.this);
 			rewardedVideoAd.setRewardedVideoAdListener(FreeCoinDialog.this);
@@ -195,7 +194,7 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 				public void onClick(View v) {
 					// Grants only while the hourly flag is set; its default of true lets a first
 					// claim go through at once.
-					if (home.preferences.getBoolean("coins_avalable",true)) {
+					if (home.prefs.getBoolean("coins_avalable",true)) {
 						ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.img_coin), View.ROTATION, new float[]{360f, 0f});
 						obj1.setDuration(600);
 						obj1.setInterpolator(new AccelerateInterpolator(2));
@@ -214,14 +213,14 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 										// Adds the hourly amount, stamps the claim time and clears
 										// the flag in one commit. refreshCoinState then counts
 										// down from that timestamp.
-										home.editor.putInt("coins", home.preferences.getInt("coins",0)+getResources().getInteger(R.integer.hourly_coins));
-										home.editor.putLong("coins_last_despatch_mills", System.currentTimeMillis());
-										home.editor.putBoolean("coins_avalable", false);
-										home.editor.putLong("coins_last_despatch_mills", System.currentTimeMillis()).commit();
+										home.prefsEditor.putInt("coins", home.prefs.getInt("coins",0)+getResources().getInteger(R.integer.hourly_coins));
+										home.prefsEditor.putLong("coins_last_despatch_mills", System.currentTimeMillis());
+										home.prefsEditor.putBoolean("coins_avalable", false);
+										home.prefsEditor.putLong("coins_last_despatch_mills", System.currentTimeMillis()).commit();
 										refreshCoinState();
-										if(GamePlay.instance != null)
-											((GamePlay)GamePlay.instance).coinsText.a(home.preferences.getInt("coins",0)+"");
-										home.updateCoins(false);
+										if(GamePlay.activeInstance != null)
+											((GamePlay)GamePlay.activeInstance).coinsText.a(home.prefs.getInt("coins",0)+"");
+										home.animateCoinSpend();
 										ParticleEffects.showCoinBurst(v);
 										if(home!=null)
 											home.refreshUi();
@@ -249,7 +248,7 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 	public void finish() {
 		super.finish();
 		try {
-			currentInstance = null;
+			activeInstance = null;
 			if(hourlyTimer != null)
 				hourlyTimer.cancel();
 			overridePendingTransition(R.anim.top_in_slow, R.anim.bottom_out_slow);
@@ -287,28 +286,28 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 	 */
 	public void refreshCoinState() {
 		// the player's level shortens the hourly wait by some minutes
-		for (int i = 0; i < Home.levels.length; i++) {
+		for (int i = 0; i < Home.badges.length; i++) {
 			// Picks the first level whose points limit is at least the player's edupoints; beyond
 			// every limit the last level applies. With no levels the previous reduction (0 at
 			// start) is kept.
-			if(home.preferences.getInt("edupoints",0) <= Home.levels[i].getPointsLimit() || i == Home.levels.length -1) {
-				minutesReduction = Home.levels[i].getTimeReduction();
+			if(home.prefs.getInt("edupoints",0) <= Home.badges[i].getRank() || i == Home.badges.length -1) {
+				minutesReduction = Home.badges[i].getTimeBonus();
 				break;
 			}
 		}
 		// A stored time of 0, meaning never claimed, is always past the wait.
-		if(System.currentTimeMillis() - (home.preferences.getLong("coins_last_despatch_mills",0))
+		if(System.currentTimeMillis() - (home.prefs.getLong("coins_last_despatch_mills",0))
 				> (60*60*1000 - minutesReduction * 60 * 1000)){
 			freeCoinsText.setBackgroundResource(R.drawable.green_button);
 			freeCoinsText.setText("Get Free \n" + getResources().getInteger(R.integer.hourly_coins) + " Dracoins");
-			home.editor.putBoolean("coins_avalable", true);
-			home.editor.commit();
+			home.prefsEditor.putBoolean("coins_avalable", true);
+			home.prefsEditor.commit();
 		}else {
 			freeCoinsText.setBackgroundResource(R.drawable.red_button);
 			// Time still to wait; e.g. a 50 minute wait with 20 minutes elapsed leaves 1,800,000
 			// ms.
 			long time = (60*60*1000 - (minutesReduction * 60 * 1000))
-					- (System.currentTimeMillis() - (home.preferences.getLong("coins_last_despatch_mills",0)));
+					- (System.currentTimeMillis() - (home.prefs.getLong("coins_last_despatch_mills",0)));
 
 			// finish and onStop cancel whichever timer hourlyTimer holds.
 			hourlyTimer = new CountDownTimer(time, 1000) {
@@ -333,8 +332,8 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 				public void onFinish() {
 					freeCoinsText.setBackgroundResource(R.drawable.green_button);
 					freeCoinsText.setText("Get Free \n" + getResources().getInteger(R.integer.hourly_coins) +" Dracoins");
-					home.editor.putBoolean("coins_avalable", true);
-					home.editor.commit();
+					home.prefsEditor.putBoolean("coins_avalable", true);
+					home.prefsEditor.commit();
 				}
 
 			}.start();
@@ -418,9 +417,9 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 		try {
 			// Video coins are credited on the reward callback, not when the ad closes. apply()
 			// writes to disk asynchronously.
-			home.editor.putInt("coins", home.preferences.getInt("coins",0)+getResources().getInteger(R.integer.video_coins));
-			home.editor.apply();
-			home.updateCoins(false);
+			home.prefsEditor.putInt("coins", home.prefs.getInt("coins",0)+getResources().getInteger(R.integer.video_coins));
+			home.prefsEditor.apply();
+			home.animateCoinSpend();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

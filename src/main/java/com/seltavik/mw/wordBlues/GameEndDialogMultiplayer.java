@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
-import com.seltavik.mw.database.EventTracker;
+import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.ParticleEffects;
 import com.seltavik.mw.util.AppUtils;
 import com.google.android.gms.games.Games;
@@ -131,9 +130,9 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 
 			// Both come from static slots. home is dereferenced below without a check, so Home
 			// must be alive when this screen opens.
-			home = (Home) Home.instance;
+			home = (Home) Home.appContext;
 
-			gamePlay = (GamePlay) GamePlay.instance;
+			gamePlay = (GamePlay) GamePlay.activeInstance;
 
 
 			closeButton = (ImageView) findViewById(R.id.close);
@@ -143,14 +142,14 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			mediaPlayer.setLooping(true);
 			// The fireworks loop plays only after a win, and only while the sound setting is on
 			// (it defaults to true).
-			if ((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.preferences.getBoolean("isSoundOn", true))) {
+			if ((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.prefs.getBoolean("isSoundOn", true))) {
 				mediaPlayer.start();
 			}
 
 			// In robot games the game screen is closed at once. A robot rematch goes through
 			// Home.restartRobotGame, not through gamePlay.
-			if(home.isRobotGame&&GamePlay.instance!=null){
-				((GamePlay)GamePlay.instance).finish();
+			if(home.isBotOpponent&&GamePlay.activeInstance!=null){
+				((GamePlay)GamePlay.activeInstance).finish();
 			}
 
 
@@ -177,38 +176,37 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			animation1.start();
 
 			if(getIntent().getStringExtra("my_img")!=null) {
-				t.a(this).a(getIntent().getStringExtra("my_img")).a(myImage);
+				Picasso.with(this).load(getIntent().getStringExtra("my_img")).into(myImage);
 			}
 
-			if(home.myName!=null && !home.myName.equalsIgnoreCase(""))
-				myNameText.setText(home.myName);
+			if(home.playerName!=null && !home.playerName.equalsIgnoreCase(""))
+				myNameText.setText(home.playerName);
 
 			if(home.opponentName!=null&&!home.opponentName.equalsIgnoreCase(""))
 				opponentNameText.setText(home.opponentName);
-			else if(home.isRobotGame) {
+			else if(home.isBotOpponent) {
 				// 0 means no robot number has been chosen yet. A number from 0 to 9998 is picked
 				// and kept on Home, so the name stays the same across rematches. onBackPressed
 				// resets it to 0.
-				if (home.robotNumber == 0)
-					home.robotNumber = new Random().nextInt(9999);
-				opponentNameText.setText(getString(R.string.robot_name)+home.robotNumber);
+				if (home.botAvatarIndex == 0)
+					home.botAvatarIndex = new Random().nextInt(9999);
+				opponentNameText.setText(getString(R.string.robot_name)+home.botAvatarIndex);
 			}
 
-			roomImage.setImageResource(home.selectedRoom.getRoomImage());
-			roomIconImage.setImageResource(home.selectedRoom.getRoomIcon());
+			roomImage.setImageResource(home.roomConfig.getRoomImage());
+			roomIconImage.setImageResource(home.roomConfig.getRoomIcon());
 
 			if(getIntent().getStringExtra("opponent_img")!=null
                     &&!getIntent().getStringExtra("opponent_img").equalsIgnoreCase("")) {
-				t.a(this).a(getIntent().getStringExtra("opponent_img")).a(opponentImage);
-			} else if(home.isRobotGame){
+				Picasso.with(this).load(getIntent().getStringExtra("opponent_img")).into(opponentImage);
+			} else if(home.isBotOpponent){
                 // randomBotImageNumber is 1-based, so subtract 1 for the array index. A missing
                 // extra gives the first image. A failed lookup is printed, and the image stays as
                 // it was.
                 TypedArray opponentImagesArray = getResources().obtainTypedArray(R.array.random_images_array);
-                com.c.a.a.a_2.a_3.class.getFields();
                 try {
-                    t.a(this).a(opponentImagesArray.getResourceId(getIntent()
-                            .getIntExtra("randomBotImageNumber",1)-1,0)).a(opponentImage);
+                    Picasso.with(this).load(opponentImagesArray.getResourceId(getIntent()
+                            .getIntExtra("randomBotImageNumber",1)-1,0)).into(opponentImage);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -224,21 +222,21 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			// see the new totals.
 			SharedPreferences.Editor editor = preferences4.edit();
 			if ((getIntent().getIntExtra("bundle_winner",0))==1) {
-				prizeText.setText(home.selectedRoom.getEntryFee() * 2 + "");
-				editor.putInt("coins", preferences4.getInt("coins", 0) + home.selectedRoom.getEntryFee() * 2);
-				editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.selectedRoom.getEntryFee() * 2);
-				editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.selectedRoom.getEntryFee() * 2);
+				prizeText.setText(home.roomConfig.getEntryFee() * 2 + "");
+				editor.putInt("coins", preferences4.getInt("coins", 0) + home.roomConfig.getEntryFee() * 2);
+				editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee() * 2);
+				editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee() * 2);
 				editor.commit();
 
 				// The world leaderboard always gets the all-time winnings total.
-				Games.Leaderboards.submitScore(home.googleApiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
+				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
 
 				// The first league whose max points are at least the current edupoints wins; the
 				// last league catches the rest. With max points 100 and 500, 300 edupoints selects
 				// the second league. This league gets the weekly winnings.
-				for(int lbCount=0;lbCount<Home.leagues.length;lbCount++){
-					if(preferences4.getInt("edupoints", 0)<=Home.leagues[lbCount].getMaxPoints() || lbCount==Home.leagues.length-1){
-						Games.Leaderboards.submitScore(home.googleApiClient, Home.leagues[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
+				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
+					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getTitle(), preferences4.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}
@@ -296,16 +294,16 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 
                 // A -1 outcome returns the entry fee and adds it to both winnings totals. The
                 // leaderboards are then submitted the same way as after a win.
-                editor.putInt("coins", preferences4.getInt("coins", 0) + home.selectedRoom.getEntryFee());
-                editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.selectedRoom.getEntryFee());
-                editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.selectedRoom.getEntryFee());
+                editor.putInt("coins", preferences4.getInt("coins", 0) + home.roomConfig.getEntryFee());
+                editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee());
+                editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee());
                 editor.commit();
-				prizeText.setText(home.selectedRoom.getEntryFee()+"");
-				Games.Leaderboards.submitScore(home.googleApiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
+				prizeText.setText(home.roomConfig.getEntryFee()+"");
+				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
 
-				for(int lbCount=0;lbCount<Home.leagues.length;lbCount++){
-					if(preferences4.getInt("edupoints", 0)<=Home.leagues[lbCount].getMaxPoints() || lbCount==Home.leagues.length-1){
-						Games.Leaderboards.submitScore(home.googleApiClient, Home.leagues[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
+				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
+					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getTitle(), preferences4.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}
@@ -326,58 +324,58 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 				public void onClick(View v) {
 					// The word list is cleared before any rematch attempt, even one refused for
 					// lack of coins.
-					if(Home.instance != null && ((Home)Home.instance).wordList != null)
-						((Home) Home.instance).wordList.clear();
-					if(home.isRobotGame){
+					if(Home.appContext != null && ((Home)Home.appContext).words != null)
+						((Home)Home.appContext).words.clear();
+					if(home.isBotOpponent){
 						// A robot rematch needs at least the entry fee in coins. It restarts at
 						// once and closes this dialog. Otherwise the coins dialog appears and this
 						// one stays open.
-						if(home.selectedRoom.getEntryFee()<=preferences4.getInt("coins",0)){
+						if(home.roomConfig.getEntryFee()<=preferences4.getInt("coins",0)){
 
-							home.wordList.clear();
+							home.words.clear();
 
 							home.restartRobotGame();
 
-							home.setGameStarted(true);
+							home.gameStarted = true;
 
 							try {
-								EventTracker.getInstance(GameEndDialogMultiplayer.this).logEventQuietly(getResources().getString(R.string.play_again_event));
+								com.seltavik.mw.database.AppUtils.getInstance(GameEndDialogMultiplayer.this).logEventQuietly(getResources().getString(R.string.play_again_event));
 							} catch (Exception e) {
 								e.printStackTrace();
 
 							}
 							finish();
 						} else {
-							home.showNotEnoughCoinsDialog();
+							home.openFreeCoins();
 						}
 					} else if(home!=null) {
 
-						if(home.wordList != null)
-							home.wordList.clear();
-						else if(Home.instance!=null && ((Home)Home.instance).wordList != null)
-							((Home)Home.instance).wordList.clear();
+						if(home.words != null)
+							home.words.clear();
+						else if(Home.appContext!=null && ((Home)Home.appContext).words != null)
+							((Home)Home.appContext).words.clear();
                         // An online rematch needs the coins and a live game screen. The button is
                         // disabled after sending, so this dialog sends only one request.
-                        if (home.selectedRoom.getEntryFee() <= preferences4.getInt("coins", 0) && gamePlay != null) {
+                        if (home.roomConfig.getEntryFee() <= preferences4.getInt("coins", 0) && gamePlay != null) {
                             gamePlay.sendWordsMessage(true);
-                            home.rematchCount++;
+                            home.peerLeftCount++;
                             try {
                                 myMessage.setVisibility(View.VISIBLE);
                                 myMessage.setText(home.getLocalizedString(R.string.play_again_msg));
-                                home.sendRematchRequest(null, false);
+                                home.applyWords(null, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             rematchButton.setEnabled(false);
 
                             try {
-                                EventTracker.getInstance(GameEndDialogMultiplayer.this).logEventQuietly(getResources().getString(R.string.play_again_event));
+                                com.seltavik.mw.database.AppUtils.getInstance(GameEndDialogMultiplayer.this).logEventQuietly(getResources().getString(R.string.play_again_event));
                             } catch (Exception e) {
                                 e.printStackTrace();
 
                             }
                         } else {
-                            home.showNotEnoughCoinsDialog();
+                            home.openFreeCoins();
                         }
                     } else
 						finish();
@@ -411,7 +409,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 				showOpponentLeftMessage();
 			}
 			
-			home.setGameRunning(false);
+			home.setInGame(false);
 		}
 	}
 
@@ -434,13 +432,12 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	public void onBackPressed() {
 		super.onBackPressed();
 		
-		if(home.isRobotGame) {
+		if(home.isBotOpponent) {
 			home.stopRobotGame();
-            home.robotState = 0;
-            home.robotNumber = 0;
+            home.botAvatarIndex = 0;
         }
 
-		home.setMultiplayerMode(false);
+		home.quickMatch = false;
 		home.showHomeScreen();
 
 		home.opponentName="";
@@ -470,7 +467,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 		if ((preferences4.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
 			SplashActivity.musicPlayer.start();
 		}
-		if((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.preferences.getBoolean("isSoundOn",true))){
+		if((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.prefs.getBoolean("isSoundOn",true))){
 			mediaPlayer.start();
 		}
 	}
@@ -482,7 +479,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	@Override
 	public void finish() {
 		super.finish();
-		if((mediaPlayer != null) && ((home.preferences.getBoolean("isSoundOn", true)))){
+		if((mediaPlayer != null) && ((home.prefs.getBoolean("isSoundOn", true)))){
 			mediaPlayer.pause();
 		}
 		overridePendingTransition(R.anim.top_in_slow, R.anim.bottom_out_slow);
@@ -513,7 +510,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	protected void onStart() {
 		super.onStart();
 		try {
-			EventTracker.getInstance(this).logEvent(getString(R.string.game_end_dialog));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.game_end_dialog));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -523,7 +520,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	protected void onStop() {
 		super.onStop();
 		try {
-			EventTracker.getInstance(this).trackScreen(getString(R.string.game_end_dialog));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.game_end_dialog));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

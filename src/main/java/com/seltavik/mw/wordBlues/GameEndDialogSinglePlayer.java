@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltavik.mw.database.EventTracker;
 import com.seltavik.mw.util.AppUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -67,9 +66,9 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 			totalTimeText = (TextView) findViewById(R.id.total_time_played);
 			rematchButton = (Button) findViewById(R.id.rematch);
 
-			home = (Home) Home.instance;
+			home = (Home) Home.appContext;
 
-			gamePlay = (GamePlay) GamePlay.instance;
+			gamePlay = (GamePlay) GamePlay.activeInstance;
 			closeButton = (ImageView) findViewById(R.id.close);
 
 			// total_time_played is in seconds and is split into minutes and seconds. For example,
@@ -88,7 +87,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 			
 			highScoreText.setText("High Score:\n"+preferences5.getInt("sp_high_score_single_player", 0));
 			// The longest streak is only read here, never updated.
-			longestStreakText.setText("Longest Streak\n"+preferences5.getInt("longest_streak",0));
+			longestStreakText.setText("Longest Streak\n"+extras.getInt("longest_streak",0));
 			totalTimeText.setText("Total Time Played:\n"+minutes+" m : "+seconds+" s");
 
 			wordsSolvedText.setText("Words Solved:\n"+extras.getInt("total_words_solved"));
@@ -120,7 +119,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 				}
 			});
 			
-			home.setGameRunning(false);
+			home.setInGame(false);
 		}
 		
 	}
@@ -162,7 +161,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			EventTracker.getInstance(this).logEvent(getString(R.string.game_end_dialog_single_player));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.game_end_dialog_single_player));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -172,7 +171,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			EventTracker.getInstance(this).trackScreen(getString(R.string.game_end_dialog_single_player));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.game_end_dialog_single_player));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,9 +27,8 @@ import com.seltavik.mw.dto.CompressedData;
 import com.seltavik.mw.dto.IntPair;
 import com.seltavik.mw.dto.PlayerState;
 import com.seltavik.mw.dto.Word;
-import com.seltavik.mw.helper.GameUtils;
 import com.seltavik.mw.util.LevelThresholds;
-import com.seltavik.mw.util.AppUtils;
+import com.seltavik.mw.database.AppUtils;
 import com.seltavik.mw.database.CoinCalculator;
 import com.seltavik.mw.database.ScoreCalculator;
 import com.seltavik.mw.database.WordDatabase;
@@ -368,7 +367,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							}
 						});
 						builder.show();
-						home.resetGame(false);
+						home.leaveRoom(false);
 					}
 				}
 			});
@@ -385,7 +384,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	/**
 	 * 1 for a win, 0 for a loss, and -1 when both scores are 0 or the result is not yet known.
 	 */
-	public int gameResult = -1;
+	public int resultCode = -1;
 	/** touches are ignored while this is false */
 	private boolean touchEnabled = true;
 	private int botCorrectChars = 0;
@@ -393,25 +392,207 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	boolean tickPlaying = false;
 	int tickCounter = 0;
 	boolean noPowerUpUsed = true;
+	/** true once the opponent (or the bot) has completed a word in this game */
+	boolean opponentSolvedWord = false;
 	/** discount on power-up prices */
 	private float discount = 0.0F;
 	CountDownTimer countDownTimer = null;
 
-	public synchronized void startGameEnd(final boolean submitScore, final boolean displayAlert) {
+	public synchronized void startGameEnd(final boolean opponentLeft, final boolean usedPowerUps) {
 		try {
-			// Sets home.gameEndStarted, then posts GameEndDialogMultiplayer after 1.5 s on the UI
-			// thread. An end dialog that is already open is finished first, and submitScore is
-			// passed as status.
+			// Sets home.gameEndStarted, then posts the game-end runnable (result, XP, wins, coins,
+			// level, then GameEndDialogMultiplayer) after 1.5 s on the UI thread. An end dialog
+			// that is already open is finished first.
 			home.gameEndStarted = true;
 			gameEndRunnable = new Runnable() {
+				/**
+				 * This reads the opponent's score. lastScores must be non-null whenever the
+				 * result is not already 1 or 0.
+				 */
+				final int getTargetScore() {
+					return Integer.parseInt(String.valueOf(lastScores.get(home.getOpponentId())));
+				}
+
 				@Override
 				public void run() {
-					// display game end dialog
-					if (activeInstance != null) {
-						Intent intent = new Intent(GamePlay.this, GameEndDialogMultiplayer.class);
-						intent.putExtra("status", submitScore);
-						startActivity(intent);
-					}
+					// Runs on the UI thread to close a multiplayer round. It stops the sounds, settles
+					// the result, records XP, wins and level, then opens the end dialog.
+					runOnUiThread(new Runnable() {
+						private int getScore() {
+							return score;
+						}
+
+						@Override
+						public void run() {
+							if(gameTimer != null)
+								gameTimer.cancel();
+							if(SplashActivity.alertPlayer != null){
+								// The alert sound is only paused while the tick sound plays. The counters reset so the
+								// next round starts with no ticks or failed rows.
+								if(tickPlaying){
+									if(countDownTimer != null)
+										countDownTimer.cancel();
+									failedWords = 0;
+									SplashActivity.alertPlayer.pause();
+									tickPlaying = false;
+									tickCounter = 0;
+								}
+							}
+					 		Intent i = new Intent(GamePlay.this,GameEndDialogMultiplayer.class);
+					 		i.putStringArrayListExtra("incorrectWords", null);
+					 		i.putStringArrayListExtra("all_words", allWords);
+ 		
+					 		i.putExtra("clickedFooterNum", -1);
+					 		String msg = "";
+					 		if(home.isBotOpponent)
+					 			i.putExtra("randomBotImageNumber", home.botAvatarIndex);
+					 		// An opponent leaving always counts as a win, overriding any result already set.
+					 		if(opponentLeft) {
+					 			resultCode = 1;
+					 		}
+					 		// resultCode 1 means win, 0 loss and -1 draw. A 1 or 0 already set is kept; any other
+					 		// value is settled by comparing the score with the target score.
+					 		if (resultCode == 1) {
+					 			msg = getLocalizedString(R.string.wining_msg);
+					 		} else if (resultCode == 0) {
+					 			msg = getLocalizedString(R.string.losing_msg);
+					 		} else if (getScore() > getTargetScore()) {
+					 			msg = getLocalizedString(R.string.wining_msg);
+					 			resultCode = 1;
+					 		} else if (getScore() == getTargetScore()) {
+					 			msg = getLocalizedString(R.string.match_draw_msg);
+					 			resultCode = -1;
+					 		} else {
+					 			msg = getLocalizedString(R.string.losing_msg);
+					 			resultCode = 0;
+					 		}
+					 		// Base XP is 10 per multiplier, so a multiplier of 2 gives 20. A win adds the room's XP
+					 		// bonus on top.
+					 		int xpGain = 10*home.roomConfig.getRoomId();
+					 		if(resultCode == 1) {
+					 			//Add xp for win
+					 			xpGain += home.roomConfig.getXpBonus();
+					 			editor.putInt("xp_points", prefs.getInt("xp_points", 0)+xpGain);
+ 			
+					 			//room wise wins
+					 			editor.putInt("total_wins_room_" + home.roomConfig.getRoomId() , prefs.getInt("total_wins_room_"+home.roomConfig.getRoomId(), 0) + 1);
+					 			// This key has no room id, so it counts wins across all rooms and drives the
+					 			// 10/100/1000 checks below.
+					 			editor.putInt("total_wins_room_" , prefs.getInt("total_wins_room_", 0) +1);
+ 			
+					 			editor.putInt("win_streak", prefs.getInt("win_streak", 0)+1);
+					 			// Committed before the streak and win counts are read back through prefs below.
+					 			editor.commit();
+					 			home.unlockAchievement(activeInstance, 3);
+ 			
+					 			// The checks use exact matches, so each of these unlocks only on the win that reaches
+					 			// 3, 5 or 10, not on later wins.
+					 			if(prefs.getInt("win_streak", 0) == 3){
+					 				home.unlockAchievement(activeInstance, 0);
+					 			}else if(prefs.getInt("win_streak", 0) == 5){
+					 				home.unlockAchievement(activeInstance, 1);
+					 			}else if(prefs.getInt("win_streak", 0) == 10){
+					 				home.unlockAchievement(activeInstance, 2);
+					 			}
+					 			if(prefs.getInt("total_wins_room_", 0) == 10){
+					 				home.unlockAchievement(activeInstance, 4);
+					 			}else if(prefs.getInt("total_wins_room_", 0) == 100){
+					 				home.unlockAchievement(activeInstance, 5);
+					 			}else if(prefs.getInt("total_wins_room_", 0) == 1000){
+					 				home.unlockAchievement(activeInstance, 6);
+					 			}
+ 			
+					 			if(!opponentSolvedWord){
+					 				home.unlockAchievement(activeInstance, 8);
+					 			}
+					 			if(noPowerUpUsed){
+					 				home.unlockAchievement(activeInstance, 12);
+					 			}
+ 			
+					 			if(!usedPowerUps){
+					 				home.unlockAchievement(activeInstance, 7);
+					 			}
+ 			
+					 			// The win bonus is added to the stored total.
+					 			if(coinCalculator!=null)
+					 				if(stage<=8)
+					 					editor.putInt("coins", coinCalculator.calculateBonusCoins(totalErrors,prefs.getInt("coins",0))).commit();
+					 				else
+					 					editor.putInt("coins", coinCalculator.calculateBonusCoins(totalErrors,prefs.getInt("coins",0))).commit();
+					 		} else {
+					 			editor.putInt("xp_points", prefs.getInt("xp_points", 0)+xpGain);
+					 			editor.commit();
+					 			// A loss or draw still earns the base XP but resets the win streak.
+					 			editor.putInt("win_streak", 0);
+					 			editor.commit();
+					 		}
+					 		boolean leveledUp = false;
+					 		int newLevel = 0;
+					 		//check for new level.
+					 		if(prefs.getInt("xp_points", 0)>=120+(prefs.getInt("currentLevel", 1)-1)*100) {
+					 			editor.putInt("currentLevel", prefs.getInt("currentLevel", 1)+1);
+					 			// This reads the old level because the increment above is still uncommitted. At level
+					 			// 2 with 250 XP, 220 is subtracted, leaving 30. Committing earlier would subtract the
+					 			// next level's threshold.
+					 			editor.putInt("xp_points", prefs.getInt("xp_points",0)-(120+(prefs.getInt("currentLevel", 1)-1)*100));			
+					 			editor.commit();
+					 			// This runs after the commit, so it rewards the new level: reaching level 3 adds 15
+					 			// edupoints.
+					 			editor.putInt("edupoints", prefs.getInt("edupoints", 0)+prefs.getInt("currentLevel", 1)*5);
+					 			editor.commit();
+					             newLevel = prefs.getInt("currentLevel", 1);
+					             leveledUp = true;
+					 		}
+ 		
+ 		
+					 		// The end message shows this player's score against the participant or bot score. The
+					 		// event is only sent when a network is available.
+					 		if(lastScores != null){
+					 			i.putExtra("levelEndMessage", msg+"\n"+getScore()+"-"+lastScores.get(home.getOpponentId()));
+					 			if (AppUtils.checkNetworkConnection(GamePlay.this, false, null))
+									Games.Events.increment(home.apiClient, getString(R.string.score_1000_get_200_score_event), getScore());
+					 		}else if(home.isBotOpponent){
+					 			i.putExtra("levelEndMessage", msg+"\n"+getScore()+"-"+opponentScore);
+					 			if (AppUtils.checkNetworkConnection(GamePlay.this, false, null))
+					 				Games.Events.increment(home.apiClient, getString(R.string.score_1000_get_200_score_event), getScore());
+					 		}
+					 		i.putExtra("bundle_winner", resultCode);
+					 		i.putExtra("my_img", home.iconUrl);
+					 		i.putExtra("xp_points", ""+xpGain);
+					 		i.putExtra("opponent_left_the_game", opponentLeft);
+					 		if(leveledUp)
+					 			i.putExtra("new_level", ""+newLevel);
+					 		i.putExtra("opponent_img", home.opponentImage);
+					 		// No second end dialog is opened while one is active.
+					 		if(GameEndDialogMultiplayer.activeInstance==null){
+					 			if(!prefs.getBoolean("isRemoveAdPurchased", false)){
+					 				// The counter grows only when no ad is shown. Once it is above 1, each round with
+					 				// a network and a loaded ad shows one, and the end dialog is held in nextIntent.
+					 				if(prefs.getInt("interstitialCountGameplay", 0) > 1){
+					 					if(AppUtils.checkNetworkConnection(GamePlay.this, false, null) && isInterstitialLoaded()){
+					 						nextIntent = i;
+					 		 				showInterstitialAd();
+					 		 				adShowing = true;
+					 		 			}else{
+					 		 				editor.putInt("interstitialCountGameplay", prefs.getInt("interstitialCountGameplay", 0) + 1);
+					 		 	 			editor.apply();
+					 		 	 			// The dialog is not started while an interstitial is still pending.
+					 		 	 			if(!adShowing)
+					 		 	 				startActivityForResult(i, 100);
+					 		 			}
+					 				}else{
+					 					editor.putInt("interstitialCountGameplay", prefs.getInt("interstitialCountGameplay", 0) + 1);
+					 					editor.apply();
+					 					if(!adShowing)
+					 						startActivityForResult(i, 100);
+					 				}
+					 			}else{
+					 	 			startActivityForResult(i, 100);
+					 			}
+ 			
+					 		}
+						}
+					});
 				}
 			};
 			runOnUiThread(new Runnable() {
@@ -452,7 +633,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		// Needs no remove-ads purchase and a network. With no ad loaded, a load starts and nothing
 		// is shown this time.
 		if (!prefs.getBoolean("isRemoveAdPurchased", false)
-				&& AppUtils.isNetworkAvailable(this, Boolean.valueOf(false), null)) {
+				&& AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null)) {
 			try {
 				if (interstitialAd != null && interstitialAd.isLoaded()) {
 					interstitialAd.show();
@@ -479,7 +660,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	private void loadInterstitialAd() {
 		if (prefs != null && !prefs.getBoolean("isRemoveAdPurchased", false)
-				&& AppUtils.isNetworkAvailable(this, Boolean.valueOf(false), null)) {
+				&& AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getResources().getString(R.string.adUnitInterstitialId));
 			adRequest = new AdRequest.Builder().build();
@@ -579,6 +760,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				if (isLocal != null && index > wordIndex) {
 					wordIndex = index;
 					if (isLocal) {
+						opponentSolvedWord = true;
 						speakText("opponent cracked the word " + currentWord.getWord());
 						failRound(true);
 					} else {
@@ -605,6 +787,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						}
 					} else if (isLocal || !isLocal && wordError == failedWords) {
 						if (isLocal) {
+							opponentSolvedWord = true;
 							speakText(getLocalizedString(R.string.opponent_cracked_the_word_tts) + currentWord.getWord());
 						} else {
 							speakText(getLocalizedString(R.string.you_failed_the_word_tts) + currentWord.getWord());
@@ -631,7 +814,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				String name;
 				// In a real-time room each key is matched against the participant ids to find a
 				// display name. A key with no match falls back to participant 0.
-				if (home.isMultiplayer && !home.isBotOpponent) {
+				if (home.quickMatch && !home.isBotOpponent) {
 					int participantIndex = 0;
 					for (int index2 = 0; index2 < home.participants.size(); index2++) {
 						participantIndex = home.participants.get(index2).getParticipantId()
@@ -683,14 +866,14 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	private synchronized void sendScoreMessage() {
 		PlayerState state = new PlayerState();
-		state.setReliable(true);
-		state.setWordCracked(Boolean.valueOf(true));
-		state.setWordIndex(wordIndex);
-		state.setScore(score);
-		byte[] data = CompressedData.toBytes(state);
+		state.setLoaded(true);
+		state.setSubscribed(Boolean.valueOf(true));
+		state.setScore(wordIndex);
+		state.setCoins(score);
+		byte[] data = CompressedData.serialize(state);
 		// Sent only in a room with human players. lastMessageTime is refreshed even when nothing
 		// was sent, which delays the 2.4 s keep-alive.
-		if (home.isMultiplayer && !home.isBotOpponent) {
+		if (home.quickMatch && !home.isBotOpponent) {
 			for (String participantId : home.participantIds) {
 				// send message to only participants who are not this user
 				if (!participantId.equalsIgnoreCase(home.myParticipantId) && home.roomId != null) {
@@ -698,7 +881,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				}
 			}
 		}
-		home.lastMessageTime = System.currentTimeMillis();
+		home.lastSendTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -709,19 +892,19 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	private synchronized void sendProgressMessage(Boolean cracked) {
 		PlayerState state = new PlayerState();
-		state.setReliable(true);
-		state.setWordCracked(cracked);
-		state.setScore(score);
-		byte[] data = CompressedData.toBytes(state);
+		state.setLoaded(true);
+		state.setSubscribed(cracked);
+		state.setCoins(score);
+		byte[] data = CompressedData.serialize(state);
 		// Here lastMessageTime is refreshed only when the room check passes.
-		if (home.isMultiplayer && !home.isBotOpponent && home.roomId != null) {
+		if (home.quickMatch && !home.isBotOpponent && home.roomId != null) {
 			for (String participantId : home.participantIds) {
 				// send message to only participants who are not this user
 				if (!participantId.equalsIgnoreCase(home.myParticipantId) && home.roomId != null) {
 					Games.RealTimeMultiplayer.sendReliableMessage(home.apiClient, home, data, home.roomId, participantId);
 				}
 			}
-			home.lastMessageTime = System.currentTimeMillis();
+			home.lastSendTime = System.currentTimeMillis();
 		}
 	}
 
@@ -730,12 +913,12 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	void sendFailMessage() {
 		PlayerState state = new PlayerState();
-		state.setReliable(true);
-		state.setWordCracked(Boolean.valueOf(false));
-		state.setFailCount(failedWords);
-		state.setWordIndex(wordIndex);
-		state.setScore(score);
-		byte[] data = CompressedData.toBytes(state);
+		state.setLoaded(true);
+		state.setSubscribed(Boolean.valueOf(false));
+		state.setRank(failedWords);
+		state.setScore(wordIndex);
+		state.setCoins(score);
+		byte[] data = CompressedData.serialize(state);
 		// This loop does not check the multiplayer or bot flags; its caller in the frame handler
 		// does. Each send is wrapped separately, so one failure does not stop the others.
 		for (String participantId : home.participantIds) {
@@ -743,7 +926,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				// send message to only participants who are not this user
 				if (!participantId.equalsIgnoreCase(home.myParticipantId) && home.roomId != null) {
 					Games.RealTimeMultiplayer.sendReliableMessage(home.apiClient, home, data, home.roomId, participantId);
-					home.lastMessageTime = System.currentTimeMillis();
+					home.lastSendTime = System.currentTimeMillis();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -866,11 +1049,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GameUtils.initialize();
+		com.seltavik.mw.util.AppUtils.installCrashLogger();
 		// 0 means the app did not start through the splash screen, so the activity goes there and
 		// finishes without building the game.
 		if (SplashActivity.isAppStarted == 0) {
-			GameUtils.redirectToSplash(this);
+			com.seltavik.mw.util.AppUtils.redirectToSplash(this);
 			finish();
 		} else {
 			activeInstance = this;
@@ -883,20 +1066,20 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				editor.putInt("currentLevel", 1);
 				editor.commit();
 			}
-			home = (Home) Home.activeInstance;
-			if (home.waitingActivity != null) {
-				home.waitingActivity.finish();
+			home = (Home) Home.appContext;
+			if (home.coinAnimation != null) {
+				home.coinAnimation.finish();
 			}
 			// Setting lastPeerUpdateTime 10 s ahead gives the peer time to send its first update
 			// before the 8.7 s silence check can suspend the game.
-			home.lastPeerUpdateTime = System.currentTimeMillis() + 10000L;
+			home.lastReceiveTime = System.currentTimeMillis() + 10000L;
 			progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(this,
 					android.R.style.Theme_DeviceDefault_Light_DarkActionBar));
 			progressDialog.setMessage("Loading...");
 			progressDialog.setCancelable(false);
 			loadInterstitialAd();
 			currentLevel = prefs.getInt("currentLevel", 1);
-			stage = GameUtils.getStage(currentLevel);
+			stage = com.seltavik.mw.util.AppUtils.getStage(currentLevel);
 			scoreCalculator = new ScoreCalculator();
 			coinCalculator = new CoinCalculator();
 			// At the 728-pixel design width, slots fall at -8; the speed scales with screen width.
@@ -948,7 +1131,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			// gameMode 1 is the real-time game, and a bot opponent skips startRealTimeGame.
 			// gameMode 0 loads 100 local words of 4 to 8 letters up to stage 10, and of 4 to 11
 			// letters after.
-			if (home != null && home.isMultiplayer && home.gameMode == 1) {
+			if (home != null && home.quickMatch && home.gameMode == 1) {
 				home.prepareMultiplayer();
 				if (home != null && !home.isBotOpponent) {
 					home.startRealTimeGame();
@@ -970,23 +1153,23 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		// appended or forming a new list.
 		if (home.words != null && home.words.size() != 0) {
 			// fetch next package
-			home.words.addAll(WordDatabase.getInstance(this).getRandomWords(home.level.getMinLength(), home.level.getMaxLength(), 10));
+			home.words.addAll(WordDatabase.getInstance(this).getRandomWords(home.roomConfig.getMinLength(), home.roomConfig.getMaxLength(), 10));
 		} else {
-			home.words = WordDatabase.getInstance(this).getRandomWords(home.level.getMinLength(), home.level.getMaxLength(), 10);
+			home.words = WordDatabase.getInstance(this).getRandomWords(home.roomConfig.getMinLength(), home.roomConfig.getMaxLength(), 10);
 		}
-		if (home.isHost && !home.isBotOpponent && home.isMultiplayer && home.gameMode == 1 && toSendWords) {
+		if (home.isHost && !home.isBotOpponent && home.quickMatch && home.gameMode == 1 && toSendWords) {
 			// send the next word batch to the opponent
 			CompressedData wordsMessage = new CompressedData();
 			// The last 10 entries are the words just added. Only these go to the opponent, with
 			// this player's image url and display name.
-			wordsMessage.setWords(new ArrayList<Word>(home.words.subList(home.words.size() - 10, home.words.size())));
-			wordsMessage.setImageUrl(home.myImageUrl);
-			wordsMessage.setDisplayName(home.myDisplayName);
-			byte[] data = CompressedData.toBytes(wordsMessage);
+			wordsMessage.setWordList(new ArrayList<Word>(home.words.subList(home.words.size() - 10, home.words.size())));
+			wordsMessage.setTitle(home.iconUrl);
+			wordsMessage.setLabel(home.playerName);
+			byte[] data = CompressedData.serialize(wordsMessage);
 			if (data != null && home.roomId != null) {
 				Games.RealTimeMultiplayer.sendReliableMessage(home.apiClient, home, data, home.roomId, home.getOpponentId());
 			}
-			home.lastMessageTime = System.currentTimeMillis();
+			home.lastSendTime = System.currentTimeMillis();
 		}
 	}
 
@@ -994,11 +1177,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	protected void onStart() {
 		super.onStart();
 		try {
-			if (home.isMultiplayer) {
+			if (home.quickMatch) {
 				// The page event started here must be ended with the same string in onStop.
-				AppUtils.getInstance(this).startPageEvent(getResources().getString(R.string.game_play_multiplayer_page_event));
+				AppUtils.getInstance(this).logEvent(getResources().getString(R.string.game_play_multiplayer_page_event));
 			} else {
-				AppUtils.getInstance(this).startPageEvent(getResources().getString(R.string.game_play_signleplayer_page_event));
+				AppUtils.getInstance(this).logEvent(getResources().getString(R.string.game_play_signleplayer_page_event));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1009,10 +1192,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	protected void onStop() {
 		super.onStop();
 		try {
-			if (home.isMultiplayer) {
-				AppUtils.getInstance(this).endPageEvent(getResources().getString(R.string.game_play_multiplayer_page_event));
+			if (home.quickMatch) {
+				AppUtils.getInstance(this).trackScreen(getResources().getString(R.string.game_play_multiplayer_page_event));
 			} else {
-				AppUtils.getInstance(this).endPageEvent(getResources().getString(R.string.game_play_signleplayer_page_event));
+				AppUtils.getInstance(this).trackScreen(getResources().getString(R.string.game_play_signleplayer_page_event));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1041,7 +1224,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			tileSize = 68;
 			// Stages whose longest word exceeds 8 letters use a smaller threshold. stage must be
 			// at least 1, because stage - 1 indexes the table.
-			if (LevelThresholds.maxWordLengths[stage - 1] <= 8) {
+			if (LevelThresholds.levels[stage - 1] <= 8) {
 				tileThreshold = 75;
 			} else {
 				tileThreshold = 48;
@@ -1057,7 +1240,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		} else if (density < 2.8F) {
 			org.andengine.opengl.c.a.a.b.a("gfx/xhdpi/");
 			tileSize = 90;
-			if (LevelThresholds.maxWordLengths[stage - 1] <= 8) {
+			if (LevelThresholds.levels[stage - 1] <= 8) {
 				tileThreshold = 90;
 			} else {
 				tileThreshold = 65;
@@ -1073,7 +1256,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		} else if (density < 3.2F) {
 			org.andengine.opengl.c.a.a.b.a("gfx/xxhdpi/");
 			tileSize = 120;
-			if (LevelThresholds.maxWordLengths[stage - 1] <= 8) {
+			if (LevelThresholds.levels[stage - 1] <= 8) {
 				tileThreshold = 120;
 			} else {
 				tileThreshold = 90;
@@ -1089,7 +1272,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		} else {
 			org.andengine.opengl.c.a.a.b.a("gfx/xxxhdpi/");
 			tileSize = 180;
-			if (LevelThresholds.maxWordLengths[stage - 1] <= 8) {
+			if (LevelThresholds.levels[stage - 1] <= 8) {
 				tileThreshold = 180;
 			} else {
 				tileThreshold = 120;
@@ -1133,15 +1316,15 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		starTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 		starRegion = org.andengine.opengl.c.a.a.b.a(starTexture, this, "gameplay_score_star.png", 0, 0);
 		starTexture.f();
-		// In real-time games the score icon is the player's own picture, streamed from myImageUrl.
-		// A failed download is only logged and leaves scoreRegion unset.
+		// In real-time games the score icon is the player's own picture, streamed from iconUrl.
+		// A failed download is logged and the asset user.png is shown instead.
 		if (home.gameMode == 1) {
 			try {
 				// own profile picture
 				org.andengine.opengl.c.b_2 avatarTexture = new org.andengine.opengl.c.b.b(o().i(), new org.andengine.f.a.c.a.b() {
 					@Override
 					public InputStream a() throws IOException {
-						HttpURLConnection connection = (HttpURLConnection) new URL(home.myImageUrl).openConnection();
+						HttpURLConnection connection = (HttpURLConnection) new URL(home.iconUrl).openConnection();
 						connection.setDoInput(true);
 						connection.connect();
 						InputStream inputStream = connection.getInputStream();
@@ -1155,6 +1338,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			} catch (Exception ex) {
 				org.andengine.f.d.a_2.a(ex);
 			}
+			if (scoreRegion == null) {
+				scoreRegion = org.andengine.opengl.c.a.a.b.a(scoreTexture, this, "user.png", 0, 0);
+			}
 			frameRegion = org.andengine.opengl.c.a.a.b.a(frameTexture, this, "frame.png", 0, 0);
 			frameTexture.f();
 		} else {
@@ -1165,7 +1351,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			userTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 			frameTexture2 = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 			try {
-				if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")) {
+				if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")) {
 					// opponent's profile picture
 					org.andengine.opengl.c.b_2 avatarTexture = new org.andengine.opengl.c.b.b(o().i(),
 							new org.andengine.f.a.c.a.b() {
@@ -1174,8 +1360,8 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							InputStream stream = null;
 							// If the url is empty by load time, a stream that keeps returning 0 is
 							// handed over in place of null.
-							if (home.opponentImageUrl != null && !home.opponentImageUrl.equalsIgnoreCase("")) {
-								HttpURLConnection connection = (HttpURLConnection) new URL(home.opponentImageUrl)
+							if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")) {
+								HttpURLConnection connection = (HttpURLConnection) new URL(home.opponentImage)
 										.openConnection();
 								connection.setDoInput(true);
 								connection.connect();
@@ -1242,7 +1428,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		footerWrongTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 		// Levels with words of up to 8 letters use the big block images; longer words use the
 		// small ones.
-		if (home.level.getMaxLength() <= 8) {
+		if (home.roomConfig.getMaxLength() <= 8) {
 			headerBlockRegion = org.andengine.opengl.c.a.a.b.a(headerBlockTexture, this, "header_block_big.png", 0, 0);
 			footerBlockRegion = org.andengine.opengl.c.a.a.b.a(footerBlockTexture, this, "footer_block_big.png", 0, 0);
 			footerRightRegion = org.andengine.opengl.c.a.a.b.a(footerRightTexture, this, "footer_right_big.png", 0, 0);
@@ -1257,7 +1443,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		footerBlockTexture.f();
 		footerRightTexture.f();
 		footerWrongTexture.f();
-		if (home.isMultiplayer && home.gameMode == 1) {
+		if (home.quickMatch && home.gameMode == 1) {
 			// line textures are only needed in multiplayer games
 			org.andengine.opengl.c.a.a.a_2 lineTexture = new org.andengine.opengl.c.a.a.a_2(q(), 720, 32,
 					org.andengine.opengl.c.g.b);
@@ -1274,9 +1460,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	public void a(org.andengine.e.a_2.b sceneCallback) {
 		try {
 			// power-up discount depends on the edupoints level
-			for (int levelIndex = 0; levelIndex < Home.levels.length; levelIndex++) {
-				if (prefs.getInt("edupoints", 0) <= Home.levels[levelIndex].getMaxPoints() || levelIndex == Home.levels.length - 1) {
-					discount = Home.levels[levelIndex].getDiscount() / 100.0F;
+			for (int levelIndex = 0; levelIndex < Home.badges.length; levelIndex++) {
+				if (prefs.getInt("edupoints", 0) <= Home.badges[levelIndex].getRank() || levelIndex == Home.badges.length - 1) {
+					discount = Home.badges[levelIndex].getPremiumBonus() / 100.0F;
 					break;
 				}
 			}
@@ -1302,7 +1488,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					return true;
 				}
 			};
-			if (home.isMultiplayer && home.gameMode == 1) {
+			if (home.quickMatch && home.gameMode == 1) {
 				// All three life lines share one position, five block heights above the footer.
 				// The game timer shows one at a time according to failedWords.
 				lineSpriteA = new org.andengine.c.f.a_2(screenWidth / 2, footerStripRegion.c() + headerBlockRegion.c() * 5.0F, screenWidth, screenWidth * 32 / 720, lineRegion, p());
@@ -1358,14 +1544,14 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				coinIconSprite = new org.andengine.c.f.a_2(screenWidth - screenWidth / 5 - tileSize / 4, screenHeight - tileSize / 2 - 5, tileSize, tileSize, dracoinsRegion, p());
 				scene.c(coinIconSprite);
 				userTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
-				if (AppUtils.isNetworkAvailable(this, Boolean.valueOf(false), null) && home.myImageUrl != null
-						&& !home.myImageUrl.equalsIgnoreCase("")) {
+				if (AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null) && home.iconUrl != null
+						&& !home.iconUrl.equalsIgnoreCase("")) {
 					try {
 						org.andengine.opengl.c.b_2 avatarTexture = new org.andengine.opengl.c.b.b(o().i(),
 								new org.andengine.f.a.c.a.b() {
 							@Override
 							public InputStream a() throws IOException {
-								HttpURLConnection connection = (HttpURLConnection) new URL(home.myImageUrl)
+								HttpURLConnection connection = (HttpURLConnection) new URL(home.iconUrl)
 										.openConnection();
 								connection.setDoInput(true);
 								connection.connect();
@@ -1395,7 +1581,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			scoreText = new b_2(scoreBoxSprite.m() / 2.0F, scoreBoxSprite.n() / 2.0F, fontSmall, String.valueOf(score), 6, p());
 			scoreBoxSprite.c(scoreText);
-			coinsText = new b_2(coinBoxSprite.m() / 2.0F, coinBoxSprite.n() / 2.0F, fontSmall, String.valueOf(prefs.getInt("coins", 2000)), 6, p());
+			coinsText = new b_2(coinBoxSprite.m() / 2.0F, coinBoxSprite.n() / 2.0F, fontSmall, String.valueOf(prefs.getInt("coins", 0)), 6, p());
 			coinBoxSprite.c(coinsText);
 			// buttonIndex is incremented first, so button n (from 1) is centred at tileOffsetX *
 			// (2n - 1) + tileSize * n - tileSize / 2. For example, offset 30 and tile 120 give 90,
@@ -1415,11 +1601,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								// The price is cost * multiplier * (1 - discount). The check uses
 								// the unrounded value, while deductCoins takes it cast to int, so
 								// a fractional price is charged rounded down.
-								if (prefs.getInt("coins", 2000)
-										>= getPowerUpByKey(R.string.wild_card_key).getCost()
-										* home.level.getMultiplier() - discount
-										* getPowerUpByKey(R.string.wild_card_key).getCost()
-										* home.level.getMultiplier()) {
+								if (prefs.getInt("coins", 0)
+										>= getPowerUpByKey(R.string.wild_card_key).getFirst()
+										* home.roomConfig.getRoomId() - discount
+										* getPowerUpByKey(R.string.wild_card_key).getFirst()
+										* home.roomConfig.getRoomId()) {
 									// Needs at least one slot still attached, with a WordSlot at
 									// slotsEnd - 1; the wildcard always plays that last slot.
 									if (scene.v() - trailingSpriteCount > slotsStart
@@ -1456,11 +1642,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 														slotsEnd--;
 														remainingSlots--;
 														int oldScore = score;
-														score = scoreCalculator.scoreRightChar(home.level.getMultiplier(), score);
+														score = scoreCalculator.scoreRightChar(home.roomConfig.getRoomId(), score);
 														int change = score - oldScore;
 														showStarAnimation(change);
 														pulseScoreIcon(change);
-														if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+														if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 															sendProgressMessage(null);
 														}
 														// The last slot ends the round; otherwise the flown
@@ -1473,9 +1659,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 															inputLocked = false;
 														}
 														deductCoins((int) (getPowerUpByKey(R.string.wild_card_key)
-																.getCost() * home.level.getMultiplier() - discount
+																.getFirst() * home.roomConfig.getRoomId() - discount
 																* getPowerUpByKey(R.string.wild_card_key)
-																.getCost() * home.level.getMultiplier()), true);
+																.getFirst() * home.roomConfig.getRoomId()), true);
 													}
 
 													@Override
@@ -1519,10 +1705,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							// A refill is offered only when the reveal is unused for this word and
 							// coins fall short. Once paid, further taps replay the word for free.
 							if (!revealUsed && !(prefs.getInt("coins", 0)
-									>= getPowerUpByKey(R.string.reveal_key).getCost()
-									* home.level.getMultiplier() - discount
-									* getPowerUpByKey(R.string.reveal_key).getCost()
-									* home.level.getMultiplier())) {
+									>= getPowerUpByKey(R.string.reveal_key).getFirst()
+									* home.roomConfig.getRoomId() - discount
+									* getPowerUpByKey(R.string.reveal_key).getFirst()
+									* home.roomConfig.getRoomId())) {
 								openRefillDialog();
 							} else {
 								try {
@@ -1540,9 +1726,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								if (!revealUsed) {
 									revealUsed = true;
 									deductCoins((int) (getPowerUpByKey(R.string.reveal_key)
-											.getCost() * home.level.getMultiplier() - discount
-											* getPowerUpByKey(R.string.reveal_key).getCost()
-											* home.level.getMultiplier()), false);
+											.getFirst() * home.roomConfig.getRoomId() - discount
+											* getPowerUpByKey(R.string.reveal_key).getFirst()
+											* home.roomConfig.getRoomId()), false);
 								}
 								noPowerUpUsed = false;
 							}
@@ -1569,10 +1755,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							// Same rule as reveal: charged once per word, then reopening the
 							// dialog is free.
 							if (!premiumClueUsed && !(prefs.getInt("coins", 0)
-									>= getPowerUpByKey(R.string.premium_clue_key).getCost()
-									* home.level.getMultiplier() - discount
-									* getPowerUpByKey(R.string.premium_clue_key).getCost()
-									* home.level.getMultiplier())) {
+									>= getPowerUpByKey(R.string.premium_clue_key).getFirst()
+									* home.roomConfig.getRoomId() - discount
+									* getPowerUpByKey(R.string.premium_clue_key).getFirst()
+									* home.roomConfig.getRoomId())) {
 								openRefillDialog();
 							} else {
 								Intent intent = new Intent(GamePlay.this, PremiumClueDialog.class);
@@ -1585,9 +1771,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								if (!premiumClueUsed) {
 									premiumClueUsed = true;
 									deductCoins((int) (getPowerUpByKey(R.string.premium_clue_key)
-											.getCost() * home.level.getMultiplier() - discount
-											* getPowerUpByKey(R.string.premium_clue_key).getCost()
-											* home.level.getMultiplier()), true);
+											.getFirst() * home.roomConfig.getRoomId() - discount
+											* getPowerUpByKey(R.string.premium_clue_key).getFirst()
+											* home.roomConfig.getRoomId()), true);
 								}
 								noPowerUpUsed = false;
 							}
@@ -1617,13 +1803,13 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								// Any other mode gets the max-usage toast.
 								if (failedWords >= 1) {
 									if (prefs.getInt("coins", 0)
-											>= getPowerUpByKey(R.string.remove_row_key).getCost()
-											* home.level.getMultiplier() - discount
-											* getPowerUpByKey(R.string.remove_row_key).getCost()
-											* home.level.getMultiplier()) {
-										if (home.isMultiplayer && home.gameMode == 1 && removeRowUses
-												< home.getPowerUp(R.string.remove_row_key).getMaxUsage()
-												|| !home.isMultiplayer && home.gameMode == 0) {
+											>= getPowerUpByKey(R.string.remove_row_key).getFirst()
+											* home.roomConfig.getRoomId() - discount
+											* getPowerUpByKey(R.string.remove_row_key).getFirst()
+											* home.roomConfig.getRoomId()) {
+										if (home.quickMatch && home.gameMode == 1 && removeRowUses
+												< home.getCategory(R.string.remove_row_key).getSecond()
+												|| !home.quickMatch && home.gameMode == 0) {
 											removeRowUses++;
 											disableButtons();
 											try {
@@ -1634,9 +1820,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 											}
 											removeRow();
 											deductCoins((int) (getPowerUpByKey(R.string.remove_row_key)
-													.getCost() * home.level.getMultiplier() - discount
+													.getFirst() * home.roomConfig.getRoomId() - discount
 													* getPowerUpByKey(R.string.remove_row_key)
-													.getCost() * home.level.getMultiplier()), true);
+													.getFirst() * home.roomConfig.getRoomId()), true);
 											enableButtons();
 										} else {
 											runOnUiThread(new Runnable() {
@@ -1652,7 +1838,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 										openRefillDialog();
 									}
 								} else {
-									GameUtils.showToast(getResources().getString(R.string.removeRowEmpty), GamePlay.this);
+									com.seltavik.mw.util.AppUtils.showToast(getResources().getString(R.string.removeRowEmpty), GamePlay.this);
 								}
 							} else {
 								showPowerUpInfo(PowerUpType.REMOVE_A_ROW);
@@ -1829,26 +2015,26 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			case WILD_CARD:
 				showAlert(getLocalizedString(R.string.wild_card_description_msg)
 						.replace("@dracoins",
-						"" + (int) (getPowerUpByKey(R.string.wild_card_key).getCost() * home.level.getMultiplier()
-						- discount * getPowerUpByKey(R.string.wild_card_key).getCost() * home.level.getMultiplier())));
+						"" + (int) (getPowerUpByKey(R.string.wild_card_key).getFirst() * home.roomConfig.getRoomId()
+						- discount * getPowerUpByKey(R.string.wild_card_key).getFirst() * home.roomConfig.getRoomId())));
 				break;
 			case REVEAL:
 				showAlert(getLocalizedString(R.string.reveal_description_msg)
 						.replace("@dracoins",
-						"" + (int) (getPowerUpByKey(R.string.reveal_key).getCost() * home.level.getMultiplier()
-						- discount * getPowerUpByKey(R.string.reveal_key).getCost() * home.level.getMultiplier())));
+						"" + (int) (getPowerUpByKey(R.string.reveal_key).getFirst() * home.roomConfig.getRoomId()
+						- discount * getPowerUpByKey(R.string.reveal_key).getFirst() * home.roomConfig.getRoomId())));
 				break;
 			case PREMIUM_CLUE:
 				showAlert(getLocalizedString(R.string.premium_clue_description_msg)
 						.replace("@dracoins",
-						"" + (int) (getPowerUpByKey(R.string.premium_clue_key).getCost() * home.level.getMultiplier()
-						- discount * getPowerUpByKey(R.string.premium_clue_key).getCost() * home.level.getMultiplier())));
+						"" + (int) (getPowerUpByKey(R.string.premium_clue_key).getFirst() * home.roomConfig.getRoomId()
+						- discount * getPowerUpByKey(R.string.premium_clue_key).getFirst() * home.roomConfig.getRoomId())));
 				break;
 			case REMOVE_A_ROW:
 				showAlert(getLocalizedString(R.string.remove_row_description_msg)
 						.replace("@dracoins",
-						"" + (int) (getPowerUpByKey(R.string.remove_row_key).getCost() * home.level.getMultiplier()
-						- discount * getPowerUpByKey(R.string.remove_row_key).getCost() * home.level.getMultiplier())));
+						"" + (int) (getPowerUpByKey(R.string.remove_row_key).getFirst() * home.roomConfig.getRoomId()
+						- discount * getPowerUpByKey(R.string.remove_row_key).getFirst() * home.roomConfig.getRoomId())));
 				break;
 			default:
 				break;
@@ -1918,7 +2104,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						}
 						elapsedSeconds++;
 						wordSeconds++;
-						if (home.gameMode == 1 && home.isMultiplayer) {
+						if (home.gameMode == 1 && home.quickMatch) {
 							// show the line matching the remaining lives
 							if (failedWords <= 1) {
 								lineSpriteA.b(true);
@@ -1975,18 +2161,21 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 									opponentScore = scoreCalculator.scoreRightWord(stage, wordSeconds / 3,
 											opponentScore);
 									botWordsSolved++;
+									opponentSolvedWord = true;
 									pulseOpponentScore();
 									failRound(true);
 									// After getWordsPerGame words solved by the bot, the game is
 									// over as a loss (0), or -1 when both scores are 0.
-									if (botWordsSolved >= home.level.getWordsPerGame()) {
+									if (botWordsSolved >= home.roomConfig.getWordsPerGame() && !gameOver) {
 										gameOver = true;
 										opponentScoreText.a("" + opponentScore);
+										sendGameEndMessage();
 										if (activeInstance != null) {
-											gameResult = 0;
+											resultCode = 0;
 											if (score == opponentScore && score == 0) {
-												gameResult = -1;
+												resultCode = -1;
 											}
+											startGameEnd(false, true);
 											if (gameTimer != null) {
 												gameTimer.cancel();
 											}
@@ -2021,7 +2210,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								// not fail the same word again. The next word reopens it.
 								inputLocked = true;
 								disableButtons();
-								if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+								if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 									sendFailMessage();
 								}
 								failRound(true);
@@ -2032,23 +2221,23 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						ex.printStackTrace();
 					}
 				}
-				if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+				if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 					// A new runnable is built every frame, but networkTimer starts only once. Each
 					// tick runs whatever networkCheckRunnable holds at that moment.
 					networkCheckRunnable = new Runnable() {
 						@Override
 						public void run() {
 							if (activeInstance != null) {
-								networkAvailable = AppUtils.isNetworkAvailable(GamePlay.this, Boolean.valueOf(false), null);
+								networkAvailable = AppUtils.checkNetworkConnection(GamePlay.this, Boolean.valueOf(false), null);
 								// Keep-alive: a plain progress message goes out after 2.4 s
 								// without any message sent.
-								if (System.currentTimeMillis() - home.lastMessageTime > 2400L && !home.isBotOpponent) {
+								if (System.currentTimeMillis() - home.lastSendTime > 2400L && !home.isBotOpponent) {
 									sendProgressMessage(null);
 								}
 								// No peer update for 8.7 s, or no network at all, suspends the
 								// game. peerLeftHandler is created only once, so the peer-left
 								// handling runs once per activity.
-								if (networkAvailable && System.currentTimeMillis() - home.lastPeerUpdateTime > 8700L
+								if (networkAvailable && System.currentTimeMillis() - home.lastReceiveTime > 8700L
 										|| !networkAvailable) {
 									suspendGame();
 									if (peerLeftHandler == null) {
@@ -2062,7 +2251,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 										.equalsIgnoreCase(getPackageName())) {
 									awayMillis = awayMillis + 1000L;
 									if (awayMillis > 15000L) {
-										home.resetGame(false);
+										home.leaveRoom(false);
 									}
 								} else {
 									awayMillis = 0L;
@@ -2114,10 +2303,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	protected void onPause() {
 		super.onPause();
 		System.out.println("onPause");
-		if (gameOver || !home.isMultiplayer || home.isBotOpponent) {
+		if (gameOver || !home.quickMatch || home.isBotOpponent) {
 			super.k();
 		}
-		if (home.isMultiplayer) {
+		if (home.quickMatch) {
 			home.setInGame(false);
 		}
 		if (pauseFlag) {
@@ -2134,7 +2323,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	public void f() {
 		super.f();
 		System.out.println("onPauseGame");
-		if (gameOver || !home.isMultiplayer || home.isBotOpponent) {
+		if (gameOver || !home.quickMatch || home.isBotOpponent) {
 			super.l();
 		}
 		editor.putInt("coins", prefs.getInt("coins", 0));
@@ -2279,10 +2468,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			public void onClick(DialogInterface dialog, int which) {
 				if (home != null) {
 					home.opponentName = null;
-					home.opponentImageUrl = null;
+					home.opponentImage = null;
 				}
-				// Leaving awards 10 XP per word in solvedCount and resets the win streak.
-				int xpPoints = solvedCount * 10;
+				// Leaving awards 10 XP per cracked word and resets the win streak.
+				int xpPoints = crackedWords.size() * 10;
 				editor.putInt("xp_points", xpPoints + prefs.getInt("xp_points", 0));
 				editor.commit();
 				AppUtils.checkLevelUp(GamePlay.this);
@@ -2290,12 +2479,12 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				editor.putInt("win_streak", 0);
 				editor.commit();
 				dialog.dismiss();
-				home.resetGame(false);
+				home.leaveRoom(false);
 				finish();
 			}
 		});
 		// Only a local single-player game offers pause; other modes offer cancel.
-		if (!home.isMultiplayer && home.gameMode == 0) {
+		if (!home.quickMatch && home.gameMode == 0) {
 			builder.setNegativeButton(getResources().getString(R.string.pause),
 					new DialogInterface.OnClickListener() {
 				@Override
@@ -2349,11 +2538,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				}
 				// The next batch is fetched when wordIndex equals size - 3 exactly, so it triggers
 				// once per batch. Host and bot games add 10 words; a local game adds 100.
-				if (home != null && home.isHost && home.isMultiplayer && home.gameMode == 1 && wordIndex == home.words.size() - 3
-						|| home != null && home.isBotOpponent && home.isMultiplayer && home.gameMode == 1 && wordIndex == home.words.size() - 3) {
+				if (home != null && home.isHost && home.quickMatch && home.gameMode == 1 && wordIndex == home.words.size() - 3
+						|| home != null && home.isBotOpponent && home.quickMatch && home.gameMode == 1 && wordIndex == home.words.size() - 3) {
 					// reached the end of the word list, another batch is required
 					syncWordsFromServer(true);
-				} else if (home != null && !home.isMultiplayer && home.gameMode == 0 && wordIndex == home.words.size() - 3) {
+				} else if (home != null && !home.quickMatch && home.gameMode == 0 && wordIndex == home.words.size() - 3) {
 					addMoreWords();
 				}
 			} catch (Exception ex) {
@@ -2385,11 +2574,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				// shuffledLetters by index.
 				shuffleLetters();
 				slotsEnd = slotsStart + remainingSlots;
-				if (clueIndex >= currentWord.getClues().size()) {
+				if (clueIndex >= currentWord.getDefinitions().size()) {
 					clueIndex = 0;
 				}
-				if (clueIndex < currentWord.getClues().size()) {
-					clueText.a((CharSequence) currentWord.getClues().get(clueIndex));
+				if (clueIndex < currentWord.getDefinitions().size()) {
+					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
 				} else {
 					System.out.println();
 				}
@@ -2476,13 +2665,13 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			// number of wrong attempts for the current word
 			int wrongAttempts;
 			if (errorCounts != null) {
-				wrongAttempts = GameUtils.sumArray(errorCounts);
+				wrongAttempts = com.seltavik.mw.util.AppUtils.sumArray(errorCounts);
 			} else {
 				wrongAttempts = 0;
 			}
 			totalErrors += wrongAttempts;
 			int oldScore = score;
-			score = scoreCalculator.scoreRightWord(home.level.getMultiplier(), wrongAttempts, score);
+			score = scoreCalculator.scoreRightWord(home.roomConfig.getRoomId(), wrongAttempts, score);
 			int change = score - oldScore;
 			showStarAnimation(change);
 			pulseScoreIcon(change);
@@ -2495,13 +2684,13 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			// A score message is sent and solvedCount raised only for a word this device cracked
 			// in a real-time game, or for any finished word against a bot.
-			if (home.isMultiplayer && home.gameMode == 1 && !opponentWon || home.gameMode == 1 && home.isBotOpponent) {
+			if (home.quickMatch && home.gameMode == 1 && !opponentWon || home.gameMode == 1 && home.isBotOpponent) {
 				try {
 					sendScoreMessage();
 					solvedCount++;
 					// Reaching getWordsPerGame cracked words ends the game as a win (1), or -1
 					// when both scores are 0.
-					if (home.isMultiplayer && home.gameMode == 1 && !gameOver && solvedCount >= home.level.getWordsPerGame()) {
+					if (home.quickMatch && home.gameMode == 1 && !gameOver && solvedCount >= home.roomConfig.getWordsPerGame()) {
 						// all words of this game are solved
 						runOnUiThread(new Runnable() {
 							@Override
@@ -2520,9 +2709,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								startCountdown(displayedScore, score);
 								sendGameEndMessage();
 								if (activeInstance != null) {
-									gameResult = 1;
+									resultCode = 1;
 									if (score == opponentScore && score == 0) {
-										gameResult = -1;
+										resultCode = -1;
 									}
 									startGameEnd(false, true);
 									if (gameTimer != null) {
@@ -2537,7 +2726,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (home.isMultiplayer && !home.isBotOpponent && home.gameMode == 1 && opponentWon) {
+			} else if (home.quickMatch && !home.isBotOpponent && home.gameMode == 1 && opponentWon) {
 				sendProgressMessage(null);
 			}
 			coinsText.a("" + prefs.getInt("coins", 0));
@@ -2635,10 +2824,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			// pass false for a word this device cracked and true when the opponent won it.
 			if (!wordSuccess) {
 				crackedWords.add(home.words.get(wordIndex));
-				if (!home.isMultiplayer && home.gameMode == 0) {
+				if (!home.quickMatch && home.gameMode == 0) {
 					currentStreak++;
 				}
-				if (home.isMultiplayer && home.gameMode == 1) {
+				if (home.quickMatch && home.gameMode == 1) {
 					editor.putInt("total_words_solved", prefs.getInt("total_words_solved", 0) + 1);
 					editor.commit();
 					// Only the highest tier reached is unlocked per word: 9 at 100 words, 10 at
@@ -2661,8 +2850,8 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					if (home.words != null) {
 						currentWord = home.words.get(wordIndex);
 					}
-					if (home.isHost && home.isMultiplayer && home.gameMode == 1 && wordIndex == home.words.size() - 3
-							|| home.isBotOpponent && home.isMultiplayer && home.gameMode == 1 && wordIndex == home.words.size() - 3) {
+					if (home.isHost && home.quickMatch && home.gameMode == 1 && wordIndex == home.words.size() - 3
+							|| home.isBotOpponent && home.quickMatch && home.gameMode == 1 && wordIndex == home.words.size() - 3) {
 						syncWordsFromServer(true);
 					} else if (home != null && home.gameMode == 0 && wordIndex == home.words.size() - 3) {
 						addMoreWords();
@@ -2688,8 +2877,8 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				remainingSlots = wordLength;
 				shuffleLetters();
 				slotsEnd = slotsStart + remainingSlots;
-				if (clueIndex < currentWord.getClues().size()) {
-					clueText.a((CharSequence) currentWord.getClues().get(clueIndex));
+				if (clueIndex < currentWord.getDefinitions().size()) {
+					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
 				} else {
 					System.out.println();
 				}
@@ -2719,16 +2908,16 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 * shows the next clue of the current word
 	 */
 	private void showNextClue() {
-		if (currentWord != null && currentWord.getClues() != null) {
+		if (currentWord != null && currentWord.getDefinitions() != null) {
 			try {
 				// Called every 5 s by the game timer; it cycles the clues, so a word with one clue
 				// keeps showing it.
 				clueIndex++;
-				if (clueIndex >= currentWord.getClues().size()) {
+				if (clueIndex >= currentWord.getDefinitions().size()) {
 					clueIndex = 0;
 				}
-				if (clueIndex < currentWord.getClues().size()) {
-					clueText.a((CharSequence) currentWord.getClues().get(clueIndex));
+				if (clueIndex < currentWord.getDefinitions().size()) {
+					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
 				}
 			} catch (org.andengine.c.g.a.a_2 ex) {
 				ex.printStackTrace();
@@ -2806,19 +2995,19 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			// A word failed with no wrong drops is scored as 3 wrong attempts, so letting the
 			// slots fall costs as much as three misses.
-			int wrongAttempts = GameUtils.sumArray(errorCounts);
+			int wrongAttempts = com.seltavik.mw.util.AppUtils.sumArray(errorCounts);
 			totalErrors += wrongAttempts;
 			if (updateScore) {
 				int oldScore = score;
 				if (wrongAttempts == 0) {
-					score = scoreCalculator.scoreWrongWord(home.level.getMultiplier(), 3, score);
+					score = scoreCalculator.scoreWrongWord(home.roomConfig.getRoomId(), 3, score);
 				} else {
-					score = scoreCalculator.scoreWrongWord(home.level.getMultiplier(), wrongAttempts, score);
+					score = scoreCalculator.scoreWrongWord(home.roomConfig.getRoomId(), wrongAttempts, score);
 				}
 				int change = score - oldScore;
 				showStarAnimation(change);
 				pulseScoreIcon(change);
-				if (home.isMultiplayer && !home.isBotOpponent && home.gameMode == 1) {
+				if (home.quickMatch && !home.isBotOpponent && home.gameMode == 1) {
 					sendProgressMessage(Boolean.valueOf(false));
 				}
 			}
@@ -2888,12 +3077,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	private synchronized void onWordFailed() {
 		try {
-			// The streak only resets when it beats the record. A shorter streak carries on past a
-			// failed word.
+			// A failed word ends the streak; the record keeps the longest one.
 			if (currentStreak > longestStreak) {
 				longestStreak = currentStreak;
-				currentStreak = 0;
 			}
+			currentStreak = 0;
 			failedWords++;
 			// The warning tick plays on the 4th and 5th failed word.
 			if (failedWords <= 5 && failedWords >= 4 && !gameOver) {
@@ -2906,10 +3094,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			wordIndex++;
 			// Real-time and bot games end at 5 failed words. A single-player game ends when the
 			// rows reach maxTilesY.
-			if ((home.isMultiplayer && home.gameMode == 1 || home.isBotOpponent) ? failedWords >= 5 : tilesBaseY >= maxTilesY) {
+			if ((home.quickMatch && home.gameMode == 1 || home.isBotOpponent) ? failedWords >= 5 : tilesBaseY >= maxTilesY) {
 				// A real-time game ended this way is a loss (gameResult 0), or -1 when both scores
 				// are 0. gameOver keeps it from ending twice.
-				if (home.isMultiplayer && home.gameMode == 1 && !gameOver) {
+				if (home.quickMatch && home.gameMode == 1 && !gameOver) {
 					gameOver = true;
 					int displayedScore;
 					try {
@@ -2925,13 +3113,13 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					pulseScoreIcon(1);
 					sendGameEndMessage();
 					if (activeInstance != null) {
-						gameResult = 0;
+						resultCode = 0;
 						if (score == opponentScore && score == 0) {
-							gameResult = -1;
+							resultCode = -1;
 						}
 						startGameEnd(false, true);
 					}
-				} else if (!home.isMultiplayer) {
+				} else if (!home.quickMatch) {
 					showSinglePlayerResult();
 				}
 			} else {
@@ -2945,7 +3133,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				}
 				// On the 3rd and 4th failure a custom toast is shown and the remove-row button
 				// pulses.
-				if (home.isMultiplayer && home.gameMode == 1 && failedWords >= 3 && failedWords < 5
+				if (home.quickMatch && home.gameMode == 1 && failedWords >= 3 && failedWords < 5
 						|| home.isBotOpponent && failedWords >= 3 && failedWords < 5) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -2991,25 +3179,25 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	protected void sendWordsMessage(boolean userResult) {
 		try {
 			PlayerState state = new PlayerState();
-			state.setReliable(true);
-			state.setWordCracked(Boolean.valueOf(false));
-			state.setGameOver(false);
-			state.setScore(0);
+			state.setLoaded(true);
+			state.setSubscribed(Boolean.valueOf(false));
+			state.setReady(false);
+			state.setCoins(0);
 			new ArrayList<>();
 			// The whole word list is sent, including the 10 words just added, together with the
 			// winner flag and a score of 0.
 			syncWordsFromServer(false);
 			state.setWords(home.words);
-			state.setUserWon(Boolean.valueOf(userResult));
-			byte[] data = CompressedData.toBytes(state);
-			if (home.isMultiplayer && !home.isBotOpponent && home != null && home.roomId != null) {
+			state.setWonLast(Boolean.valueOf(userResult));
+			byte[] data = CompressedData.serialize(state);
+			if (home.quickMatch && !home.isBotOpponent && home != null && home.roomId != null) {
 				for (String participantId : home.participantIds) {
 					// send message to only participants who are not this user
 					if (!participantId.equalsIgnoreCase(home.myParticipantId) && home.roomId != null) {
 						Games.RealTimeMultiplayer.sendReliableMessage(home.apiClient, home, data, home.roomId, participantId);
 					}
 				}
-				home.lastMessageTime = System.currentTimeMillis();
+				home.lastSendTime = System.currentTimeMillis();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -3026,18 +3214,18 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				lastScores.put(home.myParticipantId, score);
 				byte[] data = new byte[0];
 				PlayerState state = new PlayerState();
-				state.setReliable(true);
-				state.setWordCracked(Boolean.valueOf(false));
-				state.setGameOver(true);
-				state.setResult(gameResult);
-				state.setCorrectDrop(hadCorrectDrop);
-				state.setScore(score);
+				state.setLoaded(true);
+				state.setSubscribed(Boolean.valueOf(false));
+				state.setReady(true);
+				state.setStreak(resultCode);
+				state.setMuted(hadCorrectDrop);
+				state.setCoins(score);
 				try {
-					data = CompressedData.toBytes(state);
+					data = CompressedData.serialize(state);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				if (home.isMultiplayer && !home.isBotOpponent) {
+				if (home.quickMatch && !home.isBotOpponent) {
 					for (String participantId : home.participantIds) {
 						try {
 							if (!participantId.equalsIgnoreCase(home.myParticipantId) && home.roomId != null) {
@@ -3047,7 +3235,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							ex.printStackTrace();
 						}
 					}
-					home.lastMessageTime = System.currentTimeMillis();
+					home.lastSendTime = System.currentTimeMillis();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -3484,9 +3672,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		if (networkTimer != null) {
 			networkTimer.cancel();
 		}
-		if (home != null && home.isMultiplayer) {
+		if (home != null && home.quickMatch) {
 			suspendGame();
-		} else if (home != null && !home.isMultiplayer) {
+		} else if (home != null && !home.quickMatch) {
 			home.setInGame(false);
 		}
 		if (countDownTimer != null) {
@@ -3582,7 +3770,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		String text;
 		try {
 			// Any exception during lookup gives an empty string.
-			text = Home.localizedStrings.get(getString(key));
+			text = Home.stringTable.get(getString(key));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			text = "";
@@ -3594,7 +3782,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		IntPair powerUp = new IntPair();
 		try {
 			// If the lookup throws, a new empty IntPair is returned.
-			powerUp = Home.powerUps.get(getString(key));
+			powerUp = Home.categoryMap.get(getString(key));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -3780,11 +3968,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 										slotsEnd--;
 										remainingSlots--;
 										int oldScore = score;
-										score = scoreCalculator.scoreRightChar(home.level.getMultiplier(), score);
+										score = scoreCalculator.scoreRightChar(home.roomConfig.getRoomId(), score);
 										int change = score - oldScore;
 										showStarAnimation(change);
 										pulseScoreIcon(change);
-										if (home.isMultiplayer && home.gameMode == 1) {
+										if (home.quickMatch && home.gameMode == 1) {
 											sendProgressMessage(null);
 										}
 										// When the slot that started at firstSlotX is used up,
@@ -3827,11 +4015,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 									// running count is what scoreWrongChar receives.
 									errorCounts[target - tilesStart]++;
 									int oldScore = score;
-									score = scoreCalculator.scoreWrongChar(home.level.getMultiplier(),
+									score = scoreCalculator.scoreWrongChar(home.roomConfig.getRoomId(),
 											errorCounts[target - tilesStart], score);
 									int change = score - oldScore;
 									showStarAnimation(change);
-									if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+									if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 										sendProgressMessage(null);
 									}
 									pulseScoreIcon(change);
@@ -3904,10 +4092,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							correctDropSound.start();
 						}
 						int oldScore = score;
-						score = scoreCalculator.scoreRightChar(home.level.getMultiplier(), score);
+						score = scoreCalculator.scoreRightChar(home.roomConfig.getRoomId(), score);
 						int change = score - oldScore;
 						showStarAnimation(change);
-						if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+						if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 							sendProgressMessage(null);
 						}
 						int displayedScore;
@@ -3951,11 +4139,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					}
 					errorCounts[index - tilesStart]++;
 					int oldScore = score;
-					score = scoreCalculator.scoreWrongChar(home.level.getMultiplier(), errorCounts[index - tilesStart],
+					score = scoreCalculator.scoreWrongChar(home.roomConfig.getRoomId(), errorCounts[index - tilesStart],
 							score);
 					int change = score - oldScore;
 					showStarAnimation(change);
-					if (home.isMultiplayer && home.gameMode == 1 && !home.isBotOpponent) {
+					if (home.quickMatch && home.gameMode == 1 && !home.isBotOpponent) {
 						sendProgressMessage(null);
 					}
 					pulseScoreIcon(change);

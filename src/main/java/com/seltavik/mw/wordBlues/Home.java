@@ -41,14 +41,12 @@ import android.widget.Toast;
 import com.seltavik.mw.database.AppUtils;
 import com.seltavik.mw.database.ParticleEffects;
 import com.seltavik.mw.database.WordDatabase;
-import com.seltavik.mw.dto.AchievementList;
 import com.seltavik.mw.dto.CompressedData;
 import com.seltavik.mw.dto.IntPair;
 import com.seltavik.mw.dto.LeagueReward;
 import com.seltavik.mw.dto.PlayerState;
 import com.seltavik.mw.dto.PreferenceStore;
 import com.seltavik.mw.dto.Word;
-import com.seltavik.mw.launcher.AppLauncher;
 import com.seltavik.mw.lobby.LobbyFragment;
 import com.seltavik.mw.lobby.RoomList;
 import com.seltavik.mw.lobby.RoomPagerFragment;
@@ -120,7 +118,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public static HashMap<String, String> stringTable;
 	public static HashMap<String, IntPair> categoryMap;
-	public RoomInfo roomConfig = new RoomInfo(0, 1);
+	public com.seltavik.mw.wordBlues.RoomConfig roomConfig = new com.seltavik.mw.wordBlues.RoomConfig(0, 1);
 	public static Context appContext;
 	private static final String TAG = "MW";
 	public static LeagueReward[] badges;
@@ -141,7 +139,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	public FragmentTransaction fragmentTransaction;
 
 	// Client used to interact with Google APIs.
-	GoogleApiClient apiClient;
+	public GoogleApiClient apiClient;
 	private ObjectAnimator loaderAnimator;
 	private long lastRoomTime;
 
@@ -185,7 +183,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public String roomId = null;
 	public boolean quickMatch = false;
-	public ArrayList<Participant> participants = null;
+	public ArrayList<Participant> participants = new ArrayList<Participant>();
 	public ArrayList<String> joinedIds = null;
 	public String myParticipantId = null;
 	String inviterId = null;
@@ -222,7 +220,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	public Boolean leaving = true;
 
 	public long lastSendTime = 0L;
-	long lastReceiveTime = System.currentTimeMillis() + 10000L;
+	public long lastReceiveTime = System.currentTimeMillis() + 10000L;
 
 	public boolean leavingRoom = false;
 	public int retryCount = 0;
@@ -232,10 +230,30 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public final int delayMs = 2000;
 
+	/** Bot match (after the waiting screen timed out) */
+	public boolean isBotOpponent = false;
+	public int botAvatarIndex = 0;
+
+	/** Match state read by GamePlay */
+	public boolean trackScoreChanges = false;
+	public ArrayList<String> solvedParticipants = new ArrayList<String>();
+	public boolean gameEndStarted = false;
+	public String opponentId = null;
+	public boolean inGame = false;
+
+	/** Waiting screen and room chooser */
+	public boolean isWaiting = false;
+	public boolean waitingTimedOut = false;
+	public boolean isChoosingRoom = false;
+
+	/** Saved-game sync: true restores from the cloud over the local prefs */
+	Boolean restoreMode = Boolean.FALSE;
+	boolean syncing = false;
+
 
 	/** Variables For Quick Match */
 
-	protected Room currentRoom;
+	public Room currentRoom;
 	private Timer refreshTimer;
 	private boolean logoutVisible = true;
 
@@ -266,10 +284,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			if (isSignedIn()) {
 				signOut();
 				updateSignInUi(true);
-				c();
+				invalidateOptionsMenu();
 			} else {
 				signIn();
-				c();
+				invalidateOptionsMenu();
 			}
 			break;
 
@@ -299,7 +317,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		// For single player
 		case R.id.button_single_player:
-			roomConfig = new RoomInfo(0, 1);
+			roomConfig = new com.seltavik.mw.wordBlues.RoomConfig(0, 1);
 			closeDialogs(false);
 			gameMode = 0;
 			if (roomId != null) {
@@ -483,7 +501,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		updateSignInUi(false);
 	}
 
-	private void signOut() {
+	void signOut() {
 		if (apiClient == null || !apiClient.isConnected()) {
 			return;
 		}
@@ -541,9 +559,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLauncher.prepare();
+		com.seltavik.mw.util.AppUtils.installCrashLogger();
 		if (SplashActivity.isAppStarted == 0) {
-			AppLauncher.restartApp(this);
+			com.seltavik.mw.util.AppUtils.redirectToSplash(this);
 			finish();
 		} else {
 			setContentView(R.layout.home_layout);
@@ -562,6 +580,25 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 			findViewById(R.id.button_sign_in).setVisibility(View.INVISIBLE);
 
+			badges = null;
+			badges = new LeagueReward[]{
+					new LeagueReward("CgkI3vq2q8cXEAIQEw",20,R.drawable.aficionado,"Aficionado",0,0,0,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQFA",500,R.drawable.agile,"Agile",4,2,0,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQFg",1000,R.drawable.minister,"Minister",8,4,20,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQFQ",2000,R.drawable.skipper,"Skipper",12,6,20,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQFw",3000,R.drawable.captain,"Captain",16,8,20,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQGA",4000,R.drawable.general,"General",20,10,40,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQGQ",5000,R.drawable.ambassador,"Ambassador",24,12,40,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQGg",6000,R.drawable.senator,"Senator",28,14,40,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQGw",7000,R.drawable.mayor,"Mayor",32,16,60,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQHA",8000,R.drawable.viceroy,"Viceroy",36,18,60,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQHQ",9000,R.drawable.president,"President",40,20,60,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQHg",10000,R.drawable.emperor,"Emperor",44,22,80,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQHw",11000,R.drawable.master_of_the_universe,"Master",48,24,80,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQIA",12000,R.drawable.lord_of_the_scape,"Lord",52,26,80,this),
+					new LeagueReward("CgkI3vq2q8cXEAIQIQ",13000,R.drawable.deity,"Deity",56,28,80,this)
+			};
+
 			final Handler handler2 = new Handler();
 			handler2.postDelayed(new Runnable() {
 				@Override
@@ -578,7 +615,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			}, 1000);
 
 
-			fragmentTransaction = e().a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 
 			settingsButton = (Button) findViewById(R.id.settings);
@@ -740,25 +777,6 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			loaderAnimator.setRepeatCount(ValueAnimator.INFINITE);
 			loaderAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-			badges = null;
-			badges = new LeagueReward[]{
-					new LeagueReward("CgkI3vq2q8cXEAIQEw",20,R.drawable.aficionado,"Aficionado",0,0,0,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQFA",500,R.drawable.agile,"Agile",4,2,0,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQFg",1000,R.drawable.minister,"Minister",8,4,20,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQFQ",2000,R.drawable.skipper,"Skipper",12,6,20,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQFw",3000,R.drawable.captain,"Captain",16,8,20,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQGA",4000,R.drawable.general,"General",20,10,40,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQGQ",5000,R.drawable.ambassador,"Ambassador",24,12,40,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQGg",6000,R.drawable.senator,"Senator",28,14,40,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQGw",7000,R.drawable.mayor,"Mayor",32,16,60,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQHA",8000,R.drawable.viceroy,"Viceroy",36,18,60,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQHQ",9000,R.drawable.president,"President",40,20,60,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQHg",10000,R.drawable.emperor,"Emperor",44,22,80,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQHw",11000,R.drawable.master_of_the_universe,"Master",48,24,80,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQIA",12000,R.drawable.lord_of_the_scape,"Lord",52,26,80,this),
-					new LeagueReward("CgkI3vq2q8cXEAIQIQ",13000,R.drawable.deity,"Deity",56,28,80,this)
-			};
-
 			loaderAnimator.addListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
@@ -789,7 +807,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		}
 	}
 
-	private void hideLoader() {
+	void hideLoader() {
 		findViewById(R.id.loader_rl).setVisibility(View.GONE);
 		if (loaderAnimator != null) {
 			loaderAnimator.cancel();
@@ -817,7 +835,11 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 						} else {
 							hasSavedGame = false;
 						}
-						openSnapshot(snapshotName(0));
+						if (hasSavedGame) {
+							saveSnapshot(false);
+						} else {
+							openSnapshot(snapshotName(0));
+						}
 					}
 				});
 	}
@@ -880,6 +902,14 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				leaveRoom(false);
 				hideLoader();
 
+			} else if (responseCode == RC_WAITING_ROOM) {
+				// the waiting screen ended: against the bot after a time-out, else the opponent
+				hideLoader();
+				if (waitingTimedOut) {
+					restartRobotGame();
+				} else {
+					startGame(true);
+				}
 			}
 
 			break;
@@ -1247,6 +1277,12 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	// to the user.
 	@Override
 	public void onInvitationReceived(Invitation invitation) {
+		if (invitation.getVariant() == -6666) {
+			pendingInvitationId = invitation.getInvitationId();
+			inviterId = invitation.getInviter().getParticipantId();
+			acceptInvitation(invitation.getInvitationId());
+			return;
+		}
 		handleInvitation(invitation);
 	}
 
@@ -1268,17 +1304,19 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		if(invitedPlayerVersionCode == pInfo.versionCode) {
 
-			if (RoomList.rooms[invitedRoomKey - 1].getEntryCost() > prefs
+			if (RoomList.rooms[invitedRoomKey - 1].getEntryFee() > prefs
 					.getInt("coins", 0)) {
 				rejectInvitation(invitation.getInvitationId());
 
 				// Look for the best cheaper room the player can afford
+				String cheaperRoomKey = null;
 				for(int I = invitedRoomKey - 2; I > -1 ; I--) {
-					if(RoomList.rooms[I].getEntryCost() <= prefs.getInt("coins", 0)) {
-						roomId = "" + RoomList.rooms[I].getRoomKey();
+					if(RoomList.rooms[I].getEntryFee() <= prefs.getInt("coins", 0)) {
+						cheaperRoomKey = "" + RoomList.rooms[I].getRoomId();
 						break;
 					}
 				}
+				final String roomId = cheaperRoomKey;
 
 				try {
 					if (roomId != null && Integer.parseInt(roomId) > 0) {
@@ -1393,7 +1431,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 			Log.d(TAG, "Sign-in succeeded.");
 
-			c();
+			invalidateOptionsMenu();
 
 			Games.Quests.registerQuestUpdateListener(apiClient, Home.this);
 
@@ -1403,9 +1441,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					.getDisplayName();
 
 			if (iconUrl != null) {
-				com.d.a.t.a(this)
-						.a(iconUrl)
-						.a(avatarView);
+				com.squareup.picasso.Picasso.with(this)
+						.load(iconUrl)
+						.into(avatarView);
 			}
 			if (playerName != null) {
 				userNameView.setText(playerName);
@@ -1456,7 +1494,6 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					}
 
 
-					return;
 				}
 
 			}
@@ -1673,21 +1710,21 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public void restoreRoomConfig() {
 		// Create the room under a random key, then put the original key back
-		final int temp = roomConfig.getRoomKey();
-		roomConfig.setRoomKey((new Random().nextInt(999999)));
-		if (roomConfig.getRoomKey() < 0)
-			roomConfig.setRoomKey(roomConfig.getRoomKey() * -1);
-		roomConfig.setRoomKey(roomConfig.getRoomKey() + 6);
+		final int temp = roomConfig.getRoomId();
+		roomConfig.setRoomId((new Random().nextInt(999999)));
+		if (roomConfig.getRoomId() < 0)
+			roomConfig.setRoomId(roomConfig.getRoomId() * -1);
+		roomConfig.setRoomId(roomConfig.getRoomId() + 6);
 		createAutoMatchRoom();
-		roomConfig.setRoomKey(temp);
+		roomConfig.setRoomId(temp);
 
 	}
 
 	public void recordMatchResult() {
-		prefsEditor.putInt("total_matches_room_" + roomConfig.getRoomKey(),
-				prefs.getInt("total_matches_room_" + roomConfig.getRoomKey(), 0) + 1);
+		prefsEditor.putInt("total_matches_room_" + roomConfig.getRoomId(),
+				prefs.getInt("total_matches_room_" + roomConfig.getRoomId(), 0) + 1);
 		prefsEditor.putInt("total_matches_room_", prefs.getInt("total_matches_room_", 0) + 1);
-		prefsEditor.putInt("coins", prefs.getInt("coins", 0) - roomConfig.getEntryCost())
+		prefsEditor.putInt("coins", prefs.getInt("coins", 0) - roomConfig.getEntryFee())
 				.commit();
 		saveSnapshot(false);
 		coinCountView.setText(prefs.getInt("coins", 0) + "");
@@ -1732,7 +1769,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		byte[] message = null;
 
 		if (!id.equalsIgnoreCase(myParticipantId)) {
-			if (!isHost) {
+			if (isHost) {
 				CompressedData data = new CompressedData();
 				data.setStringList(joinedIds);
 				message = CompressedData.serialize(data);
@@ -1806,7 +1843,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	}
 
-	String getOpponentId() {
+	public String getOpponentId() {
 		for (String id : participantIds) {
 			if (!myParticipantId.equalsIgnoreCase(id)) {
 				return id;
@@ -1877,7 +1914,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					((GamePlay) GamePlay.activeInstance).startGameEnd(true, true);
 				}
 
-				if(peers != null && peers.size() > 0 && GameEndDialogMultiplayer.activeInstance != null){
+				if(peers != null && peers.size() > 0){
 					showPeersLeft(peers);
 				}
 
@@ -2274,7 +2311,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	void updateSignInUi(Boolean show) {
 		if ((fragmentStack.size() - 1) >= 0) {
 			String name_ = fragmentStack.peek();
-			currentFragment = e().a(name_);
+			currentFragment = getSupportFragmentManager().findFragmentByTag(name_);
 		}
 		if (show) {
 			findViewById(R.id.button_sign_in).setVisibility(View.VISIBLE);
@@ -2324,7 +2361,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		if (e().d() <= 1) {
+		if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.msg_exit);
@@ -2332,7 +2369,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							if (e().d() == 1) {
+							if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 								Home.super.onBackPressed();
 							}
 							Home.super.onBackPressed();
@@ -2358,18 +2395,18 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				showcaseView = null;
 			}
 
-			fragmentTransaction = e().a();
-			fragmentTransaction.a(currentFragment).b();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.remove(currentFragment).commit();
 
 			((RoomPagerFragment) currentFragment).onPause();
-			e().b();
+			getSupportFragmentManager().popBackStack();
 			fragmentStack.pop();
 			invalidateOptionsMenu();
 
 		}else {
-			fragmentTransaction = e().a();
-			fragmentTransaction.a(currentFragment).b();
-			e().b();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.remove(currentFragment).commit();
+			getSupportFragmentManager().popBackStack();
 
 			fragmentStack.pop();
 
@@ -2394,7 +2431,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	private Stack<String> fragmentStack = new Stack<String>();
 
 	public void createAutoMatchRoom() {
-		if (!leavingRoom && roomConfig.getRoomKey() < 6)
+		if (!leavingRoom && roomConfig.getRoomId() < 6)
 			startCoinAnimation();
 		Bundle am = RoomConfig.createAutoMatchCriteria(1, 1, 0);
 
@@ -2425,7 +2462,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			multiplier*=10;
 		}
 
-		invitedRoomVariant += (roomConfig.getRoomKey() * multiplier);
+		invitedRoomVariant += (roomConfig.getRoomId() * multiplier);
 		if (invitedRoomVariant < 0)
 			invitedRoomVariant *= -1;
 		return invitedRoomVariant;
@@ -2447,15 +2484,15 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				|| (fragmentStack.size() != 0 && !fragmentStack.get(
 						fragmentStack.size() - 1).equalsIgnoreCase(name))) {
 
-			fragmentTransaction = e().a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(
 					R.anim.bottom_in, R.anim.bottom_out, R.anim.bottom_in,
 					R.anim.bottom_out);
-			fragmentTransaction.b(id, currentFragment, name);
+			fragmentTransaction.replace(id, currentFragment, name);
 
 			fragmentTransaction.addToBackStack(null);
 			fragmentStack.push(name);
-			fragmentTransaction.c();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -2468,21 +2505,21 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	synchronized void unlockAchievement(Context c, int no) {
 		if (isSignedIn()) {
-			if (!prefs.getBoolean(AchievementList.achievements[no].getId(), false)) {
+			if (!prefs.getBoolean(com.seltavik.mw.dto.Achievements.achievements[no].getId(), false)) {
 				if (AppUtils.checkNetworkConnection(Home.this, false, null)) {
 					prefsEditor.putInt("edupoints",
 							prefs.getInt("edupoints", 0) + 5).commit();
 
 					showAchievementToast(no);
 
-					addCoins(c, AchievementList.achievements[no].getCoins());
-					awardXp(c, AchievementList.achievements[no].getXp());
+					addCoins(c, com.seltavik.mw.dto.Achievements.achievements[no].getCoins());
+					awardXp(c, com.seltavik.mw.dto.Achievements.achievements[no].getXp());
 
 					prefsEditor.putBoolean(
-							AchievementList.achievements[no].getId(), true)
+							com.seltavik.mw.dto.Achievements.achievements[no].getId(), true)
 							.commit();
 					Games.Achievements.unlock(apiClient,
-							AchievementList.achievements[no].getId());
+							com.seltavik.mw.dto.Achievements.achievements[no].getId());
 					saveSnapshot(false);
 				}
 			}
@@ -2502,20 +2539,20 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				ImageView iv = (ImageView) layout
 						.findViewById(R.id.img);
 
-				iv.setImageResource(AchievementList.achievements[no]
+				iv.setImageResource(com.seltavik.mw.dto.Achievements.achievements[no]
 						.getImageResource());
 
 				String temp = getLocalizedString(
 						R.string.msgUnlockAchievemnts)
 						.replaceAll("%s",
-								AchievementList.achievements[no].getTitle())
+								com.seltavik.mw.dto.Achievements.achievements[no].getTitle())
 						.replaceAll(
 								"%d1",
-								AchievementList.achievements[no].getCoins()
+								com.seltavik.mw.dto.Achievements.achievements[no].getCoins()
 										+ "")
 						.replaceAll(
 								"%d2",
-								AchievementList.achievements[no].getXp()
+								com.seltavik.mw.dto.Achievements.achievements[no].getXp()
 										+ "").replaceAll("%d3", 5 + "");
 
 				TextView text = (TextView)layout.findViewById(R.id.text);
@@ -2651,8 +2688,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	// Sends this player's avatar and name to the other participants.
 	void sendPlayerInfo() {
 		PlayerState data = new PlayerState();
-		data.setIconUrl(iconUrl);
-		data.setDisplayName(playerName);
+		data.setPlayerName(iconUrl);
+		data.setAvatarUrl(playerName);
 		byte[] message = CompressedData.serialize(data);
 		for (String id : participantIds) {
 			if (!id.equalsIgnoreCase(myParticipantId) && roomId != null) {
@@ -2667,16 +2704,16 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	protected void startMatchWords() {
 		if (words != null && words.size() != 0) {
 			words.addAll(WordDatabase.getInstance(this).getRandomWords(
-					roomConfig.getMinLevel(), roomConfig.getMaxLevel(), 10));
+					roomConfig.getMinLength(), roomConfig.getMaxLength(), 10));
 		} else {
 			words = WordDatabase.getInstance(this).getRandomWords(
-					roomConfig.getMinLevel(), roomConfig.getMaxLevel(), 10);
+					roomConfig.getMinLength(), roomConfig.getMaxLength(), 10);
 		}
 		if (isHost && quickMatch && gameMode == 1) {
 			CompressedData data = new CompressedData();
 			data.setWordList(words);
-			data.setIconUrl(iconUrl);
-			data.setDisplayName(playerName);
+			data.setTitle(iconUrl);
+			data.setLabel(playerName);
 			byte[] message = CompressedData.serialize(data);
 			if (message != null) {
 				if (roomId != null) {
@@ -2757,6 +2794,70 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public void clearCoinAnimation() {
 		coinAnimation = null;
+	}
+
+	// Coin count and level progress from the prefs.
+	public void refreshUi() {
+		coinCountView.setText(prefs.getInt("coins", 0) + "");
+		updateLevelProgress();
+	}
+
+	// Closes the game screens and dialogs over Home.
+	public void showHomeScreen() {
+		closeDialogs(false);
+		refreshUi();
+	}
+
+	public void setInGame(boolean inGame) {
+		this.inGame = inGame;
+	}
+
+	public void setWaitingDone(boolean done) {
+		isWaiting = !done;
+	}
+
+	// Forgets the room and the match in it.
+	public void resetMultiplayer() {
+		roomId = null;
+		currentRoom = null;
+		participants = new ArrayList<Participant>();
+		participantIds = null;
+		myParticipantId = null;
+		hostId = null;
+		isHost = false;
+		gameStarted = false;
+	}
+
+	// Called by GamePlay when a match starts (bot or real opponent): fresh match state, fee charged.
+	public void prepareMultiplayer() {
+		trackScoreChanges = true;
+		solvedParticipants = new ArrayList<String>();
+		gameEndStarted = false;
+		recordMatchResult();
+	}
+
+	// Called by GamePlay when the match is against a real opponent.
+	public void startRealTimeGame() {
+		gameStarted = true;
+		lastReceiveTime = System.currentTimeMillis();
+	}
+
+	// A match against the bot in the chosen room; Home picks the words as a host would.
+	public void restartRobotGame() {
+		isBotOpponent = true;
+		quickMatch = true;
+		gameMode = 1;
+		if (words != null) {
+			words.clear();
+		}
+		startMatchWords();
+		startGame(true);
+	}
+
+	public void stopRobotGame() {
+		isBotOpponent = false;
+		botAvatarIndex = 0;
+		waitingTimedOut = false;
 	}
 
 	@Override
@@ -2900,7 +3001,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				e.printStackTrace();
 
 				SplashActivity.isAppStarted = 0;
-				AppLauncher.restartApp(Home.this);
+				com.seltavik.mw.util.AppUtils.redirectToSplash(Home.this);
 				result = null;
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -2913,34 +3014,226 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			final Handler handler2 = new Handler();
 			handler2.postDelayed(snapshotTimeout, 30000);
 
-			ResultCallback<Snapshots.OpenSnapshotResult> savedGameCallback = new ResultCallback<Snapshots.OpenSnapshotResult>() {
-				@Override
-				public void onResult(Snapshots.OpenSnapshotResult openResult) {
-					handler2.removeCallbacks(snapshotTimeout);
-					hideLoader();
-					try {
-						if (openResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
-							byte[] data = openResult.getSnapshot()
-									.getSnapshotContents().readFully();
-							Object saved = CompressedData.deserialize(
-									CompressedData.decompress(data));
-							if (saved != null) {
-								PreferenceStore.applyPreferences(appContext, saved);
-							}
-						} else {
-							updateSignInUi(true);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
 			if (result != null) {
-				result.setResultCallback(savedGameCallback);
+				result.setResultCallback(new SavedGameCallback(Home.this, handler2));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Handles the result of opening the saved-game snapshot: it reads the data, resolves a
+	 * conflict, or reports failure.
+	 */
+	class SavedGameCallback
+	  implements ResultCallback
+	{
+
+		public void onResult(com.google.android.gms.common.api.Result result)
+		{
+			handleResult((com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult)result);
+		}
+
+		public void handleResult(com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult openSnapshotResult)
+		{
+			resolveSnapshot(openSnapshotResult, 0);
+		}
+
+		final void resolveSnapshot(final com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult result,
+			final int attempts)
+		{
+			if(result.getStatus().isSuccess())
+			{
+				// The empty array stays if reading throws, so the delayed check treats it as no
+				// data.
+				snapshotData = null;
+				snapshotData = new byte[0];
+				try {
+
+					snapshotData = result.getSnapshot().getSnapshotContents().readFully();
+				} catch (java.io.IOException e) {
+				}
+
+				// Processing waits 3 seconds. new Handler() binds to the calling thread's looper,
+				// so this must run on a looper thread.
+				new Handler().postDelayed(new Runnable() {
+
+			public void run()
+			{
+				// Data counts as unusable when it is empty or fails to decompress or deserialize. On
+				// success it is decompressed again below for saving.
+				if(snapshotData == null || snapshotData.length == 0 || CompressedData.decompress(snapshotData) == null ||
+						CompressedData.deserialize(CompressedData.decompress(snapshotData)) == null) {
+					if(home.restoreMode)
+					{
+						home.syncing = false;
+						showMainFragment();
+					} else
+					{
+						// Non-empty but unreadable data still opens the main screen with syncing on.
+						// Empty data asks the user to confirm, then signs out.
+						if(snapshotData.length != 0){
+							home.syncing = true;
+							showMainFragment();
+						}else{
+							android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(home);
+							builder.setCancelable(false);
+							builder.setMessage(R.string.net_error_msg).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+
+				/**
+				 * This reuses Home's sign-out handling by passing a view that carries the sign-out button id.
+				 */
+				public void onClick(DialogInterface dialoginterface, int i)
+				{
+					View v = new View(home);
+					v.setId(R.id.button_sign_out);
+					home.onClick(v);
+					dialoginterface.dismiss();
+				}
+							});
+							builder.show();
+						}
+					}
+				} else
+				{
+					if(!home.restoreMode)
+					{
+						// An exception while saving is swallowed, and the main fragment is then not
+						// shown.
+						try{
+
+							// preference save
+							PreferenceStore.savePreferences((HashMap)CompressedData.deserialize(CompressedData.decompress(snapshotData)), home, home.restoreMode.booleanValue());
+							showMainFragment();
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+
+					} else {
+						// In restore mode, local preferences are wiped before the snapshot is applied.
+						PreferenceStore.clearPreferences(home);
+						PreferenceStore.savePreferences((HashMap)CompressedData.deserialize(CompressedData.decompress(snapshotData)), home, false);
+						showMainFragment();
+					}
+
+				}
+				// This runs on every path, so the progress dialog closes and the pending timeout is
+				// dropped.
+				home.hideLoader();
+				handler.removeCallbacks(home.snapshotTimeout);
+			}
+				}, 3000);
+			} else{
+				// snapshot conflict
+				if(result.getStatus().getStatusCode() == 4004){
+					com.google.android.gms.games.snapshot.Snapshot originalSnapshot = result.getSnapshot();
+					com.google.android.gms.games.snapshot.Snapshot conflictingSnapshot = result.getConflictingSnapshot();
+					snapshot = originalSnapshot;
+					// Whichever snapshot was modified later is kept.
+					if(originalSnapshot.getMetadata().getLastModifiedTimestamp() < conflictingSnapshot.getMetadata().getLastModifiedTimestamp())
+						snapshot = conflictingSnapshot;
+					/**
+					 * Resolves a snapshot conflict off the UI thread, because await() blocks. The result
+					 * goes back into resolveSnapshot, which may meet another conflict.
+					 */
+					new AsyncTask()
+					{
+
+				private Snapshots.OpenSnapshotResult resolveResult;
+
+				protected Void resolveConflictInBackground(Void avoid[]){
+					resolveResult = (Snapshots.OpenSnapshotResult)Games.Snapshots.resolveConflict(home.apiClient, result.getConflictId(), snapshot).await();
+					return null;
+				}
+
+				protected void finishResolve(Void _pVoid){
+					super.onPostExecute(_pVoid);
+					// Retries are capped: once attempts reaches 100, the user is told the conflict could
+					// not be resolved.
+					if(attempts < 100)
+						resolveSnapshot(resolveResult, attempts + 1);
+					 else{
+						Log.e("MW", "Could not resolve snapshot conflicts");
+						Toast.makeText(home.getBaseContext(), "Could not resolve snapshot conflicts", Toast.LENGTH_LONG).show();
+					}
+				}
+
+				protected Object doInBackground(Object aobj[])
+				{
+					return resolveConflictInBackground((Void[])aobj);
+				}
+
+				protected void onPostExecute(Object obj)
+				{
+					finishResolve((Void)obj);
+				}
+					}.execute(new Void[0]);
+				}else{
+					// On any other failure, restore mode carries on without syncing. Otherwise the
+					// user must confirm, which triggers sign-out.
+					if(home.restoreMode)
+					{
+						home.syncing = false;
+						showMainFragment();
+					} else
+					{
+						android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(home);
+						builder.setCancelable(false);
+						builder.setMessage(com.seltavik.mw.wordBlues.R.string.net_error_msg).setPositiveButton(com.seltavik.mw.wordBlues.R.string.ok, new DialogInterface.OnClickListener() {
+
+				/**
+				 * This reuses Home's sign-out handling by passing a view that carries the sign-out button id.
+				 */
+				public void onClick(DialogInterface dialoginterface, int i)
+				{
+					View v = new View(home);
+					v.setId(R.id.button_sign_out);
+					home.onClick(v);
+					dialoginterface.dismiss();
+				}
+						});
+						builder.show();
+					}
+					// Only this path closes the dialog here. The success path does it after the
+					// delay, and the conflict path does it after a retry.
+					home.hideLoader();
+					handler.removeCallbacks(home.snapshotTimeout);
+				}
+
+			}
+		}
+
+		public void showMainFragment()
+		{
+			home.runOnUiThread(new Runnable()
+			{
+
+				/**
+				 * Builds a new lobby fragment with Home as its listener, then swaps it in under the main tag.
+				 */
+				public void run()
+				{
+					home.currentFragment = new LobbyFragment();
+					((LobbyFragment)home.currentFragment).setListener(home);
+					home.showFragment(R.id.fragment, "TAG_MAIN_FRAGMENT");
+				}
+			});
+		}
+
+		public byte snapshotData[];
+
+		final Handler handler;
+		final Home home;
+		public com.google.android.gms.games.snapshot.Snapshot snapshot;
+
+		SavedGameCallback(final Home _pHome, Handler handler){
+			home = _pHome;
+			this.handler = handler;
+			snapshot = null;
+		}
+
+
 	}
 
 	private void showLoaderWithMessage(final String message) {
@@ -3040,7 +3333,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		try {
-			AppUtils.getInstance(this).endEvent(getString(R.string.home_activity));
+			AppUtils.getInstance(this).trackScreen(getString(R.string.home_activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

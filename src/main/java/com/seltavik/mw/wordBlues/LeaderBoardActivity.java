@@ -14,7 +14,7 @@ import com.google.android.gms.games.Games;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class LeaderBoardActivity extends android.support.v7.a.d
+public class LeaderBoardActivity extends android.support.v7.app.AppCompatActivity
 {
 	public RecyclerView recyclerView;
 
@@ -32,9 +32,9 @@ public class LeaderBoardActivity extends android.support.v7.a.d
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
 		toolbar.setTitle(R.string.leaderboard_text);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.setLayoutManager(new ScrollingLinearLayoutManager(this,getResources().getInteger(R.integer.leaderboards_list_grid_items_row), LinearLayoutManager.VERTICAL, false));
@@ -46,10 +46,10 @@ public class LeaderBoardActivity extends android.support.v7.a.d
 				// position - 10, so row 10 opens entry 0, and the adapter's rows must match that
 				// offset.
 				if (position == 0) {
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.instance).apiClient, getString(R.string.LEADERBOARD_WORLD)),
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.appContext).apiClient, getString(R.string.LEADERBOARD_WORLD)),
 							933);
 				} else {
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.instance).apiClient, Home.leaderboards[position-10].getLeaderboardId()), 6);
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.appContext).apiClient, Home.badges[position-10].getTitle()), 6);
 				}
 
 			}

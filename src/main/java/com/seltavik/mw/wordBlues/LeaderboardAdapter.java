@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.AppUtils;
 
 /**
@@ -31,11 +31,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         // levelIndex is the first league, in array order, whose points limit is at least the
         // stored edupoints; points above every limit give the last league. For example, with
         // limits 100, 500, 1000, 300 points gives 1 and 2000 gives 2.
-        for (int i = 0; i < Home.leagues.length; i++) {
-            if (preferences.getInt("edupoints", 0) <= Home.leagues[i].getPointsLimit()) {
+        for (int i = 0; i < Home.badges.length; i++) {
+            if (preferences.getInt("edupoints", 0) <= Home.badges[i].getRank()) {
                 levelIndex = i;
                 break;
-            } else if (i == Home.leagues.length - 1) {
+            } else if (i == Home.badges.length - 1) {
                 levelIndex = i;
             }
         }
@@ -54,9 +54,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
         }
 
-        holder.nameText.setText(Home.leagues[position].getLeagueName());
-        t.a(context).a(Home.leagues[position].getLeagueImage())
-                .a(holder.avatarImage);
+        holder.nameText.setText(Home.badges[position].getSubtitle());
+        Picasso.with(context).load(Home.badges[position].getReward())
+                .into(holder.avatarImage);
         // The item width comes from AppUtils.getScaledWidth with 3. The context must be an
         // Activity, or this cast throws.
         int listItemWidth = AppUtils.getScaledWidth((Activity) context, 3);
@@ -66,7 +66,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
     @Override
     public int getItemCount() {
-        return Home.leagues.length;
+        return Home.badges.length;
     }
 
     public class LeaderboardViewHolder extends RecyclerView.ViewHolder {

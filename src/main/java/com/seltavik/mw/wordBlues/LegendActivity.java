@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.seltavik.mw.adapter.HelpItemAdapter;
-import com.seltavik.mw.startup.StartupHelper;
 import com.seltavik.mw.util.AppUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -23,7 +22,7 @@ public class LegendActivity extends BannerAdActivity {
 	
     private ListView helpList;
     private HelpItemAdapter helpAdapter;
-    public static Context activeContext;
+    public static Context activeInstance;
     private Home home;
     /**
      * These arrays and descriptions are parallel: entry i of each belongs to the same row, so all
@@ -45,7 +44,7 @@ public class LegendActivity extends BannerAdActivity {
     public String lookupString(int key){
         String str;
         try {
-			str = Home.stringMap.get(getString(key));
+			str = Home.stringTable.get(getString(key));
 		} catch (Exception e) {
 			e.printStackTrace();
 			str = "";
@@ -57,24 +56,24 @@ public class LegendActivity extends BannerAdActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StartupHelper.installCrashLogger();
+        AppUtils.installCrashLogger();
         // If the app has not started through the splash screen, this redirects there and returns
         // before Home.instance is read.
         if(SplashActivity.isAppStarted == 0) {
-        	StartupHelper.redirectToSplash(this);
+        	AppUtils.redirectToSplash(this);
         	finish();
         	return;
         }
-        activeContext = this;
+        activeInstance = this;
         setContentView(R.layout.activity_help);
-        home = (Home)Home.instance;
+        home = (Home)Home.appContext;
         
         //put actual costs in descriptions
         
-        descriptions[0] = lookupString(R.string.premium_clue_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.premium_clue_key).getPrice());
-        descriptions[1] = lookupString(R.string.remove_row_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.remove_row_key).getPrice());
-        descriptions[2] = lookupString(R.string.reveal_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.reveal_key).getPrice());
-        descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getCostByKey(R.string.wild_card_key).getPrice());
+        descriptions[0] = lookupString(R.string.premium_clue_description_msg).replace("@dracoins", ""+home.getCategory(R.string.premium_clue_key).getFirst());
+        descriptions[1] = lookupString(R.string.remove_row_description_msg).replace("@dracoins", ""+home.getCategory(R.string.remove_row_key).getFirst());
+        descriptions[2] = lookupString(R.string.reveal_description_msg).replace("@dracoins", ""+home.getCategory(R.string.reveal_key).getFirst());
+        descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getCategory(R.string.wild_card_key).getFirst());
         // The coin entry has no price to fill in.
         descriptions[4] = lookupString(R.string.dracoin_description_msg);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -93,13 +92,13 @@ public class LegendActivity extends BannerAdActivity {
     }
 
     /**
-     * activeContext is cleared only when finish() is called, not when the system destroys the
+     * activeInstance is cleared only when finish() is called, not when the system destroys the
      * activity.
      */
     public void finish()
     {
         super.finish();
-        activeContext = null;
+        activeInstance = null;
     }
     
     @Override
@@ -108,7 +107,7 @@ public class LegendActivity extends BannerAdActivity {
 		try {
 			// Analytics failures here and in onStop are logged and ignored, so they never stop the
 			// screen.
-			AppUtils.getInstance(this).logEvent(getString(R.string.legend));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.legend));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +117,7 @@ public class LegendActivity extends BannerAdActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			AppUtils.getInstance(this).trackScreen(getString(R.string.legend));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.legend));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
-import com.seltavik.mw.analytics.AnalyticsManager;
+import com.seltavik.mw.database.AppUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -23,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen that shows the player's league from the stored "edupoints" value, with a carousel over
  * all entries of Home.leagues.
  */
-public class MyLeagueActivity extends android.support.v7.a.d {
+public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 
 	public RecyclerView recyclerView;
 	private ProgressBar progressBar;
@@ -45,7 +45,7 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 
 		msgGetEduPointsText = (TextView) findViewById(R.id.msgGetEduPoints);
 
-		msgGetEduPointsText.setText("\u2022 "+ ((Home) Home.instance).getLocalizedString(R.string.msgGetEduPoints));
+		msgGetEduPointsText.setText("\u2022 "+ ((Home) Home.appContext).getLocalizedString(R.string.msgGetEduPoints));
 
 		preferences = getSharedPreferences("appPreference", Activity.MODE_PRIVATE);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -55,17 +55,17 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 		setupCarousel(recyclerView, layoutManager, adapter);
 
 		// find the first league whose limit is not yet passed (or the last one)
-		for (int i = 0; i < Home.leagues.length; i++) {
+		for (int i = 0; i < Home.badges.length; i++) {
 			// A league is skipped only while the points exceed its maximum. The last league is
 			// never skipped, so points above every limit still land on it. An empty Home.leagues
 			// leaves every view at its layout default.
-			if(preferences.getInt("edupoints", 0) > Home.leagues[i].getMaxEduPoints() && i != Home.leagues.length-1)
+			if(preferences.getInt("edupoints", 0) > Home.badges[i].getRank() && i != Home.badges.length-1)
 				continue;
 			// For example, 150 points in a league with a maximum of 200 shows "150 / 200".
-			eduPointsText.setText(preferences.getInt("edupoints", 0) + " / " + Home.leagues[i].getMaxEduPoints());
-			progressBar.setMax(Home.leagues[i].getMaxEduPoints());
+			eduPointsText.setText(preferences.getInt("edupoints", 0) + " / " + Home.badges[i].getRank());
+			progressBar.setMax(Home.badges[i].getRank());
 			progressBar.setProgress(preferences.getInt("edupoints", 0));
-			leagueImage.setBackgroundResource(Home.leagues[i].getImageResId());
+			leagueImage.setBackgroundResource(Home.badges[i].getReward());
 			// The bar animates from 0 up to the stored points over 5000 ms. Points above the
 			// league maximum show as a full bar, because ProgressBar clamps progress to its max.
 			ObjectAnimator anim = ObjectAnimator.ofInt(progressBar, "progress", 0, preferences.getInt("edupoints", 0));
@@ -73,7 +73,7 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 			anim.setInterpolator(new DecelerateInterpolator());
 			anim.start();
 			((CarouselLayoutManager) recyclerView.getLayoutManager()).e(i);
-			descriptionText.setText(Home.leagues[i].getDescription());
+			descriptionText.setText(Home.badges[i].getMessage());
 			break;
 		}
 	}
@@ -88,13 +88,13 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 		// we expect only fixed sized item for now
 		carousel.setHasFixedSize(true);
 		carousel.setAdapter(adapter);
-		carousel.a(new com.azoft.carousellayoutmanager.c());
+		carousel.addOnScrollListener(new com.azoft.carousellayoutmanager.c());
 		com.azoft.carousellayoutmanager.d.a(new com.azoft.carousellayoutmanager.d.a_2() {
 			@Override
 			public void a(final RecyclerView recyclerView,
 						  final CarouselLayoutManager carouselLayoutManager,
 						  final View view) {
-				recyclerView.g(view);
+				recyclerView.getChildLayoutPosition(view);
 			}
 		}, carousel, carouselLayoutManager);
 
@@ -107,7 +107,7 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 						// directly, so the adapter must not hold more items than there are
 						// leagues.
 						if (-1 != position) {
-							descriptionText.setText (Home.leagues[position].getDescription());
+							descriptionText.setText (Home.badges[position].getMessage());
 						}
 					}
 				});
@@ -157,7 +157,7 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 
 		// Analytics errors are caught and printed, so they never stop the screen from starting.
 		try {
-			AnalyticsManager.getInstance(this).logEvent(getString(R.string.league_activity));
+			AppUtils.getInstance(this).logEvent(getString(R.string.league_activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,7 +169,7 @@ public class MyLeagueActivity extends android.support.v7.a.d {
 		super.onStop();
 
 		try {
-			AnalyticsManager.getInstance(this).trackScreen(getString(R.string.league_activity));
+			AppUtils.getInstance(this).trackScreen(getString(R.string.league_activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

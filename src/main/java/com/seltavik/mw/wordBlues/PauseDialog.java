@@ -7,28 +7,27 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.seltavik.mw.analytics.AnalyticsManager;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 /**
  * Pause overlay. Touches outside do not close it; only the resume button finishes it.
  */
 public class PauseDialog extends BannerAdActivity {
 
-	public static Context instance;
+	public static Context activeInstance;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtils
 				.installCrashLogger();
 		// When isAppStarted is 0, the screen goes back to the splash and finishes without a layout
-		// and without setting instance.
+		// and without setting activeInstance.
 		if (SplashActivity.isAppStarted == 0) {
 			AppUtils.redirectToSplash(
 					this);
 			finish();
 		} else {
-			instance = this;
+			activeInstance = this;
 			setContentView(R.layout.dialog_pause);
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -45,9 +44,9 @@ public class PauseDialog extends BannerAdActivity {
 
 	public void finish(){
 		super.finish();
-		// instance is set only after a normal start and is cleared here. A non-null value
+		// activeInstance is set only after a normal start and is cleared here. A non-null value
 		// therefore means a PauseDialog that has not yet finished.
-		instance = null;
+		activeInstance = null;
 	}
 
 
@@ -57,7 +56,7 @@ public class PauseDialog extends BannerAdActivity {
 		super.onStart();
 
 		try {
-			AnalyticsManager.getInstance(this).logEvent(getString(R.string.pause_game));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.pause_game));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,7 +69,7 @@ public class PauseDialog extends BannerAdActivity {
 		super.onStop();
 
 		try {
-			AnalyticsManager.getInstance(this).trackScreen(getString(R.string.pause_game));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.pause_game));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.t;
-import com.seltavik.mw.analytics.AnalyticsManager;
-import com.seltavik.mw.utils.AppUtils;
+import com.squareup.picasso.Picasso;
+import com.seltavik.mw.util.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,10 +72,10 @@ public class PlayerProfile extends BannerAdActivity {
 
 			// The code below needs Home.instance to be a live Home, because all coins, stats, the
 			// name and the photo come from it.
-			home=(Home)Home.instance;
+			home=(Home)Home.appContext;
 
 
-			coinsText.setText("" + home.preferences.getInt("coins", 0));
+			coinsText.setText("" + home.prefs.getInt("coins", 0));
 
 
 			profileImage.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +87,7 @@ public class PlayerProfile extends BannerAdActivity {
 			});
 			coinsText.setShadowLayer(5, 5, 5, Color.BLACK);
 
-			wordsSolvedText.setText(getString(R.string.words_solved_text_msg)+home.preferences.getInt("total_words_solved", 0),
+			wordsSolvedText.setText(getString(R.string.words_solved_text_msg)+home.prefs.getInt("total_words_solved", 0),
 					TextView.BufferType.SPANNABLE);
 			wordsSolvedText.setShadowLayer(5, 5, 5, Color.BLACK);
 			Spannable wordText = (Spannable) wordsSolvedText.getText();
@@ -97,19 +96,19 @@ public class PlayerProfile extends BannerAdActivity {
 			wordText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.words_solved_text_msg).length(), Spannable.SPAN_POINT_MARK);
 
 
-			winStreakText.setText(getString(R.string.win_streak_txt_msg) + home.preferences.getInt("win_streak", 0),
+			winStreakText.setText(getString(R.string.win_streak_txt_msg) + home.prefs.getInt("win_streak", 0),
 					TextView.BufferType.SPANNABLE);
 			winStreakText.setShadowLayer(5, 5, 5, Color.BLACK);
 			Spannable wordText1 = (Spannable) winStreakText.getText();
 			wordText1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.win_streak_txt_msg).length(), Spannable.SPAN_POINT_MARK);
 
-			totalWinningsText.setText(getString(R.string.total_winnings_txt_msg)+home.preferences.getInt("coins_total_winnings", 0),
+			totalWinningsText.setText(getString(R.string.total_winnings_txt_msg)+home.prefs.getInt("coins_total_winnings", 0),
 					TextView.BufferType.SPANNABLE);
 			totalWinningsText.setShadowLayer(5, 5, 5, Color.BLACK);
 			Spannable wordText2 = (Spannable) totalWinningsText.getText();
 			wordText2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.total_winnings_txt_msg).length(), Spannable.SPAN_POINT_MARK);
 
-			userName.setText( home.userName);
+			userName.setText( home.playerName);
 			userName.setMaxLines(1);
 			userName.setMinLines(1);
 			userName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -119,30 +118,30 @@ public class PlayerProfile extends BannerAdActivity {
 
 			// Shows "<label><wins> of <matches>" from total_wins_room_ and total_matches_room_,
 			// both defaulting to 0.
-			gamesWonText.setText(getString(R.string.games_won)+home.preferences.getInt("total_wins_room_", 0)+" of "+home.preferences.getInt("total_matches_room_", 0), TextView.BufferType.SPANNABLE);
+			gamesWonText.setText(getString(R.string.games_won)+home.prefs.getInt("total_wins_room_", 0)+" of "+home.prefs.getInt("total_matches_room_", 0), TextView.BufferType.SPANNABLE);
 			Spannable wordtext = (Spannable) gamesWonText.getText();
 			wordtext.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.games_won).length(), Spannable.SPAN_POINT_MARK);
 			gamesWonText.setShadowLayer(5, 5, 5, Color.BLACK);
 
 			// A photo is loaded only when Home has one; otherwise the layout's image stays.
-			if (home.userPhoto != null) {
-				t.a(this)
-						.a(home.userPhoto)
-						.a(userImage);
+			if (home.iconUrl != null) {
+				Picasso.with(this)
+						.load(home.iconUrl)
+						.into(userImage);
 			}
 
-			levelText.setText(""+home.preferences.getInt("currentLevel", 1),
+			levelText.setText(""+home.prefs.getInt("currentLevel", 1),
 					TextView.BufferType.SPANNABLE);
 
 			// With no matches played, only the label is shown, which avoids dividing by zero.
-			if(home.preferences.getInt("total_matches_room_", 0)==0)
+			if(home.prefs.getInt("total_matches_room_", 0)==0)
 			{
 				winPercentageText.setText(R.string.win_percentage,
 						TextView.BufferType.SPANNABLE);
 			}else {
 				// Integer maths multiplies before dividing. For example, 7 wins of 9 gives 700 / 9
 				// = 77%, and the fraction is dropped.
-				winPercentageText.setText(getString(R.string.win_percentage)+home.preferences.getInt("total_wins_room_", 0)*100/home.preferences.getInt("total_matches_room_", 0)+"%",
+				winPercentageText.setText(getString(R.string.win_percentage)+home.prefs.getInt("total_wins_room_", 0)*100/home.prefs.getInt("total_matches_room_", 0)+"%",
 						TextView.BufferType.SPANNABLE);
 			}
 			Spannable wordText3 = (Spannable) winPercentageText.getText();
@@ -150,11 +149,11 @@ public class PlayerProfile extends BannerAdActivity {
 			winPercentageText.setShadowLayer(5, 5, 5, Color.BLACK);
 			// The XP needed for a level is 100 × (level − 1) + 120. Level 1 needs 120 and level 3
 			// needs 320. This must match the bar maximum below.
-			levelDetailsText.setText((home.preferences.getInt("xp_points", 0))+" / "+((100*(home.preferences.getInt("currentLevel", 1)-1))+120));
+			levelDetailsText.setText((home.prefs.getInt("xp_points", 0))+" / "+((100*(home.prefs.getInt("currentLevel", 1)-1))+120));
 			levelDetailsText.setShadowLayer(5, 5, 5, Color.BLACK);
 
-			xpProgress.setMax(100*(home.preferences.getInt("currentLevel", 1)-1)+120);
-			xpProgress.setProgress(home.preferences.getInt("xp_points", 0));
+			xpProgress.setMax(100*(home.prefs.getInt("currentLevel", 1)-1)+120);
+			xpProgress.setProgress(home.prefs.getInt("xp_points", 0));
 
 			achievementsText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -182,7 +181,7 @@ public class PlayerProfile extends BannerAdActivity {
 	protected void onPause() {
 		super.onPause();
 		// Music pauses only when the setting is on; the setting defaults to true.
-		if (home.preferences.getBoolean("isMusicOn", true))
+		if (home.prefs.getBoolean("isMusicOn", true))
 			SplashActivity.musicPlayer.pause();
 	}
 
@@ -190,7 +189,7 @@ public class PlayerProfile extends BannerAdActivity {
 	protected void onResume() {
 
 		super.onResume();
-		if (home.preferences.getBoolean("isMusicOn", true))
+		if (home.prefs.getBoolean("isMusicOn", true))
 			SplashActivity.musicPlayer.start();
 
 	}
@@ -201,7 +200,7 @@ public class PlayerProfile extends BannerAdActivity {
 		super.onStart();
 
 		try {
-			AnalyticsManager.getInstance(this).logEvent(getString(R.string.player_profile_page));
+			com.seltavik.mw.database.AppUtils.getInstance(this).logEvent(getString(R.string.player_profile_page));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -212,7 +211,7 @@ public class PlayerProfile extends BannerAdActivity {
 		super.onStop();
 
 		try {
-			AnalyticsManager.getInstance(this).trackScreen(getString(R.string.player_profile_page));
+			com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen(getString(R.string.player_profile_page));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

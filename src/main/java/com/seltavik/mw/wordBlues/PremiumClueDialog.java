@@ -18,9 +18,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.seltavik.mw.analytics.AnalyticsManager;
 import com.seltavik.mw.dto.Word;
-import com.seltavik.mw.utils.AppUtils;
+import com.seltavik.mw.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -34,7 +33,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 	private TextView titleText,cluesText;
 	private SharedPreferences preferences6;
 	private TextToSpeech tts;
-	public static Context instance;
+	public static Context activeInstance;
 	private Button speakButton;
 	HashMap<String, String> speechParams;
 	private String clueText = "";
@@ -50,9 +49,9 @@ public class PremiumClueDialog extends BannerAdActivity {
 		super.onCreate(savedInstanceState);
 		AppUtils
 				.installCrashLogger();
-		// instance is set before the splash check, so it is set even when the screen redirects.
+		// activeInstance is set before the splash check, so it is set even when the screen redirects.
 		// finish clears it.
-		instance=this;
+		activeInstance=this;
 		if (SplashActivity.isAppStarted == 0) {
 			AppUtils.redirectToSplash(
 					this);
@@ -145,9 +144,9 @@ public class PremiumClueDialog extends BannerAdActivity {
 					titleText.setText(getResources().getString(R.string.free_clue_title));
 
 
-					for (int i = 0; i < word.getFreeClues().size(); i++) {
+					for (int i = 0; i < word.getDefinitions().size(); i++) {
 						// Each free clue is followed by a blank line.
-						clueText = clueText + word.getFreeClues().get(i)+"\n\n";
+						clueText = clueText + word.getDefinitions().get(i)+"\n\n";
 					}
 					cluesText.setText(clueText);
 
@@ -159,8 +158,8 @@ public class PremiumClueDialog extends BannerAdActivity {
 
 
 					// at most three synonyms and three antonyms
-					for (int i = 0; i < word.getPremiumClues().size(); i++) {
-						String replaceString = word.getPremiumClues().get(i);
+					for (int i = 0; i < word.getExamples().size(); i++) {
+						String replaceString = word.getExamples().get(i);
 						// Clues are sorted by the first keyword they contain, checked in this
 						// order. The text after the first ':' is kept. Without a colon, indexOf
 						// gives -1 and the whole string is kept.
@@ -303,14 +302,14 @@ public class PremiumClueDialog extends BannerAdActivity {
 			if (getIntent().getExtras().getInt("clue", -500 - 1) == 500) {
 
 
-				AnalyticsManager.getInstance(this).logEvent
+				com.seltavik.mw.database.AppUtils.getInstance(this).logEvent
 						(getResources().getString(R.string.free_clue_page_event));
 
 
 			} else if (getIntent().getExtras().getInt("clue", -500 - 1) == 501) {
 
 
-				AnalyticsManager.getInstance(this).logEvent
+				com.seltavik.mw.database.AppUtils.getInstance(this).logEvent
 						(getResources().getString(R.string.premium_clue_page_event));
 
 			}
@@ -328,14 +327,14 @@ public class PremiumClueDialog extends BannerAdActivity {
 			if (getIntent().getExtras().getInt("clue", -500 - 1) == 500) {
 
 
-				AnalyticsManager.getInstance(this).trackScreen
+				com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen
 						(getResources().getString(R.string.free_clue_page_event));
 
 
 			} else if (getIntent().getExtras().getInt("clue", -500 - 1) == 501) {
 
 
-				AnalyticsManager.getInstance(this).trackScreen
+				com.seltavik.mw.database.AppUtils.getInstance(this).trackScreen
 						(getResources().getString(R.string.premium_clue_page_event));
 
 			}
@@ -374,7 +373,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 
 	public void finish(){
 		super.finish();
-		instance=null;
+		activeInstance=null;
 		onDestroy();
 	}
 

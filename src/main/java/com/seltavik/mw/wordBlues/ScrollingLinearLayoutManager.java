@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.view.View;
 
 /**
@@ -19,23 +19,23 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(final RecyclerView recyclerView,
-                           final RecyclerView.s state, final int position) {
+    public void smoothScrollToPosition(final RecyclerView recyclerView,
+                           final RecyclerView.State state, final int position) {
 
         // scroll distance estimated from the first child's height
         final View firstChild =recyclerView.getChildAt(0);
         // Needs at least one laid-out child. Distance is |height × (g(firstChild) − position)|.
         // For example, a height of 100 and a difference of 6 gives 600 px.
-        int dist = Math.abs(firstChild.getHeight() * (recyclerView.g(firstChild) - position));
+        int dist = Math.abs(firstChild.getHeight() * (recyclerView.getChildLayoutPosition(firstChild) - position));
         if(dist==0)
             dist = (int) Math.abs(firstChild.getY());
         PositionScroller scroller = new PositionScroller(recyclerView.getContext(), dist , 0);
-        scroller.d(position);
-        a(scroller);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
     // Smooth scroller whose duration grows with the distance to scroll
-    private class PositionScroller extends ab {
+    private class PositionScroller extends LinearSmoothScroller {
         private final float distance;
         private final float duration;
 
@@ -44,7 +44,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
             super(context);
             this.distance = distance;
 
-            final float msPerPx = a(context
+            final float msPerPx = calculateSpeedPerPixel(context
                     .getResources().getDisplayMetrics());
 
             // Below 10000 px, duration is msPerPx × distance. Otherwise break_delta is used, which
@@ -55,12 +55,12 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
 
 
         @Override
-        public PointF c(int i) {
-            return ScrollingLinearLayoutManager.this.d(i);
+        public PointF computeScrollVectorForPosition(int i) {
+            return ScrollingLinearLayoutManager.this.computeScrollVectorForPosition(i);
         }
 
         @Override
-        protected int b(final int dx) {
+        protected int calculateTimeForScrolling(final int dx) {
             // Time for dx is its share of the total duration. For example, distance 600, duration
             // 300 and dx 200 gives 100. The result is truncated to an int.
             return (int) (((dx / distance) * this.duration));

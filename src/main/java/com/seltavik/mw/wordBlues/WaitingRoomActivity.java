@@ -12,9 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.AppUtils;
-import com.seltavik.mw.startup.StartupHelper;
 import com.google.android.gms.games.Games;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -56,19 +55,19 @@ public class WaitingRoomActivity extends BannerAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StartupHelper.installCrashLogger();
+        com.seltavik.mw.util.AppUtils.installCrashLogger();
         // If the app was not started through the splash screen, this redirects and finishes
         // without setting up the layout, home or the timer. finish() therefore has to cope with
         // all of those being null.
         if (0 == SplashActivity.isAppStarted) {
-            StartupHelper.redirectToSplash(this);
+            com.seltavik.mw.util.AppUtils.redirectToSplash(this);
             finish();
         } else {
             overridePendingTransition(R.anim.top_in_slow, R.anim.no_animation);
             setContentView(R.layout.my_waiting_room_layout);
 
             instance = this;
-            home = (Home) Home.instance;
+            home = (Home) Home.appContext;
 
             // transparent window background
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -86,19 +85,18 @@ public class WaitingRoomActivity extends BannerAdActivity {
                     // Result code 10002 tells the caller the wait timed out rather than being
                     // cancelled.
                     setResult(10002);
-                    home.waitingRoomTimedOut = true;
+                    home.waitingTimedOut = true;
                     // The room id is copied into home before leaving, so the leave call targets
                     // the current room. This is skipped when no room exists yet.
-                    if (home.room != null && home.room.getRoomId() != null) {
-                        home.roomId = home.room.getRoomId();
-                        Games.RealTimeMultiplayer.leave(home.googleApiClient, home, home.roomId);
+                    if (home.currentRoom != null && home.currentRoom.getRoomId() != null) {
+                        home.roomId = home.currentRoom.getRoomId();
+                        Games.RealTimeMultiplayer.leave(home.apiClient, home, home.roomId);
                     }
 
                     // The match state is reset before refreshUi, so the refreshed UI shows no
                     // match.
-                    home.resetMatch();
-                    home.clearMatchState();
-                    home.refreshUi(true);
+                    home.resetMultiplayer();
+                    home.refreshUi();
                     finish();
                 }
             }.start();
@@ -113,16 +111,16 @@ public class WaitingRoomActivity extends BannerAdActivity {
 
             // The player's own name is set only when an image URL is known; otherwise the layout
             // defaults stay.
-            if (home.myImageUrl != null) {
-                t.a(this).a(home.myImageUrl).a(myImage);
-                myName.setText(home.myDisplayName);
+            if (home.iconUrl != null) {
+                Picasso.with(this).load(home.iconUrl).into(myImage);
+                myName.setText(home.playerName);
             }
 
             // selectedRoom must already be chosen by Home; a null room fails here.
-            home.isInWaitingRoom = true;
-            roomImage.setImageResource(home.selectedRoom.getRoomImage());
-            roomIcon.setImageResource(home.selectedRoom.getRoomIcon());
-            AppUtils.getInstance(this).logSelectContent(getString(R.string.room_name_event), home.selectedRoom.getRoomName());
+            home.isWaiting = true;
+            roomImage.setImageResource(home.roomConfig.getRoomImage());
+            roomIcon.setImageResource(home.roomConfig.getRoomIcon());
+            AppUtils.getInstance(this).logSelectContent(getString(R.string.room_name_event), home.roomConfig.getRoomName());
 
             // start play avatar images
             crossfadeAvatar(this, opponentImage, avatarIds[avatarIndex]);
@@ -150,9 +148,9 @@ public class WaitingRoomActivity extends BannerAdActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                t.a(context)
-                        .a(res)
-                        .a(im);
+                Picasso.with(context)
+                        .load(res)
+                        .into(im);
 
                 fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -174,16 +172,16 @@ public class WaitingRoomActivity extends BannerAdActivity {
                         // Cycling continues only while the opponent image URL is null or empty.
                         // Once it is set, the loop stops and shows the opponent's image and name
                         // instead.
-                        if ((home.opponentImageUrl == null) || (home.opponentImageUrl.equalsIgnoreCase(""))) {
+                        if ((home.opponentImage == null) || (home.opponentImage.equalsIgnoreCase(""))) {
                             crossfadeAvatar(WaitingRoomActivity.this, opponentImage, avatarIds[++avatarIndex]);
                         } else {
-                            if ((home.opponentImageUrl != null) && (!home.opponentImageUrl.equalsIgnoreCase(""))) {
-                                t.a(WaitingRoomActivity.this)
-                                        .a(home.opponentImageUrl)
-                                        .a(opponentImage);
+                            if ((home.opponentImage != null) && (!home.opponentImage.equalsIgnoreCase(""))) {
+                                Picasso.with(WaitingRoomActivity.this)
+                                        .load(home.opponentImage)
+                                        .into(opponentImage);
                             }
-                            if (home.opponentDisplayName != null) {
-                                opponentName.setText(home.opponentDisplayName);
+                            if (home.opponentName != null) {
+                                opponentName.setText(home.opponentName);
                             }
                         }
                     }
@@ -209,7 +207,7 @@ public class WaitingRoomActivity extends BannerAdActivity {
 
         // home and the layout are not set when onCreate redirected to the splash screen
         if (home != null && home.participants.size() == 0) {
-            home.resetMatch();
+            home.resetMultiplayer();
         }
 
         View mainLayout = findViewById(R.id.rl_main);
@@ -218,18 +216,18 @@ public class WaitingRoomActivity extends BannerAdActivity {
         }
         overridePendingTransition(R.anim.top_in_slow, R.anim.bottom_out_slow);
         if (home != null) {
-            home.onWaitingRoomClosed();
+            home.clearCoinAnimation();
         }
         instance = null;
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result 10005 is set only when no GamePlay screen exists.
-        if (GamePlay.instance == null) {
+        if (GamePlay.activeInstance == null) {
             setResult(10005);
         }
+        super.onBackPressed();
         instance = null;
     }
 
