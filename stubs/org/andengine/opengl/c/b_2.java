@@ -1,13 +1,33 @@
 // Stand-in for AndEngine: ITexture (org.andengine.opengl.texture.ITexture), a texture of a known size.
 package org.andengine.opengl.c;
 
-public interface b_2 {
+public abstract class b_2 {
+	private final e textureManager;
+	private final int width;
+	private final int height;
+	private boolean loaded;
+
+	protected b_2(e textureManager, int width, int height) {
+		this.textureManager = textureManager;
+		this.width = width;
+		this.height = height;
+	}
+
 	/** load */
-	void f();
+	public void f() {
+		loaded = true;
+		textureManager.loadTexture(this);
+	}
 
-	boolean isLoaded();
+	public boolean isLoaded() {
+		return loaded;
+	}
 
-	int getWidth();
+	public int getWidth() {
+		return width;
+	}
 
-	int getHeight();
+	public int getHeight() {
+		return height;
+	}
 }

@@ -1,6 +1,9 @@
 // Stand-in for AdMob: an ad request; no ad is served on this machine.
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public final class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
@@ -14,5 +17,17 @@ public final class AdRequest {
     }
 
     private AdRequest() {
+    }
+
+    /** Tells the listener, after the request's time, that no ad came back. */
+    void reportNoFill(final AdListener listener) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        }, NO_FILL_DELAY_MS);
     }
 }

@@ -39,7 +39,8 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 	    }
 	    
 	    private void startDownload() {
-			String url = "http://ebooks.example/ebookdownload";
+			String url = context.getSharedPreferences("appPreference", Context.MODE_PRIVATE)
+					.getString("ebookServiceUrl", context.getString(R.string.ebook_service_url)) + "ebookdownload";
 			// Does nothing at all when no network is available.
 			if (AppUtils.isNetworkAvailable(context)) {
 				HttpClient httpClient = new HttpClient();

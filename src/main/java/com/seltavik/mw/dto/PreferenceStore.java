@@ -90,8 +90,8 @@ public class PreferenceStore implements Serializable{
 		data.put("coins_total_weekly_winnings", appPreferences.getInt("coins_total_weekly_winnings", 0));
 		
 		data.put("isRemoveAdPurchased", appPreferences.getBoolean("isRemoveAdPurchased", false));
-		data.put("isMusicOn", appPreferences.getBoolean("isMusicOn", false));
-		data.put("isSoundOn", appPreferences.getBoolean("isSoundOn", false));
+		data.put("isMusicOn", appPreferences.getBoolean("isMusicOn", true));
+		data.put("isSoundOn", appPreferences.getBoolean("isSoundOn", true));
 		data.put("coins", appPreferences.getInt("coins", coinsValue));
 		data.put("score", appPreferences.getInt("score", 0));
 		data.put("xp_points", appPreferences.getInt("xp_points", 0));

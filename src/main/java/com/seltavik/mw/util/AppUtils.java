@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,9 +269,9 @@ public class AppUtils {
 		// path as the extension.
 		String extension = filePath.substring(filePath.lastIndexOf(".")+1,filePath.length());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/"+extension);
-		// The viewer activity is not kept in the back stack once the user leaves it.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(filePath)), "application/"+extension);
+		// The viewer activity is not kept in the back stack once the user leaves it; it may read the file.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 	

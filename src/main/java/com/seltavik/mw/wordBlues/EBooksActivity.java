@@ -103,7 +103,7 @@ public class EBooksActivity extends BannerAdActivity implements
 					query.append("-xml");
 				}
 				try {
-					result = httpClient.get("https://ebooks.example/ebookdownload?"
+					result = httpClient.get(prefs.getString("ebookServiceUrl", getString(R.string.ebook_service_url)) + "ebookdownload?"
 							+ query.toString());
 
 					Log.d("result : ", result);

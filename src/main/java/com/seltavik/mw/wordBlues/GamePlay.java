@@ -2707,12 +2707,13 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 									displayedScore = 0;
 								}
 								startCountdown(displayedScore, score);
-								sendGameEndMessage();
 								if (activeInstance != null) {
 									resultCode = 1;
 									if (score == opponentScore && score == 0) {
 										resultCode = -1;
 									}
+									// the message carries the result just settled
+									sendGameEndMessage();
 									startGameEnd(false, true);
 									if (gameTimer != null) {
 										gameTimer.cancel();
@@ -3111,12 +3112,12 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					}
 					startCountdown(displayedScore, score);
 					pulseScoreIcon(1);
-					sendGameEndMessage();
 					if (activeInstance != null) {
 						resultCode = 0;
 						if (score == opponentScore && score == 0) {
 							resultCode = -1;
 						}
+						sendGameEndMessage();
 						startGameEnd(false, true);
 					}
 				} else if (!home.quickMatch) {

@@ -1230,6 +1230,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		lastRoomTime = 0;
 		retryCount = 0;
+		// a game left this way ends any bot match, so the next game is not played against the bot
+		stopRobotGame();
 
 	}
 
@@ -2574,7 +2576,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				.commit();
 
 		if (prefs.getInt("xp_points", 0) >= ((prefs.getInt("currentLevel", 1) - 1)
-				* 50 + 120)) {
+				* 100 + 120)) {
 
 			prefsEditor.putInt("currentLevel",
 					prefs.getInt("currentLevel", 1) + 1);
@@ -2582,7 +2584,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			prefsEditor.putInt(
 					"xp_points",
 					prefs.getInt("xp_points", 0)
-							- ((prefs.getInt("currentLevel", 1) - 1) * 50 + 120));
+							- ((prefs.getInt("currentLevel", 1) - 1) * 100 + 120));
 			prefsEditor.commit();
 
 			updateLevelProgress();
@@ -2660,7 +2662,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	}
 
 	public void updateLevelProgress() {
-		levelProgress.setMax((prefs.getInt("currentLevel", 1) - 1) * 50 + 120);
+		levelProgress.setMax((prefs.getInt("currentLevel", 1) - 1) * 100 + 120);
 		levelProgress.setProgress(prefs.getInt("xp_points", 0));
 		levelText.setText(prefs.getInt("currentLevel", 1) + "");
 

@@ -10,6 +10,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the program as a user starts it, and follows the screens it opens. */
 public class AppRun {
@@ -18,6 +19,8 @@ public class AppRun {
 	public static Home start() {
 		// Robolectric plays no sound file: every player gets a short clip.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// Background work (the saved game) runs at once, so the looper's clock decides what is done.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Home home = (Home) open(splash);
 		idle(5);

@@ -1,0 +1,110 @@
+package com.seltavik.mw.wordBlues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Home's settings button opens the settings cards; the cards toggle sound and music and open help, disclaimer and FAQ. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsTest {
+
+	@Test
+	public void soundAndMusicCardsStoreAndApplyTheSetting() {
+		Home home = AppRun.start();
+		SettingsActivity settings = openSettings(home);
+		assertEquals(8, cards(settings).getAdapter().getItemCount());
+
+		assertTrue(home.prefs.getBoolean("isSoundOn", true));
+		tapCard(settings, 0);
+		assertFalse(home.prefs.getBoolean("isSoundOn", true));
+		assertEquals(R.drawable.sound_mute, iconOf(settings, 0));
+
+		tapCard(settings, 1);
+		assertFalse(home.prefs.getBoolean("isMusicOn", true));
+		assertEquals(R.drawable.sound_mute, iconOf(settings, 1));
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SplashActivity.musicPlayer).getState());
+
+		tapCard(settings, 1);
+		tapCard(settings, 0);
+		assertTrue(home.prefs.getBoolean("isMusicOn", false) && home.prefs.getBoolean("isSoundOn", false));
+		assertEquals(R.drawable.sound_on, iconOf(settings, 0));
+		// started again (the test's clip is short, so it may have played to its end already)
+		assertNotEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SplashActivity.musicPlayer).getState());
+	}
+
+	@Test
+	public void helpListsThePowerUpPricesFromTheTable() {
+		Home home = AppRun.start();
+		SettingsActivity settings = openSettings(home);
+		tapCard(settings, 2);
+		LegendActivity help = (LegendActivity) AppRun.open(settings);
+
+		ListView list = (ListView) help.findViewById(R.id.helpList);
+		assertEquals(5, list.getAdapter().getCount());
+		String premiumClue = descriptionOf(list, 0);
+		String wildCard = descriptionOf(list, 3);
+		assertTrue(premiumClue, premiumClue.contains(" " + home.getCategory(R.string.premium_clue_key).getFirst() + " "));
+		assertTrue(wildCard, wildCard.contains(" " + home.getCategory(R.string.wild_card_key).getFirst() + " "));
+		assertFalse(premiumClue.contains("@dracoins"));
+	}
+
+	@Test
+	public void disclaimerAndFaqCardsShowTheirPage() {
+		Home home = AppRun.start();
+		SettingsActivity settings = openSettings(home);
+
+		tapCard(settings, 3);
+		Activity disclaimer = AppRun.open(settings);
+		assertEquals(settings.getString(R.string.disclaimer), ((TextView) disclaimer.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("file:///android_asset/disclaimer.html", shadowOf((WebView) disclaimer.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		tapCard(settings, 4);
+		Activity faq = AppRun.open(settings);
+		assertEquals(settings.getString(R.string.faq), ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("file:///android_asset/faq.html", shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	private static SettingsActivity openSettings(Home home) {
+		home.findViewById(R.id.settings).performClick();
+		SettingsActivity settings = (SettingsActivity) AppRun.open(home);
+		AppRun.idle(1);
+		return settings;
+	}
+
+	private static RecyclerView cards(Activity settings) {
+		return (RecyclerView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static void tapCard(Activity settings, int position) {
+		cards(settings).findViewHolderForAdapterPosition(position).itemView.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int iconOf(Activity settings, int position) {
+		View icon = cards(settings).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.labelIcon);
+		return shadowOf(icon.getBackground()).getCreatedFromResId();
+	}
+
+	private static String descriptionOf(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.description)).getText().toString();
+	}
+}
