@@ -49,14 +49,6 @@ public class a_2 extends org.andengine.c.a_2 {
 		particleInitializers.add(particleInitializer);
 	}
 
-	public int getParticleCount() {
-		return particles.size();
-	}
-
-	public org.andengine.opengl.c.c.b getTextureRegion() {
-		return textureRegion;
-	}
-
 	@Override
 	public void onUpdate(float secondsElapsed) {
 		super.onUpdate(secondsElapsed);

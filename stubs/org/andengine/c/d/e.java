@@ -31,10 +31,6 @@ public class e extends org.andengine.c.a_2 {
 		return touchAreas.remove(touchArea);
 	}
 
-	public ArrayList<d> getTouchAreas() {
-		return touchAreas;
-	}
-
 	/** setTouchAreaBindingOnActionDownEnabled: an area that takes a DOWN gets the rest of that finger's touches. */
 	public void a(boolean enabled) {
 		touchAreaBindingOnActionDownEnabled = enabled;
@@ -78,7 +74,7 @@ public class e extends org.andengine.c.a_2 {
 	}
 
 	/** The registered areas once each, in drawing order from the top; areas not in the scene come last. */
-	public ArrayList<d> getTouchAreasTopmostFirst() {
+	private ArrayList<d> getTouchAreasTopmostFirst() {
 		final IdentityHashMap<Object, Integer> drawOrder = new IdentityHashMap<Object, Integer>();
 		collectDrawOrder(this, drawOrder);
 		ArrayList<d> ordered = new ArrayList<d>();

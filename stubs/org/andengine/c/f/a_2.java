@@ -38,10 +38,6 @@ public class a_2 extends org.andengine.c.a_2 implements org.andengine.c.d.d {
 		this.textureRegion = textureRegion;
 	}
 
-	public org.andengine.opengl.c.c.b getTextureRegion() {
-		return textureRegion;
-	}
-
 	/** collidesWith: the scene bounds of both overlap. */
 	public boolean a(org.andengine.c.b_2 other) {
 		float[] mine = getSceneBounds();

@@ -206,8 +206,4 @@ public abstract class b extends Activity implements org.andengine.e.a_2 {
 	public RenderView getRenderView() {
 		return renderView;
 	}
-
-	public boolean isGameCreated() {
-		return gameCreated;
-	}
 }

@@ -7,15 +7,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class a_2 extends org.andengine.opengl.c.b_2 {
-	private final String assetPath;
-
 	public a_2(org.andengine.opengl.c.e textureManager, AssetManager assetManager, String assetPath, org.andengine.opengl.c.g textureOptions) {
-		this(textureManager, assetPath, readAssetBounds(assetManager, assetPath));
+		this(textureManager, readAssetBounds(assetManager, assetPath));
 	}
 
-	private a_2(org.andengine.opengl.c.e textureManager, String assetPath, int[] bounds) {
+	private a_2(org.andengine.opengl.c.e textureManager, int[] bounds) {
 		super(textureManager, bounds[0], bounds[1]);
-		this.assetPath = assetPath;
 	}
 
 	/** Width and height of an asset image; 64x64 if it cannot be opened. */
@@ -31,9 +28,5 @@ public class a_2 extends org.andengine.opengl.c.b_2 {
 			org.andengine.f.d.a_2.b("Missing asset '" + assetPath + "', using " + b.FALLBACK_SIZE + "x" + b.FALLBACK_SIZE);
 			return new int[] { b.FALLBACK_SIZE, b.FALLBACK_SIZE };
 		}
-	}
-
-	public String getAssetPath() {
-		return assetPath;
 	}
 }

@@ -7,7 +7,6 @@ public final class d {
 
 	/** extractFromTexture */
 	public static c a(org.andengine.opengl.c.b_2 texture) {
-		String assetPath = texture instanceof org.andengine.opengl.c.b.a_2 ? ((org.andengine.opengl.c.b.a_2) texture).getAssetPath() : null;
-		return new c(texture, 0, 0, texture.getWidth(), texture.getHeight(), assetPath);
+		return new c(texture.getWidth(), texture.getHeight());
 	}
 }

@@ -18,7 +18,7 @@ public final class b {
 	public static org.andengine.opengl.c.c.c a(a_2 textureAtlas, Context context, String assetPath, int textureX, int textureY) {
 		String fullPath = assetBasePath + assetPath;
 		int[] bounds = org.andengine.opengl.c.b.a_2.readAssetBounds(context.getAssets(), fullPath);
-		return new org.andengine.opengl.c.c.c(textureAtlas, textureX, textureY, bounds[0], bounds[1], fullPath);
+		return new org.andengine.opengl.c.c.c(bounds[0], bounds[1]);
 	}
 
 	/** createFromAsset, under its own name */
