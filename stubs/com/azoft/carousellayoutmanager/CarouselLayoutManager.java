@@ -127,9 +127,6 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
 
 	@Override
 	public PointF computeScrollVectorForPosition(int targetPosition) {
-		if (itemWidth == 0) {
-			return null;
-		}
 		return new PointF(Math.signum(targetPosition * itemWidth - scrollOffset), 0);
 	}
 
@@ -140,9 +137,6 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
 
 	/** Horizontal scroll that brings the nearest item to the middle. */
 	int getOffsetToCenterItem() {
-		if (itemWidth == 0) {
-			return 0;
-		}
 		return Math.round((float) scrollOffset / itemWidth) * itemWidth - scrollOffset;
 	}
 

@@ -6,9 +6,6 @@ import android.view.View;
 /** Shrinks each child by its distance from the middle, in items. */
 public class b {
 
-	public b() {
-	}
-
 	void transformChild(View child, float itemPositionToCenterDiff) {
 		float scale = 1f / (1f + Math.abs(itemPositionToCenterDiff) / 2f);
 		child.setScaleX(scale);

@@ -10,18 +10,12 @@ import android.view.View;
  */
 public class d {
 
-	private d() {
-	}
-
 	public static void a(final a_2 listener, final RecyclerView recyclerView,
 			final CarouselLayoutManager layoutManager) {
 		final View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int position = recyclerView.getChildLayoutPosition(v);
-				if (position == RecyclerView.NO_POSITION) {
-					return;
-				}
 				if (position == layoutManager.getCenterItemPosition()) {
 					listener.a(recyclerView, layoutManager, v);
 				} else {

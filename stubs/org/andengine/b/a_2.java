@@ -27,20 +27,16 @@ public class a_2 {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private org.andengine.c.d.e scene;
 	private boolean running;
-	private boolean destroyed;
 	private long lastTickMillis;
 
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			if (!running || destroyed) {
-				return;
-			}
 			long now = SystemClock.uptimeMillis();
 			float secondsElapsed = (now - lastTickMillis) / 1000.0F;
 			lastTickMillis = now;
 			onUpdate(secondsElapsed);
-			if (running && !destroyed) {
+			if (running) {
 				handler.postDelayed(this, TICK_MILLIS);
 			}
 		}
@@ -73,10 +69,6 @@ public class a_2 {
 		return vertexBufferObjectManager;
 	}
 
-	public org.andengine.b.c.c getEngineOptions() {
-		return engineOptions;
-	}
-
 	public org.andengine.b.a.a_2 getCamera() {
 		return engineOptions.getCamera();
 	}
@@ -89,13 +81,9 @@ public class a_2 {
 		return scene;
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
-
-	/** Starts the tick; it runs every 16 ms on the main looper until stop() or onDestroy(). */
+	/** Starts the tick; it runs every 16 ms on the main looper until stop(). */
 	public void start() {
-		if (!running && !destroyed) {
+		if (!running) {
 			running = true;
 			lastTickMillis = SystemClock.uptimeMillis();
 			handler.postDelayed(tick, TICK_MILLIS);
@@ -107,11 +95,6 @@ public class a_2 {
 		handler.removeCallbacks(tick);
 	}
 
-	public void onDestroy() {
-		stop();
-		destroyed = true;
-	}
-
 	/** One engine step: the engine's update handlers, then the scene with its modifiers, handlers and children. */
 	public void onUpdate(float secondsElapsed) {
 		engineLock.lock();
@@ -119,9 +102,7 @@ public class a_2 {
 			for (org.andengine.b.b.d updateHandler : new ArrayList<org.andengine.b.b.d>(updateHandlers)) {
 				updateHandler.a(secondsElapsed);
 			}
-			if (scene != null) {
-				scene.onUpdate(secondsElapsed);
-			}
+			scene.onUpdate(secondsElapsed);
 		} finally {
 			engineLock.unlock();
 		}
@@ -129,7 +110,7 @@ public class a_2 {
 
 	/** A touch in scene coordinates; handled only while the engine runs. */
 	public boolean onTouchEvent(org.andengine.d.b.a_2 touchEvent) {
-		if (!running || scene == null) {
+		if (!running) {
 			return false;
 		}
 		engineLock.lock();

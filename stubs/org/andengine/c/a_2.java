@@ -8,8 +8,7 @@ public class a_2 implements b_2 {
 	protected float y;
 	protected float width;
 	protected float height;
-	protected float scaleX = 1.0F;
-	protected float scaleY = 1.0F;
+	protected float scale = 1.0F;
 	protected boolean visible = true;
 	protected boolean disposed;
 	protected org.andengine.f.a.b.a_2 color = new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F, 1.0F);
@@ -72,16 +71,7 @@ public class a_2 implements b_2 {
 
 	/** setScale */
 	public void d(float scale) {
-		scaleX = scale;
-		scaleY = scale;
-	}
-
-	public float getScaleX() {
-		return scaleX;
-	}
-
-	public float getScaleY() {
-		return scaleY;
+		this.scale = scale;
 	}
 
 	/** setColor */
@@ -89,24 +79,15 @@ public class a_2 implements b_2 {
 		this.color = color;
 	}
 
-	public org.andengine.f.a.b.a_2 getColor() {
-		return color;
-	}
-
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
-	}
-
-	public float getAlpha() {
-		return alpha;
 	}
 
 	/** attachChild; an entity that already has a parent is refused. */
 	public void c(b_2 child) {
 		a_2 entity = (a_2) child;
 		if (entity.parent != null) {
-			throw new IllegalStateException("pEntity '" + entity.getClass().getSimpleName() + "' already has a parent: '"
-					+ entity.parent.getClass().getSimpleName() + "'. New parent: '" + getClass().getSimpleName() + "'!");
+			throw new IllegalStateException("The entity already has a parent.");
 		}
 		children.add(entity);
 		entity.parent = this;
@@ -136,10 +117,6 @@ public class a_2 implements b_2 {
 		return children.get(index);
 	}
 
-	public a_2 getParent() {
-		return parent;
-	}
-
 	/** registerEntityModifier */
 	public void a(org.andengine.c.a.e modifier) {
 		entityModifiers.add(modifier);
@@ -153,10 +130,6 @@ public class a_2 implements b_2 {
 	/** clearEntityModifiers */
 	public void x() {
 		entityModifiers.clear();
-	}
-
-	public int getEntityModifierCount() {
-		return entityModifiers.size();
 	}
 
 	/** registerUpdateHandler */
@@ -199,12 +172,12 @@ public class a_2 implements b_2 {
 	/** Scene coordinates to this entity's own (origin at its lower left corner, Y up). */
 	public float[] convertSceneToLocalCoordinates(float sceneX, float sceneY) {
 		float[] point = parent == null ? new float[] { sceneX, sceneY } : parent.convertSceneToLocalCoordinates(sceneX, sceneY);
-		return new float[] { (point[0] - x) / scaleX + width / 2.0F, (point[1] - y) / scaleY + height / 2.0F };
+		return new float[] { (point[0] - x) / scale + width / 2.0F, (point[1] - y) / scale + height / 2.0F };
 	}
 
 	public float[] convertLocalToSceneCoordinates(float localX, float localY) {
-		float parentX = x + (localX - width / 2.0F) * scaleX;
-		float parentY = y + (localY - height / 2.0F) * scaleY;
+		float parentX = x + (localX - width / 2.0F) * scale;
+		float parentY = y + (localY - height / 2.0F) * scale;
 		return parent == null ? new float[] { parentX, parentY } : parent.convertLocalToSceneCoordinates(parentX, parentY);
 	}
 

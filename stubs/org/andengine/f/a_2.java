@@ -4,9 +4,6 @@ package org.andengine.f;
 import android.os.Looper;
 
 public final class a_2 {
-	private a_2() {
-	}
-
 	/** isUIThread */
 	public static boolean a() {
 		return Looper.myLooper() == Looper.getMainLooper();

@@ -7,9 +7,6 @@ import android.view.View;
 /** Shrinks and dims pages by their distance from the middle. */
 public class b implements ViewPager.PageTransformer {
 
-	public b() {
-	}
-
 	@Override
 	public void transformPage(View page, float position) {
 		float distance = Math.min(1f, Math.abs(position));

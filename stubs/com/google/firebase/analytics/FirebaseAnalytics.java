@@ -25,9 +25,6 @@ public final class FirebaseAnalytics {
     /** The logged events (name and parameters), in order. */
     public final List<Pair<String, Bundle>> loggedEvents = new ArrayList<Pair<String, Bundle>>();
 
-    private FirebaseAnalytics() {
-    }
-
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
@@ -36,6 +33,6 @@ public final class FirebaseAnalytics {
     }
 
     public synchronized void logEvent(String name, Bundle params) {
-        loggedEvents.add(new Pair<String, Bundle>(name, params == null ? null : new Bundle(params)));
+        loggedEvents.add(new Pair<String, Bundle>(name, params));
     }
 }

@@ -44,7 +44,7 @@ public class BillingHelper {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
+				listener.onSetupFinished(new BillingResult(BillingResult.OK));
 			}
 		});
 	}
@@ -55,8 +55,7 @@ public class BillingHelper {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onQueryInventoryFinished(new BillingResult(BillingResult.OK, "Inventory refresh successful."),
-						new Inventory());
+				listener.onQueryInventoryFinished(new BillingResult(BillingResult.OK), new Inventory());
 			}
 		});
 	}
@@ -68,21 +67,20 @@ public class BillingHelper {
 		if (nextPurchaseApproved) {
 			nextPurchaseApproved = false;
 			approvedPurchase = new Purchase(sku);
-			listener.onPurchaseFinished(new BillingResult(BillingResult.OK, "Purchase successful."), approvedPurchase);
+			listener.onPurchaseFinished(new BillingResult(BillingResult.OK), approvedPurchase);
 		} else {
-			listener.onPurchaseFinished(new BillingResult(BillingResult.USER_CANCELED,
-					"No store is reachable here; nothing was bought."), null);
+			listener.onPurchaseFinished(new BillingResult(BillingResult.USER_CANCELED), null);
 		}
 	}
 
 	public void consumeAsync(final Purchase purchase, final ConsumeFinishedListener listener) {
-		log("consume " + (purchase == null ? null : purchase.getSku()));
+		log("consume " + purchase.getSku());
 		final BillingResult result;
-		if (purchase != null && purchase == approvedPurchase) {
+		if (purchase == approvedPurchase) {
 			approvedPurchase = null;
-			result = new BillingResult(BillingResult.OK, "Successful consume of sku " + purchase.getSku());
+			result = new BillingResult(BillingResult.OK);
 		} else {
-			result = new BillingResult(BillingResult.ITEM_NOT_OWNED, "Item not owned; nothing to consume.");
+			result = new BillingResult(BillingResult.ITEM_NOT_OWNED);
 		}
 		handler.post(new Runnable() {
 			@Override

@@ -1,20 +1,17 @@
 // Stand-in for the in-app billing helper's result (com.seltavik.billing.util), used by CoinsInAppActivity.
 package com.seltavik.billing.util;
 
-/** A billing response code (0 is success) with a message. */
+/** A billing response code (0 is success). */
 public class BillingResult {
 
 	static final int OK = 0;
 	static final int USER_CANCELED = 1;
-	static final int BILLING_UNAVAILABLE = 3;
 	static final int ITEM_NOT_OWNED = 8;
 
 	private final int response;
-	private final String message;
 
-	BillingResult(int response, String message) {
+	BillingResult(int response) {
 		this.response = response;
-		this.message = message;
 	}
 
 	public boolean isSuccess() {
@@ -23,10 +20,5 @@ public class BillingResult {
 
 	public boolean isFailure() {
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString() {
-		return "BillingResult: " + message + " (response " + response + ")";
 	}
 }

@@ -9,9 +9,6 @@ public class Inventory {
 
 	private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
 
-	Inventory() {
-	}
-
 	/** The owned purchase of this item, or null. */
 	public Purchase getPurchase(String sku) {
 		return purchases.get(sku);

@@ -1,15 +1,9 @@
-// Stand-in for AndEngine: the option group returned by EngineOptions.d() (an audio/render/touch option set); it keeps its one flag.
+// Stand-in for AndEngine: the option group returned by EngineOptions.d() (an audio/render/touch option set).
 package org.andengine.b.c;
 
 public class b {
-	private boolean enabled;
-
+	// Nothing is played, drawn or sensed by the engine here, so the flag changes nothing.
 	public b a(boolean enabled) {
-		this.enabled = enabled;
 		return this;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

@@ -4,14 +4,12 @@ package org.andengine.b.c;
 public class c {
 	private final boolean fullscreen;
 	private final f screenOrientation;
-	private final org.andengine.b.c.a.b resolutionPolicy;
 	private final org.andengine.b.a.a_2 camera;
 	private final b optionGroup = new b();
 
 	public c(boolean fullscreen, f screenOrientation, org.andengine.b.c.a.b resolutionPolicy, org.andengine.b.a.a_2 camera) {
 		this.fullscreen = fullscreen;
 		this.screenOrientation = screenOrientation;
-		this.resolutionPolicy = resolutionPolicy;
 		this.camera = camera;
 	}
 
@@ -26,10 +24,6 @@ public class c {
 
 	public f getScreenOrientation() {
 		return screenOrientation;
-	}
-
-	public org.andengine.b.c.a.b getResolutionPolicy() {
-		return resolutionPolicy;
 	}
 
 	public org.andengine.b.a.a_2 getCamera() {

@@ -6,7 +6,7 @@ public class a_2 extends f {
 	private final float toAlpha;
 
 	public a_2(float duration, float fromAlpha, float toAlpha) {
-		super(duration, null);
+		super(duration);
 		this.fromAlpha = fromAlpha;
 		this.toAlpha = toAlpha;
 	}

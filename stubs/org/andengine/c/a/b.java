@@ -6,7 +6,7 @@ public class b extends f {
 	private final org.andengine.f.a.b.a_2 toColor;
 
 	public b(float duration, org.andengine.f.a.b.a_2 fromColor, org.andengine.f.a.b.a_2 toColor) {
-		super(duration, null);
+		super(duration);
 		this.fromColor = fromColor;
 		this.toColor = toColor;
 	}

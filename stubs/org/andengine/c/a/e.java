@@ -2,13 +2,8 @@
 package org.andengine.c.a;
 
 public interface e {
-	/** Stand-in for IEntityModifier.IEntityModifierListener. */
+	/** Stand-in for IEntityModifier.IEntityModifierListener; the code never passes one. */
 	interface a {
-		/** onModifierStarted */
-		void a(e modifier, org.andengine.c.b_2 item);
-
-		/** onModifierFinished */
-		void b(e modifier, org.andengine.c.b_2 item);
 	}
 
 	/** onUpdate; returns the seconds it used. */

@@ -11,9 +11,6 @@ public class h implements e {
 
 	@Override
 	public float a(float secondsElapsed, org.andengine.c.a_2 item) {
-		if (finished) {
-			return 0;
-		}
 		float used = 0;
 		boolean allFinished = true;
 		for (e modifier : modifiers) {

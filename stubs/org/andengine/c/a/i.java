@@ -48,9 +48,7 @@ public class i implements e {
 		void b(i modifier, org.andengine.c.b_2 item, int waypointIndex);
 	}
 
-	private final float duration;
 	private final b path;
-	private final e.a modifierListener;
 	private final a_2 pathListener;
 	private final org.andengine.f.g.a.b easeFunction;
 	private final float[] segmentDurations;
@@ -64,12 +62,10 @@ public class i implements e {
 	}
 
 	public i(float duration, b path, e.a modifierListener, a_2 pathListener, org.andengine.f.g.a.b easeFunction) {
-		this.duration = duration;
 		this.path = path;
-		this.modifierListener = modifierListener;
 		this.pathListener = pathListener;
 		this.easeFunction = easeFunction;
-		int segmentCount = Math.max(path.getSize() - 1, 0);
+		int segmentCount = path.getSize() - 1;
 		segmentDurations = new float[segmentCount];
 		float totalLength = 0;
 		for (int index = 0; index < segmentCount; index++) {
@@ -82,67 +78,38 @@ public class i implements e {
 
 	@Override
 	public float a(float secondsElapsed, org.andengine.c.a_2 item) {
-		if (finished) {
-			return 0;
-		}
 		if (!started) {
 			started = true;
-			if (modifierListener != null) {
-				modifierListener.a(this, item);
-			}
-			if (pathListener != null) {
-				pathListener.b(this, item);
-			}
-			if (path.getSize() > 0) {
-				item.b(path.getPoint(0)[0], path.getPoint(0)[1]);
-			}
-			if (segmentDurations.length > 0 && pathListener != null) {
-				pathListener.b(this, item, 0);
-			}
+			pathListener.b(this, item);
+			item.b(path.getPoint(0)[0], path.getPoint(0)[1]);
+			pathListener.b(this, item, 0);
 		}
 		float remaining = secondsElapsed;
 		while (!finished) {
 			if (segment >= segmentDurations.length) {
-				finish(item);
+				finished = true;
+				pathListener.a(this, item);
 				break;
 			}
 			float segmentDuration = segmentDurations[segment];
 			float used = Math.min(remaining, segmentDuration - segmentElapsed);
 			segmentElapsed += used;
 			remaining -= used;
-			float progress = segmentDuration <= 0 ? 1.0F : easeFunction.a(segmentElapsed, segmentDuration);
+			float progress = easeFunction.a(segmentElapsed, segmentDuration);
 			float[] from = path.getPoint(segment);
 			float[] to = path.getPoint(segment + 1);
 			item.b(from[0] + (to[0] - from[0]) * progress, from[1] + (to[1] - from[1]) * progress);
 			if (segmentElapsed < segmentDuration) {
 				break;
 			}
-			if (pathListener != null) {
-				pathListener.a(this, item, segment);
-			}
+			pathListener.a(this, item, segment);
 			segment++;
 			segmentElapsed = 0;
 			if (segment < segmentDurations.length) {
-				if (pathListener != null) {
-					pathListener.b(this, item, segment);
-				}
+				pathListener.b(this, item, segment);
 			}
 		}
 		return secondsElapsed - remaining;
-	}
-
-	private void finish(org.andengine.c.a_2 item) {
-		finished = true;
-		if (pathListener != null) {
-			pathListener.a(this, item);
-		}
-		if (modifierListener != null) {
-			modifierListener.b(this, item);
-		}
-	}
-
-	public float getDuration() {
-		return duration;
 	}
 
 	@Override

@@ -8,8 +8,4 @@ public class b {
 	public void a(org.andengine.f.a.b.a_2 color) {
 		this.color = color;
 	}
-
-	public org.andengine.f.a.b.a_2 getColor() {
-		return color;
-	}
 }

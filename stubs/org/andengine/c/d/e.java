@@ -13,9 +13,6 @@ public class e extends org.andengine.c.a_2 {
 	private final SparseArray<d> touchAreaBindings = new SparseArray<d>();
 	private boolean touchAreaBindingOnActionDownEnabled;
 
-	public e() {
-	}
-
 	/** getBackground */
 	public b b() {
 		return background;

@@ -4,8 +4,6 @@ package org.andengine.c.f;
 public class a_2 extends org.andengine.c.a_2 implements org.andengine.c.d.d {
 	private org.andengine.opengl.c.c.b textureRegion;
 	private final org.andengine.opengl.d.e vertexBufferObjectManager;
-	private int blendSource = 1;
-	private int blendDestination = 771;
 
 	public a_2(float x, float y, float width, float height, org.andengine.opengl.c.c.b textureRegion, org.andengine.opengl.d.e vertexBufferObjectManager) {
 		super(x, y, width, height);
@@ -23,14 +21,8 @@ public class a_2 extends org.andengine.c.a_2 implements org.andengine.c.d.d {
 		return false;
 	}
 
-	/** setBlendFunction */
+	/** setBlendFunction; nothing is drawn here, so it changes nothing. */
 	public void a(int source, int destination) {
-		blendSource = source;
-		blendDestination = destination;
-	}
-
-	public int[] getBlendFunction() {
-		return new int[] { blendSource, blendDestination };
 	}
 
 	/** setTextureRegion */

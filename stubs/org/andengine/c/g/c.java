@@ -1,17 +1,13 @@
-// Stand-in for AndEngine: TextOptions (org.andengine.entity.text.TextOptions): wrapping, wrap width, alignment, leading.
+// Stand-in for AndEngine: TextOptions (org.andengine.entity.text.TextOptions): wrapping and wrap width.
 package org.andengine.c.g;
 
 public class c {
 	private final a_2 autoWrap;
 	private final float autoWrapWidth;
-	private final org.andengine.f.a.a.a_2 horizontalAlign;
-	private final float leading;
 
 	public c(a_2 autoWrap, float autoWrapWidth, org.andengine.f.a.a.a_2 horizontalAlign, float leading) {
 		this.autoWrap = autoWrap;
 		this.autoWrapWidth = autoWrapWidth;
-		this.horizontalAlign = horizontalAlign;
-		this.leading = leading;
 	}
 
 	public c(org.andengine.f.a.a.a_2 horizontalAlign) {
@@ -24,13 +20,5 @@ public class c {
 
 	public float getAutoWrapWidth() {
 		return autoWrapWidth;
-	}
-
-	public org.andengine.f.a.a.a_2 getHorizontalAlign() {
-		return horizontalAlign;
-	}
-
-	public float getLeading() {
-		return leading;
 	}
 }

@@ -5,9 +5,6 @@ public class c implements org.andengine.b.b.d {
 	private float secondsElapsed;
 	private int frames;
 
-	public c() {
-	}
-
 	@Override
 	public void a(float secondsElapsed) {
 		this.secondsElapsed += secondsElapsed;

@@ -8,14 +8,12 @@ public class a_2 {
 	private final float y;
 	private final int action;
 	private final int pointerId;
-	private final MotionEvent motionEvent;
 
-	public a_2(float x, float y, int action, int pointerId, MotionEvent motionEvent) {
+	public a_2(float x, float y, int action, int pointerId) {
 		this.x = x;
 		this.y = y;
 		this.action = action;
 		this.pointerId = pointerId;
-		this.motionEvent = motionEvent;
 	}
 
 	/** getX */
@@ -45,9 +43,5 @@ public class a_2 {
 
 	public int getPointerID() {
 		return pointerId;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return motionEvent;
 	}
 }

@@ -45,7 +45,7 @@ public abstract class b extends Activity implements org.andengine.e.a_2 {
 			}
 			int pointerIndex = event.getActionIndex();
 			float[] scenePoint = toScene(event.getX(pointerIndex), event.getY(pointerIndex));
-			engine.onTouchEvent(new org.andengine.d.b.a_2(scenePoint[0], scenePoint[1], action, event.getPointerId(pointerIndex), event));
+			engine.onTouchEvent(new org.andengine.d.b.a_2(scenePoint[0], scenePoint[1], action, event.getPointerId(pointerIndex)));
 			return true;
 		}
 
@@ -163,24 +163,18 @@ public abstract class b extends Activity implements org.andengine.e.a_2 {
 
 	/** Pauses the engine: the tick stops. */
 	public void k() {
-		if (o != null) {
-			o.stop();
-		}
+		o.stop();
 	}
 
 	/** Stops the engine: the tick stops. */
 	public void l() {
-		if (o != null) {
-			o.stop();
-		}
+		o.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (o != null) {
-			o.onDestroy();
-		}
+		o.stop();
 	}
 
 	/** getEngine */

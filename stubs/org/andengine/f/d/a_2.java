@@ -6,9 +6,6 @@ import android.util.Log;
 public final class a_2 {
 	private static final String TAG = "AndEngine";
 
-	private a_2() {
-	}
-
 	/** Debug.e */
 	public static void a(Throwable throwable) {
 		Log.e(TAG, throwable.toString(), throwable);

@@ -2,25 +2,16 @@
 package org.andengine.opengl.c;
 
 public abstract class b_2 {
-	private final e textureManager;
 	private final int width;
 	private final int height;
-	private boolean loaded;
 
-	protected b_2(e textureManager, int width, int height) {
-		this.textureManager = textureManager;
+	protected b_2(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
 
-	/** load */
+	/** load; nothing is drawn here, so there is nothing to load. */
 	public void f() {
-		loaded = true;
-		textureManager.loadTexture(this);
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	public int getWidth() {

@@ -2,6 +2,4 @@
 package org.andengine.opengl.d;
 
 public class e {
-	public e() {
-	}
 }

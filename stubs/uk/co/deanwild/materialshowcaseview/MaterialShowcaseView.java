@@ -59,21 +59,16 @@ public class MaterialShowcaseView extends FrameLayout {
 
 	private void attach() {
 		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
-		if (parent == null || activity.isFinishing()) {
-			return;
-		}
 		setBackgroundColor(maskColour);
 
 		LinearLayout content = new LinearLayout(activity);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER_HORIZONTAL);
-		if (titleText.length() > 0) {
-			TextView title = new TextView(activity);
-			title.setText(titleText);
-			title.setTextColor(contentTextColor);
-			title.setTextSize(22);
-			content.addView(title);
-		}
+		TextView title = new TextView(activity);
+		title.setText(titleText);
+		title.setTextColor(contentTextColor);
+		title.setTextSize(22);
+		content.addView(title);
 		TextView text = new TextView(activity);
 		text.setText(contentText);
 		text.setTextColor(contentTextColor);
@@ -86,23 +81,18 @@ public class MaterialShowcaseView extends FrameLayout {
 		dismiss.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ViewGroup p = (ViewGroup) getParent();
-				if (p != null) {
-					p.removeView(MaterialShowcaseView.this);
-				}
+				((ViewGroup) getParent()).removeView(MaterialShowcaseView.this);
 			}
 		});
 		content.addView(dismiss);
 
 		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		if (target != null) {
-			int[] targetLocation = new int[2];
-			int[] parentLocation = new int[2];
-			target.getLocationInWindow(targetLocation);
-			parent.getLocationInWindow(parentLocation);
-			contentParams.topMargin = Math.max(0, targetLocation[1] - parentLocation[1] + target.getHeight());
-		}
+		int[] targetLocation = new int[2];
+		int[] parentLocation = new int[2];
+		target.getLocationInWindow(targetLocation);
+		parent.getLocationInWindow(parentLocation);
+		contentParams.topMargin = targetLocation[1] - parentLocation[1] + target.getHeight();
 		addView(content, contentParams);
 		parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

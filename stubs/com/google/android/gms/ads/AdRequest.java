@@ -16,9 +16,6 @@ public final class AdRequest {
         }
     }
 
-    private AdRequest() {
-    }
-
     /** Tells the listener, after the request's time, that no ad came back. */
     void reportNoFill(final AdListener listener) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

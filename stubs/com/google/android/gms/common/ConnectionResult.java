@@ -5,14 +5,9 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
+// Sign-in never fails here, so no result is made; one would carry no resolution.
 public final class ConnectionResult {
-    private final int errorCode;
-    private final PendingIntent resolution;
-
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
-        this.errorCode = errorCode;
-        this.resolution = resolution;
-    }
+    private PendingIntent resolution;
 
     public boolean hasResolution() {
         return resolution != null;
@@ -21,10 +16,5 @@ public final class ConnectionResult {
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
         activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + ", resolution=" + resolution + "}";
     }
 }

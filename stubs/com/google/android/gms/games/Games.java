@@ -14,8 +14,8 @@ import com.google.android.gms.games.request.Requests;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 public final class Games {
-    public static final Api API = new Api("Games.API");
-    public static final Scope SCOPE_GAMES = new Scope("games");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
     public static final String EXTRA_PLAYER_IDS = "players";
 
     public static final Achievements Achievements = new Achievements();
@@ -27,9 +27,6 @@ public final class Games {
     public static final RealTimeMultiplayer RealTimeMultiplayer = new RealTimeMultiplayer();
     public static final Requests Requests = new Requests();
     public static final Snapshots Snapshots = new Snapshots();
-
-    private Games() {
-    }
 
     public static void signOut(GoogleApiClient client) {
         client.disconnect();

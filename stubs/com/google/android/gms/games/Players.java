@@ -6,8 +6,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import java.util.ArrayList;
-
 public class Players {
 
     public interface LoadPlayersResult extends Result {
@@ -35,7 +33,7 @@ public class Players {
 
             @Override
             public PlayerBuffer getPlayers() {
-                return new PlayerBuffer(new ArrayList<Player>());
+                return new PlayerBuffer();
             }
         });
     }

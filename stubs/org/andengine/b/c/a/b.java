@@ -2,6 +2,4 @@
 package org.andengine.b.c.a;
 
 public class b {
-	public b() {
-	}
 }

@@ -2,21 +2,15 @@
 package org.andengine.f.g.a;
 
 public class b {
-	private static b instance;
-
-	private b() {
-	}
+	private static final b INSTANCE = new b();
 
 	/** getInstance */
 	public static b a() {
-		if (instance == null) {
-			instance = new b();
-		}
-		return instance;
+		return INSTANCE;
 	}
 
 	/** getPercentage */
 	public float a(float secondsElapsed, float duration) {
-		return duration <= 0 ? 1.0F : Math.min(secondsElapsed / duration, 1.0F);
+		return secondsElapsed / duration;
 	}
 }

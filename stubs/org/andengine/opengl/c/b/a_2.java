@@ -8,11 +8,11 @@ import java.io.InputStream;
 
 public class a_2 extends org.andengine.opengl.c.b_2 {
 	public a_2(org.andengine.opengl.c.e textureManager, AssetManager assetManager, String assetPath, org.andengine.opengl.c.g textureOptions) {
-		this(textureManager, readAssetBounds(assetManager, assetPath));
+		this(readAssetBounds(assetManager, assetPath));
 	}
 
-	private a_2(org.andengine.opengl.c.e textureManager, int[] bounds) {
-		super(textureManager, bounds[0], bounds[1]);
+	private a_2(int[] bounds) {
+		super(bounds[0], bounds[1]);
 	}
 
 	/** Width and height of an asset image; 64x64 if it cannot be opened. */
@@ -25,7 +25,7 @@ public class a_2 extends org.andengine.opengl.c.b_2 {
 				in.close();
 			}
 		} catch (IOException ex) {
-			org.andengine.f.d.a_2.b("Missing asset '" + assetPath + "', using " + b.FALLBACK_SIZE + "x" + b.FALLBACK_SIZE);
+			org.andengine.f.d.a_2.b("Missing asset " + assetPath);
 			return new int[] { b.FALLBACK_SIZE, b.FALLBACK_SIZE };
 		}
 	}

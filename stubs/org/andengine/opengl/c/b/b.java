@@ -10,11 +10,11 @@ public class b extends org.andengine.opengl.c.b_2 {
 	static final int FALLBACK_SIZE = 64;
 
 	public b(org.andengine.opengl.c.e textureManager, org.andengine.f.a.c.a.b inputStreamOpener) throws IOException {
-		this(textureManager, readBounds(inputStreamOpener));
+		this(readBounds(inputStreamOpener));
 	}
 
-	private b(org.andengine.opengl.c.e textureManager, int[] bounds) {
-		super(textureManager, bounds[0], bounds[1]);
+	private b(int[] bounds) {
+		super(bounds[0], bounds[1]);
 	}
 
 	private static int[] readBounds(org.andengine.f.a.c.a.b inputStreamOpener) throws IOException {
@@ -22,17 +22,12 @@ public class b extends org.andengine.opengl.c.b_2 {
 		try {
 			return readBounds(in);
 		} finally {
-			if (in != null) {
-				in.close();
-			}
+			in.close();
 		}
 	}
 
 	/** Width and height of the image in the stream, read with inJustDecodeBounds. */
 	public static int[] readBounds(InputStream in) {
-		if (in == null) {
-			return new int[] { FALLBACK_SIZE, FALLBACK_SIZE };
-		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(in, null, options);

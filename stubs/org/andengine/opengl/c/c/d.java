@@ -2,9 +2,6 @@
 package org.andengine.opengl.c.c;
 
 public final class d {
-	private d() {
-	}
-
 	/** extractFromTexture */
 	public static c a(org.andengine.opengl.c.b_2 texture) {
 		return new c(texture.getWidth(), texture.getHeight());

@@ -566,10 +566,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		} else {
 			setContentView(R.layout.home_layout);
 			loadAds();
-			loadInterstitial();
 			appContext = this;
 			prefs = getSharedPreferences("appPreference", 0);
 			prefsEditor = prefs.edit();
+			loadInterstitial();
 			invitedIds = new ArrayList<String>();
 
 			joinedIds = new ArrayList<String>();

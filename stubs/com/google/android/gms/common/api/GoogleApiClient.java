@@ -61,7 +61,7 @@ public class GoogleApiClient {
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
-        this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
+        this.callbacks = callbacks;
     }
 
     public Context getContext() {

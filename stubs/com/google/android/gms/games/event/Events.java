@@ -35,7 +35,7 @@ public class Events {
 
             @Override
             public EventBuffer getEvents() {
-                return new EventBuffer(new ArrayList<Event>());
+                return new EventBuffer();
             }
         });
     }

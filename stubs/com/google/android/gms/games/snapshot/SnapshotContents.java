@@ -17,8 +17,9 @@ public final class SnapshotContents {
 
     public byte[] readFully() throws IOException {
         if (data == null) {
-            data = new byte[file.exists() ? (int) file.length() : 0];
-            if (file.exists()) {
+            // a missing file has the length 0
+            data = new byte[(int) file.length()];
+            if (data.length > 0) {
                 DataInputStream in = new DataInputStream(new FileInputStream(file));
                 try {
                     in.readFully(data);
@@ -27,11 +28,11 @@ public final class SnapshotContents {
                 }
             }
         }
-        return data.clone();
+        return data;
     }
 
     public void writeBytes(byte[] content) {
-        data = content.clone();
+        data = content;
     }
 
     void commit() throws IOException {

@@ -1,17 +1,12 @@
 // Stand-in for Google Play Games services: a buffer of saved-game metadata.
 package com.google.android.gms.games.snapshot;
 
-import java.util.ArrayList;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public final class SnapshotMetadataBuffer {
-    private final List<SnapshotMetadata> snapshots;
-
+public final class SnapshotMetadataBuffer extends AbstractDataBuffer<SnapshotMetadata> {
     SnapshotMetadataBuffer(List<SnapshotMetadata> snapshots) {
-        this.snapshots = new ArrayList<SnapshotMetadata>(snapshots);
-    }
-
-    public int getCount() {
-        return snapshots.size();
+        items.addAll(snapshots);
     }
 }

@@ -3,7 +3,4 @@ package com.google.android.gms.games.snapshot;
 
 public final class SnapshotMetadataChange {
     public static final SnapshotMetadataChange EMPTY_CHANGE = new SnapshotMetadataChange();
-
-    private SnapshotMetadataChange() {
-    }
 }

@@ -4,10 +4,10 @@ package org.andengine.opengl.c.a.a;
 public class a_2 extends org.andengine.opengl.c.b_2 {
 
 	public a_2(org.andengine.opengl.c.e textureManager, int width, int height, org.andengine.opengl.c.g textureOptions) {
-		super(textureManager, width, height);
+		super(width, height);
 	}
 
 	public a_2(org.andengine.opengl.c.e textureManager, int width, int height) {
-		super(textureManager, width, height);
+		super(width, height);
 	}
 }

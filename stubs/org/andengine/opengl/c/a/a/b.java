@@ -6,9 +6,6 @@ import android.content.Context;
 public final class b {
 	private static String assetBasePath = "";
 
-	private b() {
-	}
-
 	/** setAssetBasePath */
 	public static void a(String assetBasePath) {
 		b.assetBasePath = assetBasePath;

@@ -27,27 +27,11 @@ public class RealTimeMultiplayer {
     }
 
     public void create(GoogleApiClient client, RoomConfig config) {
-        final RoomUpdateListener listener = config.roomUpdateListener;
-        final int status = status(client);
-        final Room room = openRoom(client);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRoomCreated(status, room);
-            }
-        });
+        open(client, config, true);
     }
 
     public void join(GoogleApiClient client, RoomConfig config) {
-        final RoomUpdateListener listener = config.roomUpdateListener;
-        final int status = status(client);
-        final Room room = openRoom(client);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onJoinedRoom(status, room);
-            }
-        });
+        open(client, config, false);
     }
 
     public void leave(GoogleApiClient client, final RoomUpdateListener listener, final String roomId) {
@@ -69,20 +53,31 @@ public class RealTimeMultiplayer {
         return ++lastToken;
     }
 
-    private static int status(GoogleApiClient client) {
-        return client != null && client.isConnected()
-                ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED;
-    }
-
-    // A room holding this player alone, or none when signed out.
-    private synchronized Room openRoom(GoogleApiClient client) {
+    // Reports a room holding this player alone (none when signed out) as created or joined.
+    private synchronized void open(GoogleApiClient client, RoomConfig config, final boolean created) {
+        final RoomUpdateListener listener = config.roomUpdateListener;
+        final int status;
+        Room room = null;
         Player player = Games.Players.getCurrentPlayer(client);
         if (player == null) {
-            return null;
+            status = GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED;
+        } else {
+            status = GamesStatusCodes.STATUS_OK;
+            ArrayList<Participant> participants = new ArrayList<Participant>();
+            participants.add(new Participant("p_" + player.getPlayerId(), player));
+            room = new Room("room_" + (++lastRoom), participants);
         }
-        ArrayList<Participant> participants = new ArrayList<Participant>();
-        participants.add(new Participant("p_" + player.getPlayerId(), player));
-        return new Room("room_" + (++lastRoom), participants);
+        final Room opened = room;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (created) {
+                    listener.onRoomCreated(status, opened);
+                } else {
+                    listener.onJoinedRoom(status, opened);
+                }
+            }
+        });
     }
 
     private static void post(Runnable runnable) {

@@ -19,7 +19,7 @@ public final class Room {
     }
 
     public ArrayList<Participant> getParticipants() {
-        return new ArrayList<Participant>(participants);
+        return participants;
     }
 
     public ArrayList<String> getParticipantIds() {

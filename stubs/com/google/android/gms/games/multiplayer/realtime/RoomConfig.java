@@ -48,9 +48,6 @@ public final class RoomConfig {
 
     RoomUpdateListener roomUpdateListener;
 
-    private RoomConfig() {
-    }
-
     public static Builder builder(RoomUpdateListener listener) {
         return new Builder(listener);
     }
