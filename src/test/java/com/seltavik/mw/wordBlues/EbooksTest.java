@@ -158,11 +158,8 @@ public class EbooksTest {
 
 	/** Home's settings button, then the e-books card; waits for the list loader. */
 	private EBooksActivity openShelf(Home home) {
-		home.findViewById(R.id.settings).performClick();
-		Activity settings = AppRun.open(home);
-		AppRun.idle(1);
-		RecyclerView cards = (RecyclerView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
-		cards.findViewHolderForAdapterPosition(5).itemView.performClick();
+		Activity settings = AppRun.openSettings(home);
+		AppRun.tapSettingsCard(settings, 5);
 		EBooksActivity shelf = (EBooksActivity) AppRun.open(settings);
 		waitFor(() -> shelf.<ViewPager>findViewById(R.id.pager).getAdapter() != null);
 		AppRun.idle(1);

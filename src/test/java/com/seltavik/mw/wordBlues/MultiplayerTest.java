@@ -54,12 +54,12 @@ public class MultiplayerTest {
 		int coins = home.prefs.getInt("coins", 0);
 		tapRoom(home, 0);
 		assertNotNull(home.showcaseView);
-		Activity waiting = open(home);
+		Activity waiting = AppRun.open(home);
 		assertTrue(waiting instanceof CoinAnimationActivity);
 		AppRun.idle(31);
 		returnResult(home, waiting);
 		AppRun.idle(1);
-		GamePlay game = (GamePlay) open(home);
+		GamePlay game = (GamePlay) AppRun.open(home);
 		assertTrue(home.isBotOpponent && home.gameMode == 1);
 		assertEquals(coins - 100, home.prefs.getInt("coins", 0));
 		assertEquals(1, home.prefs.getInt("total_matches_room_1", 0));
@@ -83,7 +83,7 @@ public class MultiplayerTest {
 		AppRun.idle(2);
 		int before = home.prefs.getInt("coins", 0);
 		int submitted = Games.Leaderboards.submitted.size();
-		Activity end = open(game);
+		Activity end = AppRun.open(game);
 		assertTrue(end instanceof GameEndDialogMultiplayer);
 		// Mostly a win, credited twice the fee; if falling letters or the bot take five words first, a loss.
 		boolean won = end.getIntent().getIntExtra("bundle_winner", 0) == 1;
@@ -101,7 +101,7 @@ public class MultiplayerTest {
 	public void waitingScreenTimesOutWith10002() {
 		Home home = start();
 		tapRoom(home, 0);
-		Activity waiting = open(home);
+		Activity waiting = AppRun.open(home);
 		assertTrue(home.isWaiting);
 		AppRun.idle(31);
 		assertTrue(waiting.isFinishing());
@@ -136,7 +136,7 @@ public class MultiplayerTest {
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		home.startGame(true);
 		AppRun.idle(1);
-		GamePlay game = (GamePlay) open(home);
+		GamePlay game = (GamePlay) AppRun.open(home);
 		try {
 		AppRun.idle(1);
 		// The host cracked word 1 with 42 points, as GamePlay.sendScoreMessage builds it.
@@ -198,7 +198,7 @@ public class MultiplayerTest {
 		home.roomConfig = RoomList.rooms[0];
 		home.restartRobotGame();
 		AppRun.idle(1);
-		GamePlay game = (GamePlay) open(home);
+		GamePlay game = (GamePlay) AppRun.open(home);
 		assertTrue(home.isBotOpponent);
 		game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -316,18 +316,5 @@ public class MultiplayerTest {
 	/** Hands the finished activity's result to the one that started it, as the system would. */
 	private static void returnResult(Activity to, Activity finished) {
 		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	/** Starts the activity that the given one last opened (with or without a result). */
-	private static Activity open(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		shadowOf(from).getNextStartedActivityForResult();
-		assertNotNull(next);
-		try {
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,21 +26,21 @@ public class SettingsTest {
 	@Test
 	public void soundAndMusicCardsStoreAndApplyTheSetting() {
 		Home home = AppRun.start();
-		SettingsActivity settings = openSettings(home);
-		assertEquals(8, cards(settings).getAdapter().getItemCount());
+		SettingsActivity settings = (SettingsActivity) AppRun.openSettings(home);
+		assertEquals(8, AppRun.settingsCards(settings).getAdapter().getItemCount());
 
 		assertTrue(home.prefs.getBoolean("isSoundOn", true));
-		tapCard(settings, 0);
+		AppRun.tapSettingsCard(settings, 0);
 		assertFalse(home.prefs.getBoolean("isSoundOn", true));
 		assertEquals(R.drawable.sound_mute, iconOf(settings, 0));
 
-		tapCard(settings, 1);
+		AppRun.tapSettingsCard(settings, 1);
 		assertFalse(home.prefs.getBoolean("isMusicOn", true));
 		assertEquals(R.drawable.sound_mute, iconOf(settings, 1));
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SplashActivity.musicPlayer).getState());
 
-		tapCard(settings, 1);
-		tapCard(settings, 0);
+		AppRun.tapSettingsCard(settings, 1);
+		AppRun.tapSettingsCard(settings, 0);
 		assertTrue(home.prefs.getBoolean("isMusicOn", false) && home.prefs.getBoolean("isSoundOn", false));
 		assertEquals(R.drawable.sound_on, iconOf(settings, 0));
 		// started again (the test's clip is short, so it may have played to its end already)
@@ -53,8 +50,8 @@ public class SettingsTest {
 	@Test
 	public void helpListsThePowerUpPricesFromTheTable() {
 		Home home = AppRun.start();
-		SettingsActivity settings = openSettings(home);
-		tapCard(settings, 2);
+		SettingsActivity settings = (SettingsActivity) AppRun.openSettings(home);
+		AppRun.tapSettingsCard(settings, 2);
 		LegendActivity help = (LegendActivity) AppRun.open(settings);
 
 		ListView list = (ListView) help.findViewById(R.id.helpList);
@@ -69,37 +66,21 @@ public class SettingsTest {
 	@Test
 	public void disclaimerAndFaqCardsShowTheirPage() {
 		Home home = AppRun.start();
-		SettingsActivity settings = openSettings(home);
+		SettingsActivity settings = (SettingsActivity) AppRun.openSettings(home);
 
-		tapCard(settings, 3);
+		AppRun.tapSettingsCard(settings, 3);
 		Activity disclaimer = AppRun.open(settings);
 		assertEquals(settings.getString(R.string.disclaimer), ((TextView) disclaimer.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("file:///android_asset/disclaimer.html", shadowOf((WebView) disclaimer.findViewById(R.id.webview)).getLastLoadedUrl());
 
-		tapCard(settings, 4);
+		AppRun.tapSettingsCard(settings, 4);
 		Activity faq = AppRun.open(settings);
 		assertEquals(settings.getString(R.string.faq), ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("file:///android_asset/faq.html", shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	private static SettingsActivity openSettings(Home home) {
-		home.findViewById(R.id.settings).performClick();
-		SettingsActivity settings = (SettingsActivity) AppRun.open(home);
-		AppRun.idle(1);
-		return settings;
-	}
-
-	private static RecyclerView cards(Activity settings) {
-		return (RecyclerView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private static void tapCard(Activity settings, int position) {
-		cards(settings).findViewHolderForAdapterPosition(position).itemView.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static int iconOf(Activity settings, int position) {
-		View icon = cards(settings).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.labelIcon);
+		View icon = AppRun.settingsCards(settings).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.labelIcon);
 		return shadowOf(icon.getBackground()).getCreatedFromResId();
 	}
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -69,15 +67,11 @@ public class ShareTest {
 	private static Activity openSettings(Home home) {
 		// granted at install on a device (a normal permission of the manifest); the SDK checks it
 		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-		home.findViewById(R.id.settings).performClick();
-		Activity settings = AppRun.open(home);
-		AppRun.idle(1);
-		return settings;
+		return AppRun.openSettings(home);
 	}
 
 	private static FBShareActivity tapShareCard(Activity settings) {
-		RecyclerView cards = (RecyclerView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
-		cards.findViewHolderForAdapterPosition(6).itemView.performClick();
+		AppRun.tapSettingsCard(settings, 6);
 		return (FBShareActivity) AppRun.open(settings);
 	}
 
