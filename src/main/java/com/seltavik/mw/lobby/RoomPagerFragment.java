@@ -363,15 +363,15 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                             infoOpened=true;
                         }
                     });
-                    // Each "%d" is replaced with the room's time limit or a power-up value before
+                    // Each "%d" is replaced with the room's words per game or the remove-row limit before
                     // the pieces are joined.
                     String str1 = home.getString(R.string.info_screen_msg_1) +
                             home.getLocalizedString(R.string.info_screen_msg_1_1).replace("%d", "" + RoomList.rooms[position].getWordsPerGame()) +
                             home.getString(R.string.info_screen_msg_2) +
                             home.getString(R.string.info_screen_msg_3) +
-                            home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getCategory(R.string.remove_row_key).getFirst()) +
+                            home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getCategory(R.string.remove_row_key).getSecond()) +
                             home.getString(R.string.info_screen_msg_4)+
-                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getCategory(R.string.remove_row_key).getFirst());
+                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getCategory(R.string.remove_row_key).getSecond());
                     rulesText.setText(str1);
                 }catch(Exception e){
                     e.printStackTrace();

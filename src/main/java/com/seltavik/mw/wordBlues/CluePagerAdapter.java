@@ -85,55 +85,58 @@ public class CluePagerAdapter extends PagerAdapter {
                     // every cross link of the word is checked; an item without one is plain text
                     Iterator<CrossLink> iterator = word.getCrossLinks().iterator();
                     CrossLink matched = null;
-                    while (matched == null && iterator.hasNext()) { CrossLink next = iterator.next(); if (linkStr.trim().equalsIgnoreCase(next.getName().trim())) matched = next; }
-                    {
-                        final CrossLink crossLink = matched;
-                        // Matching ignores case and surrounding spaces. A match becomes an
-                        // underlined link opening CrossWordDetail with the linked word id.
-                        if (crossLink != null) {
-                            ClickableSpan clickableSpan = new ClickableSpan() {
-                                @Override
-                                public void onClick(View view) {
-                                    Intent intent = new Intent(context, CrossWordDetail.class);
-                                    intent.putExtra("slectedWordID", crossLink.getId());
-                                    context.startActivity(intent);
-                                }
-                                @Override
-                                public void updateDrawState(TextPaint paramTextPaint) {
-                                    super.updateDrawState(paramTextPaint);
-                                    paramTextPaint.setUnderlineText(true);
-                                }
-                            };
-                            SpannableString span=new SpannableString(crossLink.getName());
-                            span.setSpan(clickableSpan,0,crossLink.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            // The text from the last ":" to the end is at most 2 characters (": ")
-                            // only right after the label, so the first item gets no comma. For
-                            // example, "Synonym: " gives ": " (2), so append directly; "Synonym:
-                            // big" gives ": big" (5), so ", " comes first.
-                            if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
-                                finalString.append(span);
-                            }else {
-                                finalString.append(separator);
-                                finalString.append(span);
-                            }
-                        }else if(linkStr.trim().toLowerCase().equalsIgnoreCase(clueKeyArr[clueKeyArr.length-1])){
-                            SpannableString span=new SpannableString(linkStr);
-                            if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
-                                finalString.append(span);
-                            }else {
-                                finalString.append(separator);
-                                finalString.append(span);
-                            }
-                        }else {
-                            SpannableString span=new SpannableString(linkStr);
-                            if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
-                                finalString.append(span);
-                            }else {
-                                finalString.append(separator);
-                                finalString.append(span);
-                            }
-
+                    while (matched == null && iterator.hasNext()) {
+                        CrossLink next = iterator.next();
+                        if (linkStr.trim().equalsIgnoreCase(next.getName().trim())) {
+                            matched = next;
                         }
+                    }
+                    final CrossLink crossLink = matched;
+                    // Matching ignores case and surrounding spaces. A match becomes an
+                    // underlined link opening CrossWordDetail with the linked word id.
+                    if (crossLink != null) {
+                        ClickableSpan clickableSpan = new ClickableSpan() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent(context, CrossWordDetail.class);
+                                intent.putExtra("slectedWordID", crossLink.getId());
+                                context.startActivity(intent);
+                            }
+                            @Override
+                            public void updateDrawState(TextPaint paramTextPaint) {
+                                super.updateDrawState(paramTextPaint);
+                                paramTextPaint.setUnderlineText(true);
+                            }
+                        };
+                        SpannableString span=new SpannableString(crossLink.getName());
+                        span.setSpan(clickableSpan,0,crossLink.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // The text from the last ":" to the end is at most 2 characters (": ")
+                        // only right after the label, so the first item gets no comma. For
+                        // example, "Synonym: " gives ": " (2), so append directly; "Synonym:
+                        // big" gives ": big" (5), so ", " comes first.
+                        if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
+                            finalString.append(span);
+                        }else {
+                            finalString.append(separator);
+                            finalString.append(span);
+                        }
+                    }else if(linkStr.trim().toLowerCase().equalsIgnoreCase(clueKeyArr[clueKeyArr.length-1])){
+                        SpannableString span=new SpannableString(linkStr);
+                        if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
+                            finalString.append(span);
+                        }else {
+                            finalString.append(separator);
+                            finalString.append(span);
+                        }
+                    }else {
+                        SpannableString span=new SpannableString(linkStr);
+                        if(finalString.toString().substring(finalString.toString().lastIndexOf(":"),finalString.length()).length()<=2 ){
+                            finalString.append(span);
+                        }else {
+                            finalString.append(separator);
+                            finalString.append(span);
+                        }
+
                     }
 
                 }

@@ -86,7 +86,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 			editor.commit();
 			
 			highScoreText.setText("High Score:\n"+preferences5.getInt("sp_high_score_single_player", 0));
-			// The longest streak is only read here, never updated.
+			// The longest streak is this game's, handed on by GamePlay.
 			longestStreakText.setText("Longest Streak\n"+extras.getInt("longest_streak",0));
 			totalTimeText.setText("Total Time Played:\n"+minutes+" m : "+seconds+" s");
 

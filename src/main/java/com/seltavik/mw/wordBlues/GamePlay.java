@@ -1581,7 +1581,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			scoreText = new b_2(scoreBoxSprite.m() / 2.0F, scoreBoxSprite.n() / 2.0F, fontSmall, String.valueOf(score), 6, p());
 			scoreBoxSprite.c(scoreText);
-			coinsText = new b_2(coinBoxSprite.m() / 2.0F, coinBoxSprite.n() / 2.0F, fontSmall, String.valueOf(prefs.getInt("coins", 0)), 6, p());
+			coinsText = new b_2(coinBoxSprite.m() / 2.0F, coinBoxSprite.n() / 2.0F, fontSmall, String.valueOf(prefs.getInt("coins", 2000)), 6, p());
 			coinBoxSprite.c(coinsText);
 			// buttonIndex is incremented first, so button n (from 1) is centred at tileOffsetX *
 			// (2n - 1) + tileSize * n - tileSize / 2. For example, offset 30 and tile 120 give 90,
@@ -1601,7 +1601,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 								// The price is cost * multiplier * (1 - discount). The check uses
 								// the unrounded value, while deductCoins takes it cast to int, so
 								// a fractional price is charged rounded down.
-								if (prefs.getInt("coins", 0)
+								if (prefs.getInt("coins", 2000)
 										>= getPowerUpByKey(R.string.wild_card_key).getFirst()
 										* home.roomConfig.getRoomId() - discount
 										* getPowerUpByKey(R.string.wild_card_key).getFirst()

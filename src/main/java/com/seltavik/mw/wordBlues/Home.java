@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,6 +87,7 @@ import com.google.android.gms.games.quest.QuestUpdateListener;
 import com.google.android.gms.games.quest.Quests;
 import com.google.android.gms.games.request.GameRequest;
 import com.google.android.gms.games.request.OnRequestReceivedListener;
+import com.google.android.gms.games.request.Requests;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
@@ -451,6 +453,16 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			break;
 		case R.id.leaderboards:
 			showLeaderboards();
+			break;
+
+		// Play Games' send-request screen: a gift to send, or a wish for one
+		case R.id.send_gift:
+		case R.id.request_gift:
+			startActivityForResult(Games.Requests.getSendIntent(apiClient,
+					view.getId() == R.id.send_gift ? GameRequest.TYPE_GIFT : GameRequest.TYPE_WISH,
+					new byte[0], Requests.REQUEST_DEFAULT_LIFETIME_DAYS,
+					BitmapFactory.decodeResource(getResources(), R.drawable.dracoins_bg),
+					((Button) view).getText().toString()), RC_SELECT_PLAYERS_GAME);
 			break;
 		}
 

@@ -19,12 +19,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.seltavik.mw.database.WordDatabase;
 import com.seltavik.mw.dto.CompressedData;
 import com.seltavik.mw.dto.PlayerState;
@@ -34,6 +36,7 @@ import com.seltavik.mw.lobby.RoomPagerFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.andengine.c.d.e;
 import org.junit.Test;
@@ -162,6 +165,17 @@ public class MultiplayerTest {
 	}
 
 	@Test
+	public void roomCardRulesShowTheRemoveRowLimitTheGameEnforces() {
+		Home home = start();
+		home.findViewById(R.id.quick_game).performClick();
+		AppRun.idle(1);
+		String rules = ((TextView) home.findViewById(R.id.text_rules)).getText().toString();
+		int limit = home.getCategory(R.string.remove_row_key).getSecond();
+		assertTrue(rules.contains(home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + limit)));
+		assertTrue(rules.endsWith(home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + limit)));
+	}
+
+	@Test
 	public void drawRefundsTheFee() {
 		Home home = start();
 		home.roomConfig = RoomList.rooms[1];
@@ -223,6 +237,10 @@ public class MultiplayerTest {
 		home.onInvitationReceived(invitation(-6666));
 		AppRun.idle(1);
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("invitation-6666", home.pendingInvitationId);
+		assertEquals("inviter", home.inviterId);
+		List<RoomConfig> joined = Games.RealTimeMultiplayer.joined;
+		assertEquals("invitation-6666", joined.get(joined.size() - 1).getInvitationId());
 	}
 
 	private static Invitation invitation(final int variant) {

@@ -8,13 +8,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.request.GameRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** The player profile from Home's player panel, and its league screen. */
+/** The player profile from Home's player panel, its league screen, and the lobby's Play Games screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest {
@@ -68,6 +72,23 @@ public class ProfileTest {
 		ShadowActivity.IntentForResult shown = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shown.intent.getAction());
 		assertEquals(9330, shown.requestCode);
+	}
+
+	@Test
+	public void giftButtonsOpenTheSendRequestScreenForTheirTypeAndAFailedSendIsShown() {
+		Home home = AppRun.start();
+		home.findViewById(R.id.send_gift).performClick();
+		ShadowActivity.IntentForResult shown = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals("com.google.android.gms.games.SEND_REQUEST", shown.intent.getAction());
+		assertEquals(GameRequest.TYPE_GIFT, shown.intent.getIntExtra("request_type", 0));
+		assertEquals(Home.RC_SELECT_PLAYERS_GAME, shown.requestCode);
+		home.findViewById(R.id.request_gift).performClick();
+		shown = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(GameRequest.TYPE_WISH, shown.intent.getIntExtra("request_type", 0));
+		assertEquals(Home.RC_SELECT_PLAYERS_GAME, shown.requestCode);
+
+		shadowOf(home).receiveResult(shown.intent, GamesActivityResultCodes.RESULT_SEND_REQUEST_FAILED, null);
+		assertEquals("FAILED TO SEND REQUEST!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,4 +2,7 @@
 package com.google.android.gms.games.request;
 
 public interface GameRequest {
+
+    int TYPE_GIFT = 1;
+    int TYPE_WISH = 2;
 }

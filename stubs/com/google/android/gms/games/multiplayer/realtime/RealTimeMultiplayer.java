@@ -12,6 +12,7 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class RealTimeMultiplayer {
 
@@ -19,6 +20,8 @@ public class RealTimeMultiplayer {
         void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId);
     }
 
+    /** Settings of the rooms joined, in order (an accepted invitation's id among them). */
+    public final List<RoomConfig> joined = new ArrayList<RoomConfig>();
     private int lastRoom;
     private int lastToken;
 
@@ -30,7 +33,8 @@ public class RealTimeMultiplayer {
         open(client, config, true);
     }
 
-    public void join(GoogleApiClient client, RoomConfig config) {
+    public synchronized void join(GoogleApiClient client, RoomConfig config) {
+        joined.add(config);
         open(client, config, false);
     }
 

@@ -7,7 +7,8 @@ import com.google.android.gms.games.multiplayer.Multiplayer;
 
 import java.util.ArrayList;
 
-// Only the room update listener is used here: no peer ever joins, so the other settings change nothing.
+// Only the room update listener and the accepted invitation are kept: no peer ever joins, so the other
+// settings change nothing.
 public final class RoomConfig {
 
     public static final class Builder {
@@ -38,6 +39,7 @@ public final class RoomConfig {
         }
 
         public Builder setInvitationIdToAccept(String invitationId) {
+            config.invitationId = invitationId;
             return this;
         }
 
@@ -47,6 +49,11 @@ public final class RoomConfig {
     }
 
     RoomUpdateListener roomUpdateListener;
+    private String invitationId;
+
+    public String getInvitationId() {
+        return invitationId;
+    }
 
     public static Builder builder(RoomUpdateListener listener) {
         return new Builder(listener);
