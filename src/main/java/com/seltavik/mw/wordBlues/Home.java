@@ -2702,8 +2702,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	// Sends this player's avatar and name to the other participants.
 	void sendPlayerInfo() {
 		PlayerState data = new PlayerState();
-		data.setPlayerName(iconUrl);
-		data.setAvatarUrl(playerName);
+		data.setAvatarUrl(iconUrl);
+		data.setPlayerName(playerName);
 		byte[] message = CompressedData.serialize(data);
 		for (String id : participantIds) {
 			if (!id.equalsIgnoreCase(myParticipantId) && roomId != null) {
