@@ -2702,8 +2702,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	// Sends this player's avatar and name to the other participants.
 	void sendPlayerInfo() {
 		PlayerState data = new PlayerState();
-		data.setAvatarUrl(iconUrl);
-		data.setPlayerName(playerName);
+		// The host reads the picture from the player name and the name from the
+		// avatar url (onRealTimeMessageReceived).
+		data.setPlayerName(iconUrl);
+		data.setAvatarUrl(playerName);
 		byte[] message = CompressedData.serialize(data);
 		for (String id : participantIds) {
 			if (!id.equalsIgnoreCase(myParticipantId) && roomId != null) {
