@@ -160,8 +160,8 @@ public class AppUtils {
 		try {
 			Bundle bundle=new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
-			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, id);
-			bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, name);
+			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
+			bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, id);
 			analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
 			
 			

@@ -1,6 +1,7 @@
 package com.seltavik.mw.database;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,12 +15,13 @@ import org.json.JSONObject;
 
 /**
  * The request runs off the UI thread. The toast in onPostExecute runs on the UI thread afterwards,
- * whether or not a download was started.
+ * only if a download was started.
  */
 public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 
 	 private Context context;
 	 private BannerInfo ebook;
+	 private boolean started;
 	 public EbookDownloadTask(Context context,BannerInfo banner){
 	      this.context=context;
 	      this.ebook=banner;
@@ -35,6 +37,7 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 	    @Override
 	    protected void onPostExecute(Void result) {
 	        super.onPostExecute(result);
+	        if (!started) return;
 	        Toast.makeText(context, "Downloading of "+ebook.getTitle()+" starts.", Toast.LENGTH_SHORT).show();
 	    }
 	    
@@ -46,7 +49,7 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 				HttpClient httpClient = new HttpClient();
 				String param = "token="
 						+ "YOUR_API_TOKEN"
-						+ "&format=epub" + "&bookname=" + ebook.getMessage();
+						+ "&format=epub" + "&bookname=" + Uri.encode(ebook.getMessage());
 				String result = "";
 				try {
 					result = httpClient.get(url + "?" + param);
@@ -77,7 +80,7 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 					if (AppUtils.isNetworkAvailable(context)) {
 						try {
 
-							AppUtils.startDownload(context, u, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.getVisible());
+							started = AppUtils.startDownload(context, u, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.getVisible());
 						} catch (Exception error) {
 
 						}

@@ -22,7 +22,8 @@ public class StaticDataDatabase {
 	private final String premiumTable = "premium";
 
 	/**
-	 * Opened only on the first call; the same instance and connection are shared afterwards.
+	 * Opened only on the first call; the same instance and connection are shared afterwards. A
+	 * failed open returns null and is tried again on the next call.
 	 */
 	public synchronized static StaticDataDatabase getInstance(Context context) {
 
@@ -31,6 +32,7 @@ public class StaticDataDatabase {
 			try {
 				openDatabase(context);
 			} catch (Exception e) {
+				instance = null;
 				e.printStackTrace();
 			}
 		}

@@ -28,6 +28,7 @@ public class UserDatabase {
             try {
                 openUserDatabase(context);
             } catch (Exception e) {
+                instance = null;
                 e.printStackTrace();
             }
         }
@@ -51,8 +52,9 @@ public class UserDatabase {
     public int getEbookCount() {
         String selectQuery = "select * from " + ebooksTable;
         Cursor cursor = db.rawQuery(selectQuery, null);
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public void insertEbooks(ArrayList<BannerInfo> bannerInfos) {

@@ -41,12 +41,13 @@ public class WordDatabase {
 	public synchronized static WordDatabase getInstance(Context context) {
 
 		// The database is opened only on the first call. Later calls return the same instance and
-		// do not reopen it.
+		// do not reopen it; a failed open returns null and is tried again on the next call.
 		if (instance == null) {
 			instance = new WordDatabase();
 			try {
 				openDatabase(context);
 			} catch (Exception e) {
+				instance = null;
 				e.printStackTrace();
 			}
 		}
@@ -620,6 +621,7 @@ public class WordDatabase {
 			word.setCrossLinks(getCrossLinks(cursor.getInt(cursor.getColumnIndex("id"))));
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return word;
 	}
@@ -733,6 +735,7 @@ public class WordDatabase {
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return qualifierDetail;
 	}

@@ -7,6 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -116,6 +117,7 @@ public class CompressedData implements Serializable{
 	        System.err.println("Compression failed! Returning the original data...");
 	        e.printStackTrace();
 	    }
+	    compresser.end();
 	    return output;
 	}
 
@@ -139,9 +141,12 @@ public class CompressedData implements Serializable{
 	    try {
 	        byte[] buf = new byte[1024];
 	        // Output is appended in 1024-byte chunks, in order, until the inflater reaches the end
-	        // of the deflate stream.
+	        // of the deflate stream; a stream cut short fails.
 	        while (!decompresser.finished()) {
 	            int i = decompresser.inflate(buf);
+	            if (i == 0 && decompresser.needsInput() && !decompresser.finished()) {
+	                throw new DataFormatException("Truncated deflate stream");
+	            }
 	            bos.write(buf, 0, i);
 	        }
 	        output = bos.toByteArray();
@@ -153,6 +158,7 @@ public class CompressedData implements Serializable{
 	    	e.printStackTrace();
 
 	} 
+	    decompresser.end();
 	    return output;
 	}
 	

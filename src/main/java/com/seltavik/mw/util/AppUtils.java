@@ -194,7 +194,7 @@ public class AppUtils {
 		return Math.max(1, Math.min(level, LevelThresholds.levels.length));
 	}
 	
-	public static void startDownload(Context context, String url, String name, String fileName, String type, boolean isEbookAlreadyDownloaded){
+	public static boolean startDownload(Context context, String url, String name, String fileName, String type, boolean isEbookAlreadyDownloaded){
 		
 		// Only one download is tracked: while the stored id is pending, running or paused, nothing
 		// is queued and a toast is shown instead.
@@ -218,14 +218,16 @@ public class AppUtils {
 				editor.putBoolean("isEbookAlreadyDownloaded", isEbookAlreadyDownloaded);
 				editor.putString("downloadingEbookType", type);
 				editor.putString("downloadingEbookName", name);
-				editor.putString("downloadingFileName", name);
+				editor.putString("downloadingFileName", fileName);
 				editor.apply();
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			Toast.makeText(context, R.string.msg_downloading_progress, Toast.LENGTH_LONG).show();
 		}
+		return false;
 	}
 	
 	public static boolean isDownloadInProgress(Context context){

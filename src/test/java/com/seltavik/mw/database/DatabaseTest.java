@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -162,6 +163,38 @@ public class DatabaseTest {
 			cv.put("download_status", 0);
 			UserDatabase.db.update("ebooks", cv, "book_name = ?", new String[] { title });
 		}
+	}
+
+	@Test
+	public void aDatabaseThatFailedToOpenIsOpenedOnTheNextCall() throws Exception {
+		SharedPreferences prefs = context.getSharedPreferences("appPreference", 0);
+		String path = prefs.getString("extractionPath", "");
+		forget(WordDatabase.class, "database");
+		forget(UserDatabase.class, "db");
+		forget(StaticDataDatabase.class, "database");
+		// asked for before the extraction path is stored: opening fails
+		prefs.edit().remove("extractionPath").commit();
+		WordDatabase.getInstance(context);
+		UserDatabase.getInstance(context);
+		StaticDataDatabase.getInstance(context);
+
+		prefs.edit().putString("extractionPath", path).commit();
+		assertEquals("trustworthy", WordDatabase.getInstance(context).getWordBySortName("trustworthy").getWord());
+		assertFalse(UserDatabase.getInstance(context).getLiteEbooks().isEmpty());
+		assertEquals("Gained", StaticDataDatabase.getInstance(context).getKeyMessages().get("xp_gained"));
+	}
+
+	/** Drops a singleton and closes its connection, as in a new process. */
+	private static void forget(Class<?> type, String databaseField) throws Exception {
+		Field database = type.getDeclaredField(databaseField);
+		Field instance = type.getDeclaredField("instance");
+		database.setAccessible(true);
+		instance.setAccessible(true);
+		if (database.get(null) != null) {
+			((SQLiteDatabase) database.get(null)).close();
+		}
+		database.set(null, null);
+		instance.set(null, null);
 	}
 
 	/** The words of this length marked used in the file WordDatabase has open. */

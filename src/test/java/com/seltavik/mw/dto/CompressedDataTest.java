@@ -1,6 +1,7 @@
 package com.seltavik.mw.dto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -27,5 +28,11 @@ public class CompressedDataTest {
 		assertEquals(Arrays.asList("a", "b"), back.getStringList());
 		assertEquals("planet", back.getWordList().get(0).getWord());
 		assertEquals(7, back.getWordList().get(0).getId());
+	}
+
+	@Test(timeout = 10000)
+	public void dataCutShortGivesNullAndDoesNotHang() {
+		byte[] bytes = CompressedData.serialize(new ArrayList<String>(Arrays.asList("a", "b")));
+		assertNull(CompressedData.deserialize(Arrays.copyOf(bytes, bytes.length / 2)));
 	}
 }

@@ -69,7 +69,7 @@ public class EbooksTest {
 						: "{\"URL\":\"" + base + "books/" + query.substring(query.indexOf("bookname=") + 9) + "\"}");
 			} else {
 				reply(exchange, "<wr>" + book("Moby Dick", "moby_dick.epub", "Pro")
-						+ book(newBook, "kidnapped.epub", "Pro") + "</wr>");
+						+ book(newBook, "kidnapped 1886.epub", "Pro") + "</wr>");
 			}
 		});
 		server.start();
@@ -101,11 +101,13 @@ public class EbooksTest {
 		SharedPreferences prefs = home.prefs;
 		long id = prefs.getLong("downloadId", -1);
 		DownloadManager.Request request = downloads.getRequest(id);
-		assertEquals(base + "books/kidnapped.epub", shadowOf(request).getUri().toString());
+		// the whole file name reaches the service and is kept for the finished download
+		assertEquals(base + "books/kidnapped%201886.epub", shadowOf(request).getUri().toString());
+		assertEquals("kidnapped 1886.epub", prefs.getString("downloadingFileName", ""));
 
 		// the system finishes the download and tells the app
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		File file = new File(prefs.getString("extractionPath", "") + "kidnapped.epub");
+		File file = new File(prefs.getString("extractionPath", "") + "kidnapped 1886.epub");
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write("epub".getBytes());
 		}
