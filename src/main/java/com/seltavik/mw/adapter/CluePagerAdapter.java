@@ -31,8 +31,6 @@ public class CluePagerAdapter extends PagerAdapter {
     private ArrayList<Word> words;
     private LayoutInflater inflater;
     private Context context;
-    private TextToSpeech tts;
-    private String speechText;
 
     public CluePagerAdapter(Context context, ArrayList<Word> words) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,20 +56,21 @@ public class CluePagerAdapter extends PagerAdapter {
         String[] clues = w.getHint().split("~");
         // join the "~"-separated clue parts into one text
         for (String clue : clues) {
-            // Parts are joined with no separator, so "Big.~Red." shows as "Big.Red.".
-            cluesText += clue;
+            // Each part is followed by a blank line, so "Big.~Red." shows as "Big.\n\nRed.\n\n".
+            cluesText += clue + "\n\n";
         }
         clueView.setText(cluesText);
-        // speechText is a single field, replaced every time a page is instantiated.
-        speechText = w.getWord() + ". " + cluesText;
-        tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        // Each page keeps its own text and engine; the engine is the page view's tag.
+        final String speechText = w.getWord() + ". " + cluesText;
+        final TextToSpeech tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
-
+                if (i != TextToSpeech.ERROR)
+                    ((TextToSpeech) view.getTag()).setLanguage(Locale.ENGLISH);
             }
         });
 
-        tts.setLanguage(Locale.ENGLISH);
+        view.setTag(tts);
         // Progress callbacks do not arrive on the main thread, so button changes are posted with
         // runOnUiThread. This needs context to be an Activity.
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -97,13 +96,13 @@ public class CluePagerAdapter extends PagerAdapter {
 
             @Override
             public void onError(String s) {
-
+                onDone(s);
             }
         });
         speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateAndSpeak(v, speakButton, tts);
+                animateAndSpeak(v, speakButton, tts, speechText);
             }
         });
         container.addView(view);
@@ -114,7 +113,7 @@ public class CluePagerAdapter extends PagerAdapter {
      * Press effect: shrink to 0.8 over 150 ms, then grow back to 1 over 150 ms. Speech is toggled
      * only after the grow-back finishes, so a tap has no effect until both steps have run.
      */
-    private void animateAndSpeak(final View v, final Button speakButton, final TextToSpeech tts) {
+    private void animateAndSpeak(final View v, final Button speakButton, final TextToSpeech tts, final String speechText) {
         v.animate().setDuration(150).scaleX(0.8f).scaleY(0.8f).setInterpolator(new DecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -174,8 +173,8 @@ public class CluePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // Stops speech and releases the engine when a page is removed. Only the engine currently
-        // held in the tts field is shut down.
+        // Stops speech and releases the engine of the page that is removed.
+        TextToSpeech tts = (TextToSpeech) ((View) object).getTag();
         if (tts != null) {
             tts.stop();
             tts.shutdown();

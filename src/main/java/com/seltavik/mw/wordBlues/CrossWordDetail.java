@@ -150,6 +150,7 @@ public class CrossWordDetail extends BannerAdActivity {
 
 				@Override
 				public void onError(String utteranceId) {
+					onDone(utteranceId);
 				}
 
 				@Override
@@ -358,12 +359,14 @@ public class CrossWordDetail extends BannerAdActivity {
 		super.finish();
 		// Clears the static reference so it does not keep this finished activity reachable.
 		activeInstance = null;
-		onDestroy();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (tts != null) {
+			tts.shutdown();
+		}
 		clueView = null;
 		titleView = null;
 		wordData = null;

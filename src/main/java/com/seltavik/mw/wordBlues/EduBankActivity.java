@@ -166,7 +166,6 @@ public class EduBankActivity extends BannerAdActivity {
 		super.finish();
 		// Clears the static reference to this finished activity.
 		activeInstance = null;
-		onDestroy();
 	}
 
 	@Override

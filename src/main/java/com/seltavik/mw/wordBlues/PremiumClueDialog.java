@@ -122,6 +122,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 
 				@Override
 				public void onError(String utteranceId) {
+					onDone(utteranceId);
 				}
 
 			});
@@ -374,11 +375,12 @@ public class PremiumClueDialog extends BannerAdActivity {
 	public void finish(){
 		super.finish();
 		activeInstance=null;
-		onDestroy();
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (tts != null)
+			tts.shutdown();
 		word=null;
 		cluesText=null;
 		titleText=null;

@@ -4,11 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.seltavik.mw.dto.CrossLink;
+import com.seltavik.mw.dto.Word;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.andengine.c.d.e;
 import org.junit.After;
@@ -16,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The single-player game, from Home's button to the end dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +145,82 @@ public class SinglePlayerTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		android.widget.TextView title = pager.getChildAt(0).findViewById(R.id.tv_title);
 		assertEquals(failed.get(1).toLowerCase(), title.getText().toString().trim().toLowerCase());
+	}
+
+	@Test
+	public void theClueScreenIsDestroyedOnceAndReleasesItsSpeech() {
+		GamePlay game = startGame();
+		tap(game, 300, 50); // the premium clue button: first its info alert, then the clue screen
+		AppRun.idle(1);
+		tap(game, 300, 50);
+		AppRun.idle(1);
+		ActivityController<PremiumClueDialog> clue = Robolectric.buildActivity(PremiumClueDialog.class, shadowOf(game).getNextStartedActivity()).setup();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		final int[] destroyed = {0};
+		clue.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) { destroyed[0]++; }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
+		clue.get().onBackPressed();
+		clue.pause().stop().destroy();
+		assertEquals(1, destroyed[0]);
+		assertTrue(shadowOf(tts).isShutdown());
+	}
+
+	@Test
+	public void aCrossLinkedWordsScreenReleasesItsSpeechWhenClosed() {
+		Home home = AppRun.start();
+		Intent edubank = new Intent(home, EduBankActivity.class).putExtra("clickedFooterNum", 0)
+				.putStringArrayListExtra("incorrectWords", new ArrayList<String>(Arrays.asList("calm")));
+		EduBankActivity page = Robolectric.buildActivity(EduBankActivity.class, edubank).setup().get();
+		android.support.v4.view.ViewPager pager = page.findViewById(R.id.pager);
+		TextView clues = pager.getChildAt(0).findViewById(R.id.tv_clues);
+		Spanned text = (Spanned) clues.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(clues);
+		ActivityController<CrossWordDetail> detail = Robolectric.buildActivity(CrossWordDetail.class, shadowOf(page).getNextStartedActivity()).setup();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		detail.pause().stop().destroy();
+		assertTrue(shadowOf(tts).isShutdown());
+	}
+
+	@Test
+	public void eachCluePageSpeaksItsOwnWordAndKeepsItsEngineUntilRemoved() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Word> words = new ArrayList<Word>();
+		words.add(new Word(1, "calm", "Synonym: still", "", "", new ArrayList<CrossLink>()));
+		words.add(new Word(2, "bold", "Synonym: brave", "", "", new ArrayList<CrossLink>()));
+		com.seltavik.mw.adapter.CluePagerAdapter adapter = new com.seltavik.mw.adapter.CluePagerAdapter(screen, words);
+		FrameLayout pages = new FrameLayout(screen);
+		screen.setContentView(pages);
+		View first = (View) adapter.instantiateItem(pages, 0);
+		TextToSpeech firstTts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		adapter.instantiateItem(pages, 1);
+		TextToSpeech secondTts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		first.findViewById(R.id.speak).performClick();
+		AppRun.idle(1);
+		assertTrue(shadowOf(firstTts).getLastSpokenText().startsWith("calm. "));
+		adapter.destroyItem(pages, 0, first);
+		assertTrue(shadowOf(firstTts).isShutdown());
+		assertTrue(!shadowOf(secondTts).isShutdown());
+	}
+
+	@Test
+	public void everyCrossLinkIsALinkAndAWordWithoutLinksKeepsItsSynonyms() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Word> words = new ArrayList<Word>();
+		words.add(new Word(1, "calm", "Synonym: still,serene", "", "", new ArrayList<CrossLink>(Arrays.asList(new CrossLink(5, "still"), new CrossLink(7, "serene")))));
+		words.add(new Word(2, "bold", "Synonym: brave,daring", "", "", new ArrayList<CrossLink>()));
+		CluePagerAdapter adapter = new CluePagerAdapter(screen, words); // shows the last word first
+		FrameLayout pages = new FrameLayout(screen);
+		TextView bold = ((View) adapter.instantiateItem(pages, 0)).findViewById(R.id.tv_clues);
+		assertTrue(bold.getText().toString().contains("brave, daring"));
+		Spanned calm = (Spanned) ((TextView) ((View) adapter.instantiateItem(pages, 1)).findViewById(R.id.tv_clues)).getText();
+		assertEquals(2, calm.getSpans(0, calm.length(), ClickableSpan.class).length);
 	}
 
 	/** A game left open would keep Home from starting the next test's game (GamePlay.activeInstance). */
