@@ -2380,6 +2380,12 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			opponentPulseTimer.cancel();
 			opponentPulseTimer = null;
 		}
+		if (correctDropSound != null) {
+			correctDropSound.release();
+		}
+		if (incorrectDropSound != null) {
+			incorrectDropSound.release();
+		}
 		correctDropSound = null;
 		scoreCalculator = null;
 		correctDropSound = null;

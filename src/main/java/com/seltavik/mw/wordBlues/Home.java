@@ -936,8 +936,6 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			}
 			break;
 		}
-
-		super.onActivityResult(requestCode, responseCode, intent);
 	}
 
 	public void animateCoinSpend() {
@@ -1220,6 +1218,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			}
 			inviteMode = false;
 			inviterId = null;
+			if (pollTimer != null) {
+				pollTimer.cancel();
+			}
 
 		}
 		if (words != null) {
@@ -1261,6 +1262,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			}
 			inviteMode = false;
 			inviterId = null;
+			if (pollTimer != null) {
+				pollTimer.cancel();
+			}
 
 		}
 		if (words != null) {
@@ -2383,6 +2387,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							if (roomId != null) {
+								leaveRoom(false);
+							}
 							if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 								Home.super.onBackPressed();
 							}
@@ -2397,10 +2404,6 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 						}
 					});
 			builder.create().show();
-
-			if (roomId != null) {
-				leaveRoom(false);
-			}
 
 		}else if(currentFragment instanceof RoomPagerFragment){
 			logoutVisible = true;
@@ -2694,6 +2697,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		if (apiClient != null && apiClient.isConnected()) {
 			apiClient.disconnect();
 		}

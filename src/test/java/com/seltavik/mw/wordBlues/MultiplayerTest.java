@@ -26,7 +26,9 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.seltavik.mw.database.WordDatabase;
 import com.seltavik.mw.dto.CompressedData;
 import com.seltavik.mw.dto.PlayerState;
@@ -243,6 +245,24 @@ public class MultiplayerTest {
 		assertEquals("invitation-6666", joined.get(joined.size() - 1).getInvitationId());
 	}
 
+	@Test
+	public void leavingAGroupRoomStopsAskingTheInviterForItsPlayers() {
+		Home home = start();
+		home.onInvitationReceived(invitation(-6666));
+		// as the invitation popup's accept sets it for a group invitation
+		home.inviteMode = true;
+		home.gameMode = 2;
+		connectRoom(home);
+		home.lastSendTime = 0;
+		AppRun.idle(3);
+		assertTrue(home.lastSendTime > 0);
+		// the player backs out of the waiting screen
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		home.lastSendTime = 0;
+		AppRun.idle(5);
+		assertEquals(0, home.lastSendTime);
+	}
+
 	private static Invitation invitation(final int variant) {
 		final Participant inviter = new Participant("inviter", Games.Players.getCurrentPlayer(((Home) Home.appContext).apiClient));
 		return new Invitation() {
@@ -286,6 +306,17 @@ public class MultiplayerTest {
 		// Robolectric's looping MediaPlayer (the end dialog's fireworks) never lets the looper idle.
 		home.prefs.edit().putBoolean("isSoundOn", false).commit();
 		return home;
+	}
+
+	/** Joins a room through the stand-in and tells Home it is fully connected, as Play Games would. */
+	private static void connectRoom(final Home home) {
+		Games.RealTimeMultiplayer.join(home.apiClient, RoomConfig.builder(new RoomUpdateListener() {
+			public void onRoomCreated(int statusCode, Room room) {}
+			public void onJoinedRoom(int statusCode, Room room) { home.onRoomConnected(statusCode, room); }
+			public void onLeftRoom(int statusCode, String roomId) {}
+			public void onRoomConnected(int statusCode, Room room) {}
+		}).build());
+		AppRun.idle(1);
 	}
 
 	private static Activity endDialog(Home home, int winner) {

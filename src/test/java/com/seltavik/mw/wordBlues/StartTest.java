@@ -1,6 +1,7 @@
 package com.seltavik.mw.wordBlues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,10 +12,15 @@ import com.seltavik.mw.lobby.LobbyFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,5 +51,22 @@ public class StartTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: target/home.png");
+	}
+
+	@Test
+	public void closingHomeStopsItsRefreshTimer() throws Exception {
+		AppRun.start();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		assertEquals(1, timers.size());
+		home.pause().stop().destroy();
+		timers.get(0).join(2000);
+		assertFalse(timers.get(0).isAlive());
 	}
 }
