@@ -85,7 +85,8 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		// Looping; the coin-flip task in startCoinAnimation() pauses it about 3 s after the
 		// animation starts.
 		coinsSound = MediaPlayer.create(this, R.raw.coins_falling);
-		coinsSound.setLooping(true);
+		if (coinsSound != null)
+			coinsSound.setLooping(true);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		timeoutTimer = new CountDownTimer(30000, 1000) {
@@ -338,15 +339,16 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 			} catch (IOException e) {
 				org.andengine.f.d.a_2.a(e);
 			}
-		} else {
+		}
+		// no opponent image, or its download failed
+		if (rightAvatarRegion == null) {
 			avatarPlaceholderAtlas = new org.andengine.opengl.c.a.a.a_2(this.q(), 256, 256, g.b);
 			rightAvatarRegion = org.andengine.opengl.c.a.a.b.a(avatarPlaceholderAtlas, this, assetDirectory + "transparent_block_90.png", 0, 0);
 			avatarPlaceholderAtlas.f();
 		}
 		
-		// A non-null but empty URL still takes this branch. The stream below then uses its
-		// fallback instead of user.png.
-		if (home.iconUrl != null){
+		// No URL, an empty one or a failed download gives user.png.
+		if (home.iconUrl != null && !home.iconUrl.equalsIgnoreCase("")){
 			try {
 				org.andengine.opengl.c.b_2 scaledTextureAtlas = new org.andengine.opengl.c.b.b(o().i(), new org.andengine.f.a.c.a.b() {
 					@Override
@@ -378,7 +380,8 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 			} catch (IOException e) {
 				org.andengine.f.d.a_2.a(e);
 			}
-		} else {
+		}
+		if (leftAvatarRegion == null) {
 			org.andengine.opengl.c.b_2 userTexture = new org.andengine.opengl.c.b.a_2(this.q(), this.getAssets(), assetDirectory + "user.png", g.b);
 			userTexture.f();
 			leftAvatarRegion = org.andengine.opengl.c.c.d.a(userTexture);
@@ -593,7 +596,9 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 				}
 			};
 			
-			dotsTimer = null;
+			// the previous step's timer has run its one task; its thread ends here
+			if (dotsTimer != null)
+				dotsTimer.cancel();
 			dotsTimer = new Timer();
 			dotsTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -730,15 +735,15 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 	
 	@Override
 	public void onBackPressed() {
-		// Once the coin animation has started, back no longer closes the activity, but the result
-		// and currentActivity are still set. The result is set first so a closing back keeps it.
-		if (GamePlay.activeInstance == null) {
+		// Once the coin animation has started, back does nothing. The result is set first so a
+		// closing back keeps it.
+		if (GamePlay.activeInstance == null && !coinAnimationStarted) {
 			setResult(10005);
 		}
 		if (!coinAnimationStarted) {
 			super.onBackPressed();
+			CoinAnimationActivity.currentActivity = null;
 		}
-		CoinAnimationActivity.currentActivity = null;
 	}
 	
 	@Override

@@ -139,7 +139,8 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			edubankButton = (ImageView) findViewById(R.id.edubank);
 
 			mediaPlayer = MediaPlayer.create(this,R.raw.fireworks);
-			mediaPlayer.setLooping(true);
+			if (mediaPlayer != null)
+				mediaPlayer.setLooping(true);
 			// The fireworks loop plays only after a win, and only while the sound setting is on
 			// (it defaults to true).
 			if ((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.prefs.getBoolean("isSoundOn", true))) {
@@ -210,6 +211,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
                 }catch(Exception e){
                     e.printStackTrace();
                 }
+                opponentImagesArray.recycle();
 
             }
 
@@ -529,6 +531,8 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = null;
 	}
 }

@@ -35,6 +35,12 @@ public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Without a start through the splash screen there is no Home to read from.
+		if (SplashActivity.isAppStarted == 0) {
+			com.seltavik.mw.util.AppUtils.redirectToSplash(this);
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_my_league);
 		getWindow().setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
@@ -105,8 +111,8 @@ public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 					public void a(final int position) {
 						// -1 means no item is centred. Any other position indexes Home.leagues
 						// directly, so the adapter must not hold more items than there are
-						// leagues.
-						if (-1 != position) {
+						// leagues. Once finish() has cleared the view, nothing is written.
+						if (-1 != position && descriptionText != null) {
 							descriptionText.setText (Home.badges[position].getMessage());
 						}
 					}

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import com.seltavik.mw.dto.PlayerState;
 import com.seltavik.mw.lobby.RoomList;
 import com.seltavik.mw.lobby.RoomPagerFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Multiplayer: room choice, waiting screen, bot match, end of match, real-time messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +188,35 @@ public class MultiplayerTest {
 		endDialog(home, -1);
 		assertEquals(coins + 250, home.prefs.getInt("coins", 0));
 		assertEquals(submitted + 2, Games.Leaderboards.submitted.size());
+	}
+
+	@Test
+	public void closedEndDialogReleasesItsFireworksPlayer() throws Exception {
+		Home home = start();
+		home.roomConfig = RoomList.rooms[0];
+		ActivityController<GameEndDialogMultiplayer> end = Robolectric.buildActivity(GameEndDialogMultiplayer.class,
+				new Intent(home, GameEndDialogMultiplayer.class)).setup();
+		Field field = GameEndDialogMultiplayer.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer fireworks = (MediaPlayer) field.get(end.get());
+		end.get().findViewById(R.id.close).performClick();
+		end.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fireworks).getState());
+	}
+
+	@Test
+	public void waitingScreenFallsBackToTheDefaultAvatarsWhenTheirDownloadsFail() throws Exception {
+		Home home = start();
+		tapRoom(home, 0);
+		// nothing listens on port 1, so both downloads fail
+		home.opponentImage = "http://127.0.0.1:1/opponent.png";
+		home.iconUrl = "http://127.0.0.1:1/me.png";
+		Activity waiting = AppRun.open(home);
+		for (String region : new String[] {"rightAvatarRegion", "leftAvatarRegion"}) {
+			Field field = CoinAnimationActivity.class.getDeclaredField(region);
+			field.setAccessible(true);
+			assertNotNull(region, field.get(waiting));
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.google.android.gms.games.request.GameRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,11 +49,7 @@ public class ProfileTest {
 	public void leagueRowShowsTheLeagueForTheEdupoints() {
 		Home home = AppRun.start();
 		home.prefs.edit().putInt("edupoints", 700).commit();
-		home.findViewById(R.id.player_info_rl).performClick();
-		PlayerProfile profile = (PlayerProfile) AppRun.open(home);
-		profile.findViewById(R.id.myprofile).performClick();
-		MyLeagueActivity league = (MyLeagueActivity) AppRun.open(profile);
-		AppRun.idle(1);
+		MyLeagueActivity league = openLeague(home);
 
 		assertEquals("700 / 1000", text(league, R.id.textview_edupints));
 		assertEquals(1000, ((ProgressBar) league.findViewById(R.id.progressBar)).getMax());
@@ -60,6 +57,32 @@ public class ProfileTest {
 		league.recyclerView.getLayoutManager().scrollToPosition(5);
 		AppRun.idle(1);
 		assertEquals(Home.badges[5].getMessage(), text(league, R.id.textview_description));
+	}
+
+	@Test
+	public void leagueScreenLeftWhileTheCarouselScrolls() {
+		MyLeagueActivity league = openLeague(AppRun.start());
+		// a swipe on the carousel, and the screen is left before it settles
+		league.recyclerView.fling(5000, 0);
+		league.finish();
+		AppRun.idle(1);
+	}
+
+	@Test
+	public void leagueScreenRestoredWithoutTheAppGoesToTheSplash() {
+		// a fresh process: nothing has started the app
+		int started = SplashActivity.isAppStarted;
+		android.content.Context app = Home.appContext;
+		SplashActivity.isAppStarted = 0;
+		Home.appContext = null;
+		try {
+			MyLeagueActivity league = Robolectric.buildActivity(MyLeagueActivity.class).create().get();
+			assertTrue(league.isFinishing());
+			assertEquals(SplashActivity.class.getName(), shadowOf(league).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			SplashActivity.isAppStarted = started;
+			Home.appContext = app;
+		}
 	}
 
 	@Test
@@ -111,6 +134,16 @@ public class ProfileTest {
 		shown = shadowOf(boards).getNextStartedActivityForResult();
 		assertEquals(Home.badges[4].getTitle(), shown.intent.getStringExtra("leaderboard_id"));
 		assertEquals(6, shown.requestCode);
+	}
+
+	/** Home's player panel, then the league row of the profile. */
+	private static MyLeagueActivity openLeague(Home home) {
+		home.findViewById(R.id.player_info_rl).performClick();
+		PlayerProfile profile = (PlayerProfile) AppRun.open(home);
+		profile.findViewById(R.id.myprofile).performClick();
+		MyLeagueActivity league = (MyLeagueActivity) AppRun.open(profile);
+		AppRun.idle(1);
+		return league;
 	}
 
 	private static String text(android.app.Activity a, int id) {
