@@ -83,7 +83,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
         if(savedInstanceState != null) {
             selectedPage = savedInstanceState.getInt("KEY_SELECTED_PAGE");
         }
-        adapter = new RoomPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new RoomPagerAdapter(getChildFragmentManager());
         pager = (ViewPager) getView().findViewById(R.id.container);
         // Keeps up to two cards on each side attached, so the neighbours that peek in at 0.8 page
         // width are already built and stay in the adapter's map.
@@ -215,6 +215,17 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                 fragments=new SparseArray<>();
             }
             fragments.put(i,(RoomCardFragment) fragment);
+            return fragment;
+        }
+
+        // Cards restored from saved state come back here without getItem, so they are mapped too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragments==null){
+                fragments=new SparseArray<>();
+            }
+            fragments.put(position,(RoomCardFragment) fragment);
             return fragment;
         }
 

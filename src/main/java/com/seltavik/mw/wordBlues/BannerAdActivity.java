@@ -67,6 +67,7 @@ public class BannerAdActivity extends Activity {
                     super.onAdFailedToLoad(errorCode);
                     // A failed load collapses the container to reclaim its space.
                     adContainer.getLayoutParams().height = 0;
+                    adContainer.requestLayout();
                 }
 
                 @Override

@@ -76,6 +76,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 					}
 				}
 			}
+			c.close();
 		}
 	}
 }

@@ -219,6 +219,13 @@ public class EBooksActivity extends BannerAdActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (listener == this)
+			listener = null;
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		try {

@@ -193,8 +193,10 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 				@Override
 				public void onClick(View v) {
 					// Grants only while the hourly flag is set; its default of true lets a first
-					// claim go through at once.
+					// claim go through at once. The flag is cleared at the tap, so a second tap
+					// during the spin grants nothing.
 					if (home.prefs.getBoolean("coins_avalable",true)) {
+						home.prefsEditor.putBoolean("coins_avalable", false).commit();
 						ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.img_coin), View.ROTATION, new float[]{360f, 0f});
 						obj1.setDuration(600);
 						obj1.setInterpolator(new AccelerateInterpolator(2));
@@ -246,13 +248,17 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 
 	@Override
 	public void finish() {
+		setResult(123);
 		super.finish();
 		try {
 			activeInstance = null;
 			if(hourlyTimer != null)
 				hourlyTimer.cancel();
+			if(videoTimeoutTimer != null)
+				videoTimeoutTimer.cancel();
+			if(rewardedVideoAd != null)
+				rewardedVideoAd.setRewardedVideoAdListener(null);
 			overridePendingTransition(R.anim.top_in_slow, R.anim.bottom_out_slow);
-			setResult(123);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -278,6 +284,13 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 		}
 		if(hourlyTimer != null)
 			hourlyTimer.cancel();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Starts again the countdown that onStop cancelled.
+		refreshCoinState();
 	}
 
 	/**

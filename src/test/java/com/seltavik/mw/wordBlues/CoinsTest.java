@@ -43,6 +43,8 @@ public class CoinsTest {
 		dialog = openFreeCoins(home);
 		tile = (TextView) dialog.findViewById(R.id.free_coins_text);
 		assertTrue(tile.getText().toString().startsWith("Get Free"));
+		// A second tap while the coin spins grants nothing more.
+		dialog.findViewById(R.id.free_coins_ll).performClick();
 		dialog.findViewById(R.id.free_coins_ll).performClick();
 		AppRun.idle(1);
 		int coins = 2000 + dialog.getResources().getInteger(R.integer.hourly_coins);

@@ -176,6 +176,31 @@ public class MultiplayerTest {
 	}
 
 	@Test
+	public void roomCardsGoWithTheRoomScreen() {
+		Home home = start();
+		home.findViewById(R.id.quick_game).performClick();
+		AppRun.idle(1);
+		home.onBackPressed();
+		AppRun.idle(1);
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			assertFalse(f instanceof RoomPagerFragment.RoomCardFragment);
+		}
+	}
+
+	@Test
+	public void roomCardsScrollAfterHomeIsRecreated() {
+		Home home = start();
+		home.findViewById(R.id.quick_game).performClick();
+		AppRun.idle(1);
+		home.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ViewPager pager = (ViewPager) ((Home) Home.appContext).findViewById(R.id.container);
+		pager.setCurrentItem(1, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
 	public void drawRefundsTheFee() {
 		Home home = start();
 		home.roomConfig = RoomList.rooms[1];
@@ -315,7 +340,7 @@ public class MultiplayerTest {
 		assertTrue(home.currentFragment instanceof RoomPagerFragment);
 		((ViewPager) home.findViewById(R.id.container)).setCurrentItem(position);
 		AppRun.idle(1);
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : home.currentFragment.getChildFragmentManager().getFragments()) {
 			if (f instanceof RoomPagerFragment.RoomCardFragment
 					&& f.getArguments().getInt(RoomPagerFragment.RoomCardFragment.EXTRA_POSITION) == position) {
 				f.getView().findViewById(R.id.main_activity_card_face).performClick();
