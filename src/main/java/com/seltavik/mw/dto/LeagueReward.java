@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class LeagueReward {
 
 	private int reward = 0;
-	private String title;
+	private String leaderboardId;
 	private String subtitle;
 	private int rank;
 	private int purchaseBonus;
@@ -20,31 +20,30 @@ public class LeagueReward {
 	String message;
 	
 	/**
-	 * cxt must be a Home instance, or the cast throws ClassCastException. iimB, tTS and pmF are
-	 * kept as the purchase, time and premium bonuses.
+	 * cxt must be a Home instance, or the cast throws ClassCastException.
 	 */
-	public LeagueReward(String title , int rank , int reward , String subtitle , int iimB, int tTS, int pmF, Context cxt){
-		this.purchaseBonus = iimB;
-		this.timeBonus = tTS;
+	public LeagueReward(String leaderboardId , int rank , int reward , String subtitle , int purchaseBonus, int timeBonus, int premiumBonus, Context cxt){
+		this.purchaseBonus = purchaseBonus;
+		this.timeBonus = timeBonus;
 		this.reward = reward;
-		this.title = title;
+		this.leaderboardId = leaderboardId;
 		this.subtitle = subtitle;
 		this.rank = rank;
-		this.premiumBonus = pmF;
+		this.premiumBonus = premiumBonus;
 		ArrayList<String> phrases = new ArrayList<String>();
 		Home h = ((Home)cxt);
 		// The time phrase is always added, so the message has one to three phrases. "%d" becomes
-		// 60 - tTS, or 60 when tTS is 0; for example, tTS 15 gives 45.
-		if (tTS != 0) {
-			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueDracoinsForTime).replaceAll("%d", ""+(60-tTS)));		
+		// 60 - timeBonus, or 60 when timeBonus is 0; for example, timeBonus 15 gives 45.
+		if (timeBonus != 0) {
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueDracoinsForTime).replaceAll("%d", ""+(60-timeBonus)));		
 		} else {
 			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueDracoinsForTime).replaceAll("%d", "60"));		
 		}
-		if (iimB != 0) {
-			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueInAppPurchase).replaceAll("%d", iimB+""));			
+		if (purchaseBonus != 0) {
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeagueInAppPurchase).replaceAll("%d", purchaseBonus+""));			
 		}
-		if (pmF != 0) {
-			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeaguePremiumFeatures).replaceAll("%d",pmF+""));			
+		if (premiumBonus != 0) {
+			phrases.add("\u2022 "+h.getLocalizedString(R.string.msgLeaguePremiumFeatures).replaceAll("%d",premiumBonus+""));			
 		}
 		switch(phrases.size()) {
 		case 1:
@@ -65,8 +64,8 @@ public class LeagueReward {
 		return reward;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getLeaderboardId() {
+		return leaderboardId;
 	}
 	
 	public String getSubtitle() {

@@ -238,7 +238,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 				// the second league. This league gets the weekly winnings.
 				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
 					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
-						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getTitle(), preferences4.getInt("coins_total_weekly_winnings", 0));
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}
@@ -305,7 +305,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 
 				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
 					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
-						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getTitle(), preferences4.getInt("coins_total_weekly_winnings", 0));
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}

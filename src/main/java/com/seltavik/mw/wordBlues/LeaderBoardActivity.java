@@ -49,7 +49,7 @@ public class LeaderBoardActivity extends android.support.v7.app.AppCompatActivit
 					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.appContext).apiClient, getString(R.string.LEADERBOARD_WORLD)),
 							933);
 				} else {
-					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.appContext).apiClient, Home.badges[position-10].getTitle()), 6);
+					startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((Home) Home.appContext).apiClient, Home.badges[position-10].getLeaderboardId()), 6);
 				}
 
 			}

@@ -132,7 +132,7 @@ public class ProfileTest {
 		assertEquals(933, shown.requestCode);
 		league.performClick();
 		shown = shadowOf(boards).getNextStartedActivityForResult();
-		assertEquals(Home.badges[4].getTitle(), shown.intent.getStringExtra("leaderboard_id"));
+		assertEquals(Home.badges[4].getLeaderboardId(), shown.intent.getStringExtra("leaderboard_id"));
 		assertEquals(6, shown.requestCode);
 	}
 
