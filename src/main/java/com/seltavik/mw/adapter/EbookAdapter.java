@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists ebooks as rows with a title, an icon, a price and one action button. A row counts as
- * downloaded when getVisible() is true. Otherwise the "Lite" code marks it free and any other code
+ * downloaded when isDownloaded() is true. Otherwise the "Lite" code marks it free and any other code
  * costs 100 coins.
  */
 public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHolder> {
@@ -62,14 +62,12 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHol
 
         // check network availability and download icon
         if (AppUtils.isNetworkAvailable(context)) {
-            // The label field is what is handed to the loader as the image source.
-            Picasso.with(context).load(ebook.getLabel()).into(holder.iconView);
+            Picasso.with(context).load(ebook.getThumbnailUrl()).into(holder.iconView);
         }
         holder.titleView.setText(ebook.getTitle());
-        // The description line shows the imageUrl field of BannerInfo.
-        holder.descriptionView.setText(ebook.getImageUrl());
+        holder.descriptionView.setText(ebook.getDescription());
 
-        if (ebook.getVisible()){
+        if (ebook.isDownloaded()){
             // set action button text to open when ebook already downloaded
             holder.priceView.setVisibility(View.INVISIBLE);
             holder.actionButton.setText(R.string.open);
@@ -90,7 +88,7 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.EbookViewHol
 
                 // Visibility is read again at click time, so a download that finishes after
                 // binding already takes the open path.
-                if (ebooks.get(position).getVisible()) {
+                if (ebooks.get(position).isDownloaded()) {
 
                     SharedPreferences prefrances = context.getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 

@@ -80,7 +80,7 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 					if (AppUtils.isNetworkAvailable(context)) {
 						try {
 
-							started = AppUtils.startDownload(context, u, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.getVisible());
+							started = AppUtils.startDownload(context, u, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.isDownloaded());
 						} catch (Exception error) {
 
 						}

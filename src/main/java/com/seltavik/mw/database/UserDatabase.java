@@ -68,16 +68,16 @@ public class UserDatabase {
             if (isStored) continue;
             cv.put("book_name", bannerInfo.getTitle());
             cv.put("category", bannerInfo.getSubtitle());
-            cv.put("description", bannerInfo.getImageUrl());
+            cv.put("description", bannerInfo.getDescription());
             cv.put("file_name", bannerInfo.getMessage());
             cv.put("format", bannerInfo.getFooter());
             cv.put("from_date", bannerInfo.getButtonText());
             cv.put("sub_category", bannerInfo.getActionUrl());
-            cv.put("thumbnail", bannerInfo.getLabel());
-            cv.put("tier", bannerInfo.getDescription());
+            cv.put("thumbnail", bannerInfo.getThumbnailUrl());
+            cv.put("tier", bannerInfo.getTier());
             cv.put("to_date", bannerInfo.getLink());
             cv.put("type", bannerInfo.getCode());
-            cv.put("download_status",bannerInfo.getVisible());
+            cv.put("download_status",bannerInfo.isDownloaded());
             try {
                 db.insert(ebooksTable, null, cv);
             } catch (Exception e) {
@@ -97,16 +97,16 @@ public class UserDatabase {
             bannerInfo = new BannerInfo();
             bannerInfo.setTitle(cursor.getString(cursor.getColumnIndex("book_name")));
             bannerInfo.setSubtitle(cursor.getString(cursor.getColumnIndex("category")));
-            bannerInfo.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
+            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
             bannerInfo.setMessage(cursor.getString(cursor.getColumnIndex("file_name")));
             bannerInfo.setFooter(cursor.getString(cursor.getColumnIndex("format")));
             bannerInfo.setButtonText(cursor.getString(cursor.getColumnIndex("from_date")));
             bannerInfo.setActionUrl(cursor.getString(cursor.getColumnIndex("sub_category")));
-            bannerInfo.setLabel(cursor.getString(cursor.getColumnIndex("thumbnail")));
-            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("tier")));
+            bannerInfo.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail")));
+            bannerInfo.setTier(cursor.getString(cursor.getColumnIndex("tier")));
             bannerInfo.setLink(cursor.getString(cursor.getColumnIndex("to_date")));
             bannerInfo.setCode(cursor.getString(cursor.getColumnIndex("type")));
-            bannerInfo.setVisible(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
+            bannerInfo.setDownloaded(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
             bannerInfos.add(bannerInfo);
             cursor.moveToNext();
         }
@@ -125,16 +125,16 @@ public class UserDatabase {
             bannerInfo = new BannerInfo();
             bannerInfo.setTitle(cursor.getString(cursor.getColumnIndex("book_name")));
             bannerInfo.setSubtitle(cursor.getString(cursor.getColumnIndex("category")));
-            bannerInfo.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
+            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
             bannerInfo.setMessage(cursor.getString(cursor.getColumnIndex("file_name")));
             bannerInfo.setFooter(cursor.getString(cursor.getColumnIndex("format")));
             bannerInfo.setButtonText(cursor.getString(cursor.getColumnIndex("from_date")));
             bannerInfo.setActionUrl(cursor.getString(cursor.getColumnIndex("sub_category")));
-            bannerInfo.setLabel(cursor.getString(cursor.getColumnIndex("thumbnail")));
-            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("tier")));
+            bannerInfo.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail")));
+            bannerInfo.setTier(cursor.getString(cursor.getColumnIndex("tier")));
             bannerInfo.setLink(cursor.getString(cursor.getColumnIndex("to_date")));
             bannerInfo.setCode(cursor.getString(cursor.getColumnIndex("type")));
-            bannerInfo.setVisible(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
+            bannerInfo.setDownloaded(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
             bannerInfos.add(bannerInfo);
             cursor.moveToNext();
         }
@@ -153,16 +153,16 @@ public class UserDatabase {
             bannerInfo = new BannerInfo();
             bannerInfo.setTitle(cursor.getString(cursor.getColumnIndex("book_name")));
             bannerInfo.setSubtitle(cursor.getString(cursor.getColumnIndex("category")));
-            bannerInfo.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
+            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
             bannerInfo.setMessage(cursor.getString(cursor.getColumnIndex("file_name")));
             bannerInfo.setFooter(cursor.getString(cursor.getColumnIndex("format")));
             bannerInfo.setButtonText(cursor.getString(cursor.getColumnIndex("from_date")));
             bannerInfo.setActionUrl(cursor.getString(cursor.getColumnIndex("sub_category")));
-            bannerInfo.setLabel(cursor.getString(cursor.getColumnIndex("thumbnail")));
-            bannerInfo.setDescription(cursor.getString(cursor.getColumnIndex("tier")));
+            bannerInfo.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail")));
+            bannerInfo.setTier(cursor.getString(cursor.getColumnIndex("tier")));
             bannerInfo.setLink(cursor.getString(cursor.getColumnIndex("to_date")));
             bannerInfo.setCode(cursor.getString(cursor.getColumnIndex("type")));
-            bannerInfo.setVisible(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
+            bannerInfo.setDownloaded(cursor.getInt(cursor.getColumnIndex("download_status"))>0);
             bannerInfos.add(bannerInfo);
             cursor.moveToNext();
         }

@@ -1,23 +1,23 @@
 package com.seltavik.mw.dto;
 
 /**
- * Holds banner content with no checks. Every string starts null and visible starts false until
+ * Holds banner content with no checks. Every string starts null and downloaded starts false until
  * set.
  */
 public class BannerInfo {
 
 	private String title;
 	private String subtitle;
-	private String imageUrl;
+	private String description;
 	private String message;
 	private String buttonText;
 	private String actionUrl;
 	private String footer;
-	private String label;
-	private String description;
+	private String thumbnailUrl;
+	private String tier;
 	private String link;
 	private String code;
-	private boolean visible;
+	private boolean downloaded;
 	
 	public String getTitle() {
 		return title;
@@ -35,12 +35,12 @@ public class BannerInfo {
 		this.subtitle = subtitle;
 	}
 	
-	public String getImageUrl() {
-		return imageUrl;
+	public String getDescription() {
+		return description;
 	}
 	
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 	
 	public String getMessage() {
@@ -75,20 +75,20 @@ public class BannerInfo {
 		this.footer = footer;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getTier() {
+		return tier;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setTier(String tier) {
+		this.tier = tier;
 	}
 
 	public String getLink() {
@@ -107,11 +107,11 @@ public class BannerInfo {
 		this.code = code;
 	}
 
-	public boolean getVisible() {
-		return visible;
+	public boolean isDownloaded() {
+		return downloaded;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setDownloaded(boolean downloaded) {
+		this.downloaded = downloaded;
 	}
 }

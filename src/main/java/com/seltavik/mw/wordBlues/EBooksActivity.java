@@ -167,16 +167,16 @@ public class EBooksActivity extends BannerAdActivity implements
 						banner = new BannerInfo();
 						banner.setTitle(parser.getAttributeValue(0));
 						banner.setSubtitle(parser.getAttributeValue(1));
-						banner.setImageUrl(parser.getAttributeValue(2));
+						banner.setDescription(parser.getAttributeValue(2));
 						banner.setMessage(parser.getAttributeValue(3));
 						banner.setFooter(parser.getAttributeValue(4));
 						banner.setButtonText(parser.getAttributeValue(5));
 						banner.setActionUrl(parser.getAttributeValue(6));
-						banner.setLabel(parser.getAttributeValue(7));
-						banner.setDescription(parser.getAttributeValue(8));
+						banner.setThumbnailUrl(parser.getAttributeValue(7));
+						banner.setTier(parser.getAttributeValue(8));
 						banner.setLink(parser.getAttributeValue(9));
 						banner.setCode(parser.getAttributeValue(10));
-						banner.setVisible(false);
+						banner.setDownloaded(false);
 					}
 					break;
 

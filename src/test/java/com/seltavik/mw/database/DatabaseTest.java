@@ -139,10 +139,10 @@ public class DatabaseTest {
 		assertFalse(lite.isEmpty());
 		assertFalse(pro.isEmpty());
 		for (BannerInfo book : lite) {
-			assertTrue("Lite".equalsIgnoreCase(book.getCode()) && !book.getVisible());
+			assertTrue("Lite".equalsIgnoreCase(book.getCode()) && !book.isDownloaded());
 		}
 		for (BannerInfo book : pro) {
-			assertTrue("Pro".equalsIgnoreCase(book.getCode()) && !book.getVisible());
+			assertTrue("Pro".equalsIgnoreCase(book.getCode()) && !book.isDownloaded());
 		}
 
 		int downloaded = users.getDownloadedEbooks().size();
@@ -155,7 +155,7 @@ public class DatabaseTest {
 			assertEquals(downloaded + 1, done.size());
 			assertTrue(titles(done).contains(title));
 			for (BannerInfo book : done) {
-				assertTrue(book.getVisible());
+				assertTrue(book.isDownloaded());
 			}
 		} finally {
 			// user.db stays open for the other test classes: the book is offered again
