@@ -110,10 +110,9 @@ public class AppUtils {
 		String capsTxt = "";
 		while (st.hasMoreElements()) {
 			String str = st.nextElement().toString();
-			String str1 = String.valueOf(str.charAt(0)).toUpperCase(Locale.US)
+			capsTxt += String.valueOf(str.charAt(0)).toUpperCase(Locale.US)
 					+ str.substring(1, str.length()).toLowerCase(Locale.US)
 					+ " ";
-			capsTxt += str1;
 		}
 
 		return capsTxt;

@@ -63,14 +63,14 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 				if (!result.equals("")) {
 					// Download eBook
 
-					String u = "";
+					String downloadUrl = "";
 
 					JSONObject jObject;
 					try {
 						jObject = new JSONObject(result);
-						// If the JSON cannot be parsed, u stays empty and is still passed to
+						// If the JSON cannot be parsed, downloadUrl stays empty and is still passed to
 						// startDownload.
-						u = jObject.getString("URL");
+						downloadUrl = jObject.getString("URL");
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -80,7 +80,7 @@ public class EbookDownloadTask extends AsyncTask<Void, Void, Void> {
 					if (AppUtils.isNetworkAvailable(context)) {
 						try {
 
-							started = AppUtils.startDownload(context, u, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.isDownloaded());
+							started = AppUtils.startDownload(context, downloadUrl, ebook.getTitle(), ebook.getMessage(),ebook.getCode(),ebook.isDownloaded());
 						} catch (Exception error) {
 
 						}

@@ -19,7 +19,7 @@ public class ParticleEffects {
 	 */
 	public static void showParticleBurst(final Context context,int image)
 	{
-		   DisplayMetrics metrics = ((Activity) context).getResources().getDisplayMetrics();
+		   DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			// Integer division happens before widening to double: 1081 px gives 540.
 			double x = metrics.widthPixels/2;
 			double y = metrics.heightPixels;
@@ -43,7 +43,7 @@ public class ParticleEffects {
 		((Activity) context).runOnUiThread(new Runnable() {
 		    public void run() {
 		    	try{
-		    DisplayMetrics metrics = ((Activity) mContext).getResources().getDisplayMetrics();
+		    DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 			// A random point in a box: x from 7/24 to 14/24 of the width, y from 2/5 to 1/2 of the
 			// height. On 1080x1920 that is x 315 to 630 and y 768 to 960.
 			double x = Math.random()*7*metrics.widthPixels/24;
@@ -132,15 +132,15 @@ public class ParticleEffects {
 	}
 	
 	/**
-	 * multiplier goes where the other calls pass a drawable resource, so it must be one. Position
+	 * drawableRes is the particle image. Position
 	 * is random across the full width and the top three quarters of the height.
 	 */
-	public static void showRandomBurst(Activity act, int multiplier) {
+	public static void showRandomBurst(Activity act, int drawableRes) {
 		DisplayMetrics displayMetrics = act.getResources().getDisplayMetrics();
 		double xPos = Math.random() * displayMetrics.widthPixels;
 		double yPos = Math.random()*3*displayMetrics.heightPixels / 4;
 		
-		ParticleSystem p = new ParticleSystem(act, 270, multiplier, 1200);
+		ParticleSystem p = new ParticleSystem(act, 270, drawableRes, 1200);
 		p.b(0.7f, 1.3f);
 		p.a(0.1f, 0.250f);
 		p.c(90f, 180f);

@@ -415,7 +415,6 @@ public class WordDatabase {
 				eProperty = eProperty.replaceAll(sort_word, "____");
 			}
 
-			ArrayList<CrossLink> associatedObjects = new ArrayList<CrossLink>();
 
 			// Texts are passed in the order answer, prime qualifier, premium clue, after id and
 			// sort name.
@@ -617,7 +616,6 @@ public class WordDatabase {
 			}
 			word.setHint(strProperty);
 
-			ArrayList<CrossLink> associatedObjects = new ArrayList<CrossLink>();
 			word.setCrossLinks(getCrossLinks(cursor.getInt(cursor.getColumnIndex("id"))));
 			cursor.moveToNext();
 		}

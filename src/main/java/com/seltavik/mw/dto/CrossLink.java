@@ -50,7 +50,7 @@ public class CrossLink implements Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 
 		dest.writeString(this.name);
 		dest.writeInt(this.id);

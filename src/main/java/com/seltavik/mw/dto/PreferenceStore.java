@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class PreferenceStore implements Serializable{
 	
 	public static void clearPreferences(Context context) {
-		SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , 0);
+		SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPreferences.edit();
 		
 		editor.remove("total_words_solved");
@@ -71,7 +71,7 @@ public class PreferenceStore implements Serializable{
 	 */
 	public static synchronized HashMap<Object,Object> loadPreferences(Context context , boolean isGivingCoins , boolean showCoins) {
 		HashMap<Object,Object> data = new HashMap<Object, Object>();
-        SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , 0);
+        SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , Context.MODE_PRIVATE);
         
         for (int i = 0; i < RoomList.rooms.length; i++) {
         	data.put("total_wins_room_" + RoomList.rooms[i].getRoomId() , appPreferences.getInt("total_wins_room_" + RoomList.rooms[i].getRoomId() , 0));
@@ -131,7 +131,7 @@ public class PreferenceStore implements Serializable{
 	 * first_time keys and the achievement ids may be absent.
 	 */
 	public static synchronized void savePreferences(HashMap<Object , Object> data , Context context , boolean resetCoins) {
-		SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , 0);
+		SharedPreferences appPreferences = context.getSharedPreferences("appPreference" , Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPreferences.edit();
 		editor.putInt("total_words_solved", (Integer)data.get("total_words_solved"));
 		

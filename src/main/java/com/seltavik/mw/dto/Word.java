@@ -111,7 +111,7 @@ public class Word implements Parcelable, Serializable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 
 		dest.writeInt(id);
 		dest.writeString(word);

@@ -200,7 +200,7 @@ public class AppUtils {
 		// is queued and a toast is shown instead.
 		if(!isDownloadInProgress(context)){
 			try {
-				SharedPreferences sharedPreferences = context.getSharedPreferences("appPreference",0);
+				SharedPreferences sharedPreferences = context.getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 				DownloadManager manager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse(url);
 				DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -233,7 +233,7 @@ public class AppUtils {
 	public static boolean isDownloadInProgress(Context context){
 		
 		boolean isDownloading = false;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("appPreference",0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 		
 		try {
 			final DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
