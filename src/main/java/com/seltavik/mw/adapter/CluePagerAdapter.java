@@ -137,10 +137,10 @@ public class CluePagerAdapter extends PagerAdapter {
                             speakButton.setBackgroundResource(R.drawable.speak);
                         } else {
                             // From API 21 the four-argument speak is used with an empty utterance
-                            // id, and 0 is the QUEUE_FLUSH mode. Underscores are stripped before
+                            // id. Underscores are stripped before
                             // speaking.
-                            if (Build.VERSION.SDK_INT >= 21)
-                                tts.speak(speechText.replaceAll("_",""), 0, null, "");
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                tts.speak(speechText.replaceAll("_",""), TextToSpeech.QUEUE_FLUSH, null, "");
                             else
                                 tts.speak(speechText.replaceAll("_",""), TextToSpeech.QUEUE_FLUSH, null);
                         }

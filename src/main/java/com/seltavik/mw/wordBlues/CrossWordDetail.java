@@ -3,6 +3,7 @@ package com.seltavik.mw.wordBlues;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,9 +95,9 @@ public class CrossWordDetail extends BannerAdActivity {
 			setContentView(R.layout.activity_word_detail);
 			activeInstance = this;
 
-			// Colour 0 is fully transparent, so only the layout's own background shows behind this
+			// A transparent window background lets only the layout's own background show behind this
 			// dialog-like screen.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setFinishOnTouchOutside(false);
 
 			prefs = getSharedPreferences("appPreference", MODE_PRIVATE);

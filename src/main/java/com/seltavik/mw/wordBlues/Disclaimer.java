@@ -28,7 +28,7 @@ public class Disclaimer extends BannerAdActivity {
 		} else {
 			setContentView(R.layout.activity_disclaimer);
 
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Unlike the other dialog screens, a touch outside closes this one.
 			setFinishOnTouchOutside(true);
 

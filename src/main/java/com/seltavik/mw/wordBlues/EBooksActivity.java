@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -76,7 +77,7 @@ public class EBooksActivity extends BannerAdActivity implements
 		long lastUpdateTime = prefs.getLong("eBookLastUpdateTime", 0l);
 		long currentTimeMillis = System.currentTimeMillis();
 
-		if (currentTimeMillis >= lastUpdateTime + 604800000
+		if (currentTimeMillis >= lastUpdateTime + DateUtils.WEEK_IN_MILLIS
 				|| UserDatabase.getInstance(EBooksActivity.this).getEbookCount() == 0) {
 			if (AppUtils.isNetworkAvailable(EBooksActivity.this)) {
 				String result = "", listUrl = "", responseXml = "";

@@ -2,6 +2,7 @@ package com.seltavik.mw.wordBlues;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
@@ -69,7 +70,7 @@ public class EduBankActivity extends BannerAdActivity {
 			activeInstance = EduBankActivity.this;
 			setContentView(R.layout.activity_edubank);
 
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setFinishOnTouchOutside(false);
 
 			prefs = getSharedPreferences("appPreference", MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package com.seltavik.mw.wordBlues;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,8 +29,8 @@ public class LeaderBoardActivity extends android.support.v7.app.AppCompatActivit
 	{
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_leader_board);
-		// Color 0 is fully transparent, so the window background does not draw.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background does not draw.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
 		toolbar.setTitle(R.string.leaderboard_text);
 		setSupportActionBar(toolbar);

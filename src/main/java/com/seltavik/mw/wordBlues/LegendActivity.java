@@ -1,6 +1,7 @@
 package com.seltavik.mw.wordBlues;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -76,7 +77,7 @@ public class LegendActivity extends BannerAdActivity {
         descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getCategory(R.string.wild_card_key).getFirst());
         // The coin entry has no price to fill in.
         descriptions[4] = lookupString(R.string.dracoin_description_msg);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         helpList = (ListView)findViewById(R.id.helpList);
         helpAdapter = new HelpItemAdapter(this, iconDrawableIds, iconLabelIds, descriptions);
         helpList.setAdapter(helpAdapter);

@@ -259,7 +259,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 											if (preferences6.getBoolean("isSoundOn", true)) {
 												// Underscores are removed from the spoken text only;
 												// the screen keeps them.
-												if (Build.VERSION.SDK_INT >= 21)
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 													tts.speak(clueText.replaceAll("_", ""),
 															TextToSpeech.QUEUE_FLUSH, null, "");
 												else

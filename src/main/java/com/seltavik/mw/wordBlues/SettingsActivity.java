@@ -3,6 +3,7 @@ package com.seltavik.mw.wordBlues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class SettingsActivity extends BannerAdActivity implements SettingsAdapte
 		settingsAdapter = new SettingsAdapter(this, labels, this, getResources().getDisplayMetrics().widthPixels);
 		settingsList.setAdapter(settingsAdapter);
 		setContentView(settingsList);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
