@@ -50,10 +50,10 @@ public class CluePagerAdapter extends PagerAdapter {
         final TextView titleView = (TextView) view.findViewById(R.id.tv_title);
         final Button speakButton = (Button) view.findViewById(R.id.speak);
         clueView.setMovementMethod(new ScrollingMovementMethod());
-        Word w = words.get(position);
-        titleView.setText(w.getWord());
+        Word word = words.get(position);
+        titleView.setText(word.getWord());
         String cluesText = "";
-        String[] clues = w.getHint().split("~");
+        String[] clues = word.getHint().split("~");
         // join the "~"-separated clue parts into one text
         for (String clue : clues) {
             // Each part is followed by a blank line, so "Big.~Red." shows as "Big.\n\nRed.\n\n".
@@ -61,11 +61,11 @@ public class CluePagerAdapter extends PagerAdapter {
         }
         clueView.setText(cluesText);
         // Each page keeps its own text and engine; the engine is the page view's tag.
-        final String speechText = w.getWord() + ". " + cluesText;
+        final String speechText = word.getWord() + ". " + cluesText;
         final TextToSpeech tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != TextToSpeech.ERROR)
+            public void onInit(int status) {
+                if (status != TextToSpeech.ERROR)
                     ((TextToSpeech) view.getTag()).setLanguage(Locale.ENGLISH);
             }
         });

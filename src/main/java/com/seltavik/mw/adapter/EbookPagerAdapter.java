@@ -100,6 +100,6 @@ public class EbookPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page object is the inflated view itself, so identity comparison is enough.
-        return view == ((View) object);
+        return view == object;
     }
 }

@@ -35,7 +35,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 	}
 
 	@Override
-	public LeaderboardViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public LeaderboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = inflater.inflate(R.layout.one_item_leaderboard, parent, false);
 		LeaderboardViewHolder viewHolder = new LeaderboardViewHolder(v);
 		return viewHolder;
@@ -71,13 +71,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 					Picasso.with(context)
 							.load(Home.badges[i].getReward())
 							.into(viewHolder.imageView);
-					final int j = i;
+					final int rankIndex = i;
 					viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Reports the rank index plus 10 so the listener can tell it from list
 							// positions 0 and 1. Rank 2 arrives as 12.
-							LeaderboardAdapter.this.listener.onItemClick(v, j + 10);
+							LeaderboardAdapter.this.listener.onItemClick(v, rankIndex + 10);
 						}
 					});
 					break;

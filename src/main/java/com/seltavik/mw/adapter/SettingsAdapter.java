@@ -39,7 +39,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
 	}
 
 	@Override
-	public SettingViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = inflater.inflate(R.layout.setting_card_item, parent, false);
 		SettingViewHolder viewHolder = new SettingViewHolder(v);
 		return viewHolder;

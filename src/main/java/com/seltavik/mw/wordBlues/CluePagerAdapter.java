@@ -79,8 +79,7 @@ public class CluePagerAdapter extends PagerAdapter {
                 String[] keyValArr=str.split(":");
                 String [] clueKeyArr=keyValArr[1].split(",");
                 String key=keyValArr[0]+": ";
-                SpannableString PS=new SpannableString(key);
-                finalString.append(PS);
+                finalString.append(new SpannableString(key));
                 for (String linkStr: clueKeyArr) {
                     // every cross link of the word is checked; an item without one is plain text
                     Iterator<CrossLink> iterator = word.getCrossLinks().iterator();
@@ -147,9 +146,9 @@ public class CluePagerAdapter extends PagerAdapter {
                 SpannableString beforeWord=new SpannableString(str.substring(0,str.toLowerCase().indexOf(word.getWord().toLowerCase())));
                 SpannableString afterWord=new SpannableString(str.substring(str.toLowerCase().indexOf(word.getWord().toLowerCase()) +word.getWord().length(),str.length()));
                 finalString.append(beforeWord);
-                SpannableString SS=new SpannableString(word.getWord());
-                SS.setSpan(new ForegroundColorSpan(Color.RED), 0, word.getWord().length(), 0);
-                finalString.append(SS);
+                SpannableString wordSpan=new SpannableString(word.getWord());
+                wordSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, word.getWord().length(), 0);
+                finalString.append(wordSpan);
                 finalString.append(afterWord);
 
             }

@@ -142,7 +142,7 @@ public class EBooksActivity extends BannerAdActivity implements
 	private void parseBookList(String response, Context context) {
 
 		BannerInfo banner = null;
-		ArrayList<BannerInfo> bundleArrayList = null;
+		ArrayList<BannerInfo> books = null;
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance()
 					.newPullParser();
@@ -159,8 +159,8 @@ public class EBooksActivity extends BannerAdActivity implements
 
 					if (name.equals("wr")) {
 
-						bundleArrayList = new ArrayList<>();
-					} else if (bundleArrayList != null
+						books = new ArrayList<>();
+					} else if (books != null
 							&& name.equals("book")) {
 
 						// Attributes are read by position, so each book needs at least 11
@@ -185,7 +185,7 @@ public class EBooksActivity extends BannerAdActivity implements
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("book")
 							&& banner != null) {
-						bundleArrayList.add(banner);
+						books.add(banner);
 						banner = null;
 					}
 					break;
@@ -203,8 +203,8 @@ public class EBooksActivity extends BannerAdActivity implements
 		}
 
 		// After a parse error, any books read before it are still stored.
-		if (bundleArrayList != null) {
-			UserDatabase.getInstance(context).insertEbooks(bundleArrayList);
+		if (books != null) {
+			UserDatabase.getInstance(context).insertEbooks(books);
 		}
 	}
 

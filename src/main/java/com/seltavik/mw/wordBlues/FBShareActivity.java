@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Logs in to Facebook asking for the "publish_actions" permission, then opens a link share dialog.
- * Cancel, error or any share outcome closes the activity. A login result whose a() is null shows
+ * Cancel, error or any share outcome closes the activity. A login result whose access token is null shows
  * nothing and leaves it open.
  */
 public class FBShareActivity extends BannerAdActivity {

@@ -28,7 +28,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Dialog-styled activity with three ways to gain coins: an hourly free grant, a rewarded video and
- * the in-app store. Coin totals are read and written through Home's preferences, so Home.instance
+ * the in-app store. Coin totals are read and written through Home's preferences, so Home.appContext
  * must be set before this opens.
  */
 public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdListener{
@@ -41,7 +41,7 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 
 	private RelativeLayout videoLayout;
 
-	private SharedPreferences preferences3;
+	private SharedPreferences preferences;
 	private Home home = null;
 
 	/**
@@ -64,7 +64,7 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 			setContentView(R.layout.coin_dialog_layout);
 			home = (Home) Home.appContext;
 			activeInstance = FreeCoinDialog.this;
-			preferences3 = getSharedPreferences("appPreference", 0);
+			preferences = getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(FreeCoinDialog.this);
 			rewardedVideoAd.setRewardedVideoAdListener(FreeCoinDialog.this);
 			loadVideoAd();
@@ -117,11 +117,11 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 					// The video option does nothing without a network connection. Otherwise the
 					// icon spins for 600 ms before the ad is shown.
 					if(AppUtils.checkNetworkConnection(FreeCoinDialog.this, true, null)) {
-						ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.img_watch_video), View.ROTATION, new float[]{360f, 0f});
-						obj1.setDuration(600);
-						obj1.setInterpolator(new AccelerateInterpolator(2));
-						obj1.start();
-						obj1.addListener(new Animator.AnimatorListener() {
+						ObjectAnimator spin = ObjectAnimator.ofFloat(findViewById(R.id.img_watch_video), View.ROTATION, new float[]{360f, 0f});
+						spin.setDuration(600);
+						spin.setInterpolator(new AccelerateInterpolator(2));
+						spin.start();
+						spin.addListener(new Animator.AnimatorListener() {
 							@Override
 							public void onAnimationStart(Animator animation) {
 
@@ -155,11 +155,11 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 
 				@Override
 				public void onClick(View v) {
-					ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.img_buy_coins), View.ROTATION, new float[]{360f, 0f});
-					obj1.setDuration(600);
-					obj1.setInterpolator(new AccelerateInterpolator(2));
-					obj1.start();
-					obj1.addListener(new Animator.AnimatorListener() {
+					ObjectAnimator spin = ObjectAnimator.ofFloat(findViewById(R.id.img_buy_coins), View.ROTATION, new float[]{360f, 0f});
+					spin.setDuration(600);
+					spin.setInterpolator(new AccelerateInterpolator(2));
+					spin.start();
+					spin.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
 
@@ -197,11 +197,11 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 					// during the spin grants nothing.
 					if (home.prefs.getBoolean("coins_avalable",true)) {
 						home.prefsEditor.putBoolean("coins_avalable", false).commit();
-						ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.img_coin), View.ROTATION, new float[]{360f, 0f});
-						obj1.setDuration(600);
-						obj1.setInterpolator(new AccelerateInterpolator(2));
-						obj1.start();
-						obj1.addListener(new Animator.AnimatorListener() {
+						ObjectAnimator spin = ObjectAnimator.ofFloat(findViewById(R.id.img_coin), View.ROTATION, new float[]{360f, 0f});
+						spin.setDuration(600);
+						spin.setInterpolator(new AccelerateInterpolator(2));
+						spin.start();
+						spin.addListener(new Animator.AnimatorListener() {
 							@Override
 							public void onAnimationStart(Animator animation) {
 
@@ -468,13 +468,13 @@ public class FreeCoinDialog extends BannerAdActivity implements RewardedVideoAdL
 		super.onResume();
 		// Music follows this screen's visibility: started here and paused in onPause, when the
 		// isMusicOn preference (default on) allows it.
-		if(preferences3.getBoolean("isMusicOn", true) && SplashActivity.musicPlayer != null )
+		if(preferences.getBoolean("isMusicOn", true) && SplashActivity.musicPlayer != null )
 			SplashActivity.musicPlayer.start();
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(preferences3.getBoolean("isMusicOn", true) && SplashActivity.musicPlayer != null )
+		if(preferences.getBoolean("isMusicOn", true) && SplashActivity.musicPlayer != null )
 			SplashActivity.musicPlayer.pause();
 	}
 

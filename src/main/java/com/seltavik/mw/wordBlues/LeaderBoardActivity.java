@@ -43,7 +43,7 @@ public class LeaderBoardActivity extends android.support.v7.app.AppCompatActivit
 
 			@Override
 			public void onItemClick(View view, int position) {
-				// Row 0 opens the world leaderboard. Other rows index Home.leaderboards at
+				// Row 0 opens the world leaderboard. Other rows index Home.badges at
 				// position - 10, so row 10 opens entry 0, and the adapter's rows must match that
 				// offset.
 				if (position == 0) {

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.AppUtils;
 
 /**
- * One item per entry in Home.leagues.
+ * One item per entry in Home.badges.
  */
 public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.LeaderboardViewHolder> {
     final Context context;

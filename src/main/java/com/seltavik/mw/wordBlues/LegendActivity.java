@@ -39,7 +39,7 @@ public class LegendActivity extends BannerAdActivity {
     }
     
     /**
-     * Looks up a resource's string text in Home.stringMap. Any exception, such as the map not
+     * Looks up a resource's string text in Home.stringTable. Any exception, such as the map not
      * being loaded, yields an empty string.
      */
     public String lookupString(int key){
@@ -59,7 +59,7 @@ public class LegendActivity extends BannerAdActivity {
         super.onCreate(savedInstanceState);
         AppUtils.installCrashLogger();
         // If the app has not started through the splash screen, this redirects there and returns
-        // before Home.instance is read.
+        // before Home.appContext is read.
         if(SplashActivity.isAppStarted == 0) {
         	AppUtils.redirectToSplash(this);
         	finish();

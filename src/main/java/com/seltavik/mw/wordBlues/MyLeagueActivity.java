@@ -21,7 +21,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Screen that shows the player's league from the stored "edupoints" value, with a carousel over
- * all entries of Home.leagues.
+ * all entries of Home.badges.
  */
 public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 
@@ -63,7 +63,7 @@ public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 		// find the first league whose limit is not yet passed (or the last one)
 		for (int i = 0; i < Home.badges.length; i++) {
 			// A league is skipped only while the points exceed its maximum. The last league is
-			// never skipped, so points above every limit still land on it. An empty Home.leagues
+			// never skipped, so points above every limit still land on it. An empty Home.badges
 			// leaves every view at its layout default.
 			if(preferences.getInt("edupoints", 0) > Home.badges[i].getRank() && i != Home.badges.length-1)
 				continue;
@@ -109,7 +109,7 @@ public class MyLeagueActivity extends android.support.v7.app.AppCompatActivity {
 				.a(new CarouselLayoutManager.c() {
 					@Override
 					public void a(final int position) {
-						// -1 means no item is centred. Any other position indexes Home.leagues
+						// -1 means no item is centred. Any other position indexes Home.badges
 						// directly, so the adapter must not hold more items than there are
 						// leagues. Once finish() has cleared the view, nothing is written.
 						if (-1 != position && descriptionText != null) {

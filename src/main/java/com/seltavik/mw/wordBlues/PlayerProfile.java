@@ -70,7 +70,7 @@ public class PlayerProfile extends BannerAdActivity {
 			xpProgress = (ProgressBar) findViewById(R.id.progress);
 			achievementsText = (TextView) findViewById(R.id.text_achievements);
 
-			// The code below needs Home.instance to be a live Home, because all coins, stats, the
+			// The code below needs Home.appContext to be a live Home, because all coins, stats, the
 			// name and the photo come from it.
 			home=(Home)Home.appContext;
 
@@ -81,8 +81,7 @@ public class PlayerProfile extends BannerAdActivity {
 			profileImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent1 = new Intent(PlayerProfile.this, MyLeagueActivity.class);
-					startActivity(intent1);
+					startActivity(new Intent(PlayerProfile.this, MyLeagueActivity.class));
 				}
 			});
 			coinsText.setShadowLayer(5, 5, 5, Color.BLACK);
@@ -90,23 +89,23 @@ public class PlayerProfile extends BannerAdActivity {
 			wordsSolvedText.setText(getString(R.string.words_solved_text_msg)+home.prefs.getInt("total_words_solved", 0),
 					TextView.BufferType.SPANNABLE);
 			wordsSolvedText.setShadowLayer(5, 5, 5, Color.BLACK);
-			Spannable wordText = (Spannable) wordsSolvedText.getText();
+			Spannable wordsSolvedSpan = (Spannable) wordsSolvedText.getText();
 			// The colour span covers only the label prefix, from 0 to the label length. The number
 			// appended after it keeps the default colour.
-			wordText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.words_solved_text_msg).length(), Spannable.SPAN_POINT_MARK);
+			wordsSolvedSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.words_solved_text_msg).length(), Spannable.SPAN_POINT_MARK);
 
 
 			winStreakText.setText(getString(R.string.win_streak_txt_msg) + home.prefs.getInt("win_streak", 0),
 					TextView.BufferType.SPANNABLE);
 			winStreakText.setShadowLayer(5, 5, 5, Color.BLACK);
-			Spannable wordText1 = (Spannable) winStreakText.getText();
-			wordText1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.win_streak_txt_msg).length(), Spannable.SPAN_POINT_MARK);
+			Spannable winStreakSpan = (Spannable) winStreakText.getText();
+			winStreakSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.win_streak_txt_msg).length(), Spannable.SPAN_POINT_MARK);
 
 			totalWinningsText.setText(getString(R.string.total_winnings_txt_msg)+home.prefs.getInt("coins_total_winnings", 0),
 					TextView.BufferType.SPANNABLE);
 			totalWinningsText.setShadowLayer(5, 5, 5, Color.BLACK);
-			Spannable wordText2 = (Spannable) totalWinningsText.getText();
-			wordText2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.total_winnings_txt_msg).length(), Spannable.SPAN_POINT_MARK);
+			Spannable totalWinningsSpan = (Spannable) totalWinningsText.getText();
+			totalWinningsSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.total_winnings_txt_msg).length(), Spannable.SPAN_POINT_MARK);
 
 			userName.setText( home.playerName);
 			userName.setMaxLines(1);
@@ -119,8 +118,8 @@ public class PlayerProfile extends BannerAdActivity {
 			// Shows "<label><wins> of <matches>" from total_wins_room_ and total_matches_room_,
 			// both defaulting to 0.
 			gamesWonText.setText(getString(R.string.games_won)+home.prefs.getInt("total_wins_room_", 0)+" of "+home.prefs.getInt("total_matches_room_", 0), TextView.BufferType.SPANNABLE);
-			Spannable wordtext = (Spannable) gamesWonText.getText();
-			wordtext.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.games_won).length(), Spannable.SPAN_POINT_MARK);
+			Spannable gamesWonSpan = (Spannable) gamesWonText.getText();
+			gamesWonSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.games_won).length(), Spannable.SPAN_POINT_MARK);
 			gamesWonText.setShadowLayer(5, 5, 5, Color.BLACK);
 
 			// A photo is loaded only when Home has one; otherwise the layout's image stays.
@@ -144,8 +143,8 @@ public class PlayerProfile extends BannerAdActivity {
 				winPercentageText.setText(getString(R.string.win_percentage)+home.prefs.getInt("total_wins_room_", 0)*100/home.prefs.getInt("total_matches_room_", 0)+"%",
 						TextView.BufferType.SPANNABLE);
 			}
-			Spannable wordText3 = (Spannable) winPercentageText.getText();
-			wordText3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.win_percentage).length(), Spannable.SPAN_POINT_MARK);
+			Spannable winPercentageSpan = (Spannable) winPercentageText.getText();
+			winPercentageSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_player_profile)), 0, getString(R.string.win_percentage).length(), Spannable.SPAN_POINT_MARK);
 			winPercentageText.setShadowLayer(5, 5, 5, Color.BLACK);
 			// The XP needed for a level is 100 × (level − 1) + 120. Level 1 needs 120 and level 3
 			// needs 320. This must match the bar maximum below.

@@ -31,7 +31,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 
 	private Word word;
 	private TextView titleText,cluesText;
-	private SharedPreferences preferences6;
+	private SharedPreferences preferences;
 	private TextToSpeech tts;
 	public static Context activeInstance;
 	private Button speakButton;
@@ -61,7 +61,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 			setContentView(R.layout.dialog_premium_clue);
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setFinishOnTouchOutside(true);
-			preferences6 = getSharedPreferences("appPreference",
+			preferences = getSharedPreferences("appPreference",
 					Activity.MODE_PRIVATE);
 
 			cluesText = (TextView) findViewById(R.id.tv_clues);
@@ -88,7 +88,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 						}
 					});
 			// 0.7 is slower than the engine's normal rate of 1.0.
-			tts.setSpeechRate((float) 0.7);
+			tts.setSpeechRate(0.7f);
 
 			// Disable the speak button and pause the music while speaking
 			tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -102,7 +102,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 							speakButton.setBackgroundResource(R.drawable.speak_disable);
 						}
 					});
-					if (preferences6.getBoolean("isMusicOn", true))
+					if (preferences.getBoolean("isMusicOn", true))
 						SplashActivity.gameMusicPlayer.pause();
 
 				}
@@ -115,7 +115,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 							speakButton.setBackgroundResource(R.drawable.speak);
 						}
 					});
-					if (preferences6.getBoolean("isMusicOn", true))
+					if (preferences.getBoolean("isMusicOn", true))
 						SplashActivity.gameMusicPlayer.start();
 
 				}
@@ -160,25 +160,25 @@ public class PremiumClueDialog extends BannerAdActivity {
 
 					// at most three synonyms and three antonyms
 					for (int i = 0; i < word.getExamples().size(); i++) {
-						String replaceString = word.getExamples().get(i);
+						String example = word.getExamples().get(i);
 						// Clues are sorted by the first keyword they contain, checked in this
 						// order. The text after the first ':' is kept. Without a colon, indexOf
 						// gives -1 and the whole string is kept.
-						if(replaceString.contains("Synonym")){
+						if(example.contains("Synonym")){
 							if (synonymCount < 3) {
-								synonymText = synonymText + replaceString.substring(replaceString.indexOf(':')+1) + ",";
+								synonymText = synonymText + example.substring(example.indexOf(':')+1) + ",";
 								synonymCount++;
 							}
-						} else if(replaceString.contains("Antonym")){
+						} else if(example.contains("Antonym")){
 							if (antonymCount < 3) {
-								antonymText = antonymText + replaceString.substring(replaceString.indexOf(':')+1) + ",";
+								antonymText = antonymText + example.substring(example.indexOf(':')+1) + ",";
 								antonymCount++;
 							}
-						} else if (replaceString.contains("Root")){
+						} else if (example.contains("Root")){
 							// Only the last Root clue and the last Phonetic clue survive.
-							etymologyText = replaceString;
-						} else if (replaceString.contains("Phonetic")){
-							pronunceText = replaceString;
+							etymologyText = example;
+						} else if (example.contains("Phonetic")){
+							pronunceText = example;
 						}
 					}
 
@@ -253,10 +253,10 @@ public class PremiumClueDialog extends BannerAdActivity {
 										if(tts.isSpeaking()) {
 											tts.stop();
 											speakButton.setBackgroundResource(R.drawable.speak);
-											if (preferences6.getBoolean("isMusicOn", true))
+											if (preferences.getBoolean("isMusicOn", true))
 												SplashActivity.gameMusicPlayer.start();
 										}else{
-											if (preferences6.getBoolean("isSoundOn", true)) {
+											if (preferences.getBoolean("isSoundOn", true)) {
 												// Underscores are removed from the spoken text only;
 												// the screen keeps them.
 												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -347,7 +347,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (preferences6.getBoolean("isMusicOn", true))
+		if (preferences.getBoolean("isMusicOn", true))
 			SplashActivity.gameMusicPlayer.pause();
 		// Speech stops when the screen leaves the foreground, and the button returns to its idle
 		// image.
@@ -361,7 +361,7 @@ public class PremiumClueDialog extends BannerAdActivity {
 	protected void onResume() {
 
 		super.onResume();
-		if (preferences6.getBoolean("isMusicOn", true))
+		if (preferences.getBoolean("isMusicOn", true))
 			SplashActivity.gameMusicPlayer.start();
 
 	}

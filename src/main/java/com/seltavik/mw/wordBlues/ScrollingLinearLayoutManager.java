@@ -24,7 +24,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
 
         // scroll distance estimated from the first child's height
         final View firstChild =recyclerView.getChildAt(0);
-        // Needs at least one laid-out child. Distance is |height × (g(firstChild) − position)|.
+        // Needs at least one laid-out child. Distance is |height × (getChildLayoutPosition(firstChild) − position)|.
         // For example, a height of 100 and a difference of 6 gives 600 px.
         int dist = Math.abs(firstChild.getHeight() * (recyclerView.getChildLayoutPosition(firstChild) - position));
         if(dist==0)
