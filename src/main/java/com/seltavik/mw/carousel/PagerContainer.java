@@ -92,7 +92,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
 	@Override
-	public void onPageScrolled(int p1, float p2, int p3) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The container is redrawn only while a scroll is under way.
 		if (scrolling) {
 			this.invalidate();
@@ -100,7 +100,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//Ignore
 	}
 

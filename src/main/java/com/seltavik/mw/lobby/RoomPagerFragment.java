@@ -380,9 +380,9 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                             home.getLocalizedString(R.string.info_screen_msg_1_1).replace("%d", "" + RoomList.rooms[position].getWordsPerGame()) +
                             home.getString(R.string.info_screen_msg_2) +
                             home.getString(R.string.info_screen_msg_3) +
-                            home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getCategory(R.string.remove_row_key).getSecond()) +
+                            home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getSecond()) +
                             home.getString(R.string.info_screen_msg_4)+
-                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getCategory(R.string.remove_row_key).getSecond());
+                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getSecond());
                     rulesText.setText(str1);
                 }catch(Exception e){
                     e.printStackTrace();

@@ -1808,7 +1808,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 											* getPowerUpByKey(R.string.remove_row_key).getFirst()
 											* home.roomConfig.getRoomId()) {
 										if (home.quickMatch && home.gameMode == 1 && removeRowUses
-												< home.getCategory(R.string.remove_row_key).getSecond()
+												< home.getPowerUp(R.string.remove_row_key).getSecond()
 												|| !home.quickMatch && home.gameMode == 0) {
 											removeRowUses++;
 											disableButtons();
@@ -3789,7 +3789,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		IntPair powerUp = new IntPair();
 		try {
 			// If the lookup throws, a new empty IntPair is returned.
-			powerUp = Home.categoryMap.get(getString(key));
+			powerUp = Home.powerUps.get(getString(key));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -119,13 +119,13 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 
 	public static HashMap<String, String> stringTable;
-	public static HashMap<String, IntPair> categoryMap;
+	public static HashMap<String, IntPair> powerUps;
 	public com.seltavik.mw.wordBlues.RoomConfig roomConfig = new com.seltavik.mw.wordBlues.RoomConfig(0, 1);
 	public static Context appContext;
 	private static final String TAG = "MW";
 	public static LeagueReward[] badges;
 	public MaterialShowcaseView showcaseView;
-	final static int RC_SELECT_PLAYERS_GAME = 3;
+	final static int RC_SEND_REQUEST = 3;
 	final static int RC_SIGN_IN = 9001;
 	final static int RC_SEARCH_FOR_PLAYERS = 10000;
 	final static int RC_VIEW_ROOM = 10001;
@@ -462,7 +462,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					view.getId() == R.id.send_gift ? GameRequest.TYPE_GIFT : GameRequest.TYPE_WISH,
 					new byte[0], Requests.REQUEST_DEFAULT_LIFETIME_DAYS,
 					BitmapFactory.decodeResource(getResources(), R.drawable.dracoins_bg),
-					((Button) view).getText().toString()), RC_SELECT_PLAYERS_GAME);
+					((Button) view).getText().toString()), RC_SEND_REQUEST);
 			break;
 		}
 
@@ -843,11 +843,11 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					public void onResult(Snapshots.LoadSnapshotsResult result) {
 						// No snapshot yet means a fresh save has to be created
 						if (result.getSnapshots().getCount() == 0) {
-							hasSavedGame = true;
+							firstSave = true;
 						} else {
-							hasSavedGame = false;
+							firstSave = false;
 						}
-						if (hasSavedGame) {
+						if (firstSave) {
 							saveSnapshot(false);
 						} else {
 							openSnapshot(snapshotName(0));
@@ -862,7 +862,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		super.onActivityResult(requestCode, responseCode, intent);
 
 		switch (requestCode) {
-		case RC_SELECT_PLAYERS_GAME:
+		case RC_SEND_REQUEST:
 			if (responseCode == GamesActivityResultCodes.RESULT_SEND_REQUEST_FAILED) {
 				Toast.makeText(Home.this, "FAILED TO SEND REQUEST!",
 						Toast.LENGTH_LONG).show();
@@ -1728,13 +1728,13 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public void restoreRoomConfig() {
 		// Create the room under a random key, then put the original key back
-		final int temp = roomConfig.getRoomId();
+		final int originalRoomId = roomConfig.getRoomId();
 		roomConfig.setRoomId((new Random().nextInt(999999)));
 		if (roomConfig.getRoomId() < 0)
 			roomConfig.setRoomId(roomConfig.getRoomId() * -1);
 		roomConfig.setRoomId(roomConfig.getRoomId() + 6);
 		createAutoMatchRoom();
-		roomConfig.setRoomId(temp);
+		roomConfig.setRoomId(originalRoomId);
 
 	}
 
@@ -1883,7 +1883,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPeerDeclined(Room room, List<String> arg1) {
+	public void onPeerDeclined(Room room, List<String> peers) {
 
 		refreshParticipants(room);
 		for(int I=0 ;I< room.getParticipants().size() ; I++) {
@@ -1895,25 +1895,25 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+	public void onPeerInvitedToRoom(Room room, List<String> peers) {
 
 		refreshParticipants(room);
 
 	}
 
 	@Override
-	public void onP2PDisconnected(String arg0) {
+	public void onP2PDisconnected(String participantId) {
 
 		System.out.println("onP2PDisconnected");
 	}
 
 	@Override
-	public void onP2PConnected(String arg0) {
+	public void onP2PConnected(String participantId) {
 
 	}
 
 	@Override
-	public void onPeerJoined(Room room, List<String> arg1) {
+	public void onPeerJoined(Room room, List<String> peers) {
 
 		refreshParticipants(room);
 
@@ -1962,9 +1962,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	private void showPeersLeft(List<String> peers) {
 		ArrayList<String> names = new ArrayList<String>();
-		for(String I : peers){
+		for(String peerId : peers){
 				for(int y =0 ; y < participants.size() ; y++){
-					if(participants.get(y).getParticipantId().equalsIgnoreCase(I)){
+					if(participants.get(y).getParticipantId().equalsIgnoreCase(peerId)){
 						names.add(participants.get(y).getDisplayName());
 					}
 				}
@@ -1991,13 +1991,13 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPeersConnected(Room room, List<String> arg1) {
+	public void onPeersConnected(Room room, List<String> peers) {
 		refreshParticipants(room);
 
 	}
 
 	@Override
-	public void onPeersDisconnected(Room room, List<String> arg1) {
+	public void onPeersDisconnected(Room room, List<String> peers) {
 		System.out.println("onPeersDisconnected");
 		refreshParticipants(room);
 
@@ -2450,12 +2450,12 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	public void createAutoMatchRoom() {
 		if (!leavingRoom && roomConfig.getRoomId() < 6)
 			startCoinAnimation();
-		Bundle am = RoomConfig.createAutoMatchCriteria(1, 1, 0);
+		Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
 
 		RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
 		rtmConfigBuilder.setMessageReceivedListener(this);
 		rtmConfigBuilder.setRoomStatusUpdateListener(this);
-		rtmConfigBuilder.setAutoMatchCriteria(am);
+		rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		rtmConfigBuilder.setVariant(buildRoomVariant(false));
 
 		keepScreenOn();
@@ -2463,7 +2463,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	}
 
 	// Puts the room key in front of the version code and invite marker.
-	private int buildRoomVariant(boolean exp) {
+	private int buildRoomVariant(boolean invite) {
 		int invitedRoomVariant;
 		PackageInfo pInfo = null;
 		try {
@@ -2472,7 +2472,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		invitedRoomVariant = pInfo.versionCode * 100 + (exp?100:1);
+		invitedRoomVariant = pInfo.versionCode * 100 + (invite?100:1);
 		int length = ("" + invitedRoomVariant).length();
 		int multiplier = 1;
 		for(int I = 0; I < length ; I++) {
@@ -2586,8 +2586,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		});
 	}
 
-	private synchronized void awardXp(Context c, int i) {
-		prefsEditor.putInt("xp_points", prefs.getInt("xp_points", 0) + i)
+	private synchronized void awardXp(Context c, int xp) {
+		prefsEditor.putInt("xp_points", prefs.getInt("xp_points", 0) + xp)
 				.commit();
 
 		if (prefs.getInt("xp_points", 0) >= ((prefs.getInt("currentLevel", 1) - 1)
@@ -2606,8 +2606,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		}
 	}
 
-	private synchronized void addCoins(Context c, int i) {
-		prefsEditor.putInt("coins", prefs.getInt("coins", 0) + i).commit();
+	private synchronized void addCoins(Context c, int coins) {
+		prefsEditor.putInt("coins", prefs.getInt("coins", 0) + coins).commit();
 	}
 
 	private boolean resumed=true;
@@ -2627,7 +2627,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		}
 		appContext = null;
 		stringTable = null;
-		categoryMap = null;
+		powerUps = null;
 	}
 
 	@Override
@@ -2904,7 +2904,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	private ResultCallback<Quests.ClaimMilestoneResult> claimCallback;
 
-	Boolean hasSavedGame = null;
+	Boolean firstSave = null;
 
 	Runnable snapshotTimeout = new Runnable() {
 
@@ -2941,14 +2941,14 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 	public synchronized void saveSnapshot(final boolean added) {
 
-		if (appContext != null && hasSavedGame != null) {
+		if (appContext != null && firstSave != null) {
 			// update snapshot ID
 			final String snapshotName2 = snapshotName(0);
 
 			try {
 				pendingSnapshot = CompressedData.compress(CompressedData.serialize(
 						PreferenceStore.loadPreferences(appContext,
-								hasSavedGame.booleanValue(), added)));
+								firstSave.booleanValue(), added)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2999,8 +2999,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 				protected void onSaveFinished(final Boolean success) {
 					// A freshly created save is read back once
-					if (hasSavedGame) {
-						hasSavedGame = false;
+					if (firstSave) {
+						firstSave = false;
 						openSnapshot(snapshotName(0));
 
 					}
@@ -3437,10 +3437,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		interstitialAd.loadAd(interstitialRequest);
 	}
 
-	public IntPair getCategory(int id) {
+	public IntPair getPowerUp(int id) {
 		IntPair category = new IntPair();
 		try {
-			category = categoryMap.get(getString(id));
+			category = powerUps.get(getString(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3576,12 +3576,12 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		@Override
 		public void onResult(com.google.android.gms.common.api.Result result) {
 			EventBuffer events = ((Events.LoadEventsResult) result).getEvents();
-			String ards = "Current stats: \n"
+			String summary = "Current stats: \n"
 					;
 
 			Log.i(TAG, "number of events: " + events.getCount());
 			for (int i = 0; i < events.getCount(); i++) {
-				ards += "event: "  + events.get(i).getName() + " " + events.get(i).getEventId() +
+				summary += "event: "  + events.get(i).getName() + " " + events.get(i).getEventId() +
 						" " + events.get(i).getValue() + "\n";
 			}
 			events.close();
@@ -3599,15 +3599,15 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		public void onResult(com.google.android.gms.common.api.Result result) {
 			QuestBuffer quests = ((Quests.LoadQuestsResult) result).getQuests();
 			Log.i(TAG, "Number of quests: " + quests.getCount());
-			String ards = "Current quest details: \n"
+			String summary = "Current quest details: \n"
 					;
 
 			for (int i = 0; i < quests.getCount(); i++) {
-				ards += "Quest: " + quests.get(i).getName() + " id: " + quests.get(i).getQuestId();
+				summary += "Quest: " + quests.get(i).getName() + " id: " + quests.get(i).getQuestId();
 
 			}
 			quests.close();
-			Toast.makeText(home, ards, Toast.LENGTH_LONG).show();
+			Toast.makeText(home, summary, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -71,10 +71,10 @@ public class LegendActivity extends BannerAdActivity {
         
         //put actual costs in descriptions
         
-        descriptions[0] = lookupString(R.string.premium_clue_description_msg).replace("@dracoins", ""+home.getCategory(R.string.premium_clue_key).getFirst());
-        descriptions[1] = lookupString(R.string.remove_row_description_msg).replace("@dracoins", ""+home.getCategory(R.string.remove_row_key).getFirst());
-        descriptions[2] = lookupString(R.string.reveal_description_msg).replace("@dracoins", ""+home.getCategory(R.string.reveal_key).getFirst());
-        descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getCategory(R.string.wild_card_key).getFirst());
+        descriptions[0] = lookupString(R.string.premium_clue_description_msg).replace("@dracoins", ""+home.getPowerUp(R.string.premium_clue_key).getFirst());
+        descriptions[1] = lookupString(R.string.remove_row_description_msg).replace("@dracoins", ""+home.getPowerUp(R.string.remove_row_key).getFirst());
+        descriptions[2] = lookupString(R.string.reveal_description_msg).replace("@dracoins", ""+home.getPowerUp(R.string.reveal_key).getFirst());
+        descriptions[3] = lookupString(R.string.wild_card_description_msg).replace("@dracoins", ""+home.getPowerUp(R.string.wild_card_key).getFirst());
         // The coin entry has no price to fill in.
         descriptions[4] = lookupString(R.string.dracoin_description_msg);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

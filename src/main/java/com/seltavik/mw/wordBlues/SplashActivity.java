@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 
 		try {
 			Home.stringTable = StaticDataDatabase.getInstance(this).getKeyMessages();
-			Home.categoryMap = StaticDataDatabase.getInstance(this).getPremiumFeatures();
+			Home.powerUps = StaticDataDatabase.getInstance(this).getPremiumFeatures();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -176,7 +176,7 @@ public class MultiplayerTest {
 		home.findViewById(R.id.quick_game).performClick();
 		AppRun.idle(1);
 		String rules = ((TextView) home.findViewById(R.id.text_rules)).getText().toString();
-		int limit = home.getCategory(R.string.remove_row_key).getSecond();
+		int limit = home.getPowerUp(R.string.remove_row_key).getSecond();
 		assertTrue(rules.contains(home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + limit)));
 		assertTrue(rules.endsWith(home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + limit)));
 	}

@@ -104,11 +104,11 @@ public class ProfileTest {
 		ShadowActivity.IntentForResult shown = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals("com.google.android.gms.games.SEND_REQUEST", shown.intent.getAction());
 		assertEquals(GameRequest.TYPE_GIFT, shown.intent.getIntExtra("request_type", 0));
-		assertEquals(Home.RC_SELECT_PLAYERS_GAME, shown.requestCode);
+		assertEquals(Home.RC_SEND_REQUEST, shown.requestCode);
 		home.findViewById(R.id.request_gift).performClick();
 		shown = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(GameRequest.TYPE_WISH, shown.intent.getIntExtra("request_type", 0));
-		assertEquals(Home.RC_SELECT_PLAYERS_GAME, shown.requestCode);
+		assertEquals(Home.RC_SEND_REQUEST, shown.requestCode);
 
 		shadowOf(home).receiveResult(shown.intent, GamesActivityResultCodes.RESULT_SEND_REQUEST_FAILED, null);
 		assertEquals("FAILED TO SEND REQUEST!", ShadowToast.getTextOfLatestToast());

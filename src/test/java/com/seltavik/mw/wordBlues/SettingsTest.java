@@ -58,8 +58,8 @@ public class SettingsTest {
 		assertEquals(5, list.getAdapter().getCount());
 		String premiumClue = descriptionOf(list, 0);
 		String wildCard = descriptionOf(list, 3);
-		assertTrue(premiumClue, premiumClue.contains(" " + home.getCategory(R.string.premium_clue_key).getFirst() + " "));
-		assertTrue(wildCard, wildCard.contains(" " + home.getCategory(R.string.wild_card_key).getFirst() + " "));
+		assertTrue(premiumClue, premiumClue.contains(" " + home.getPowerUp(R.string.premium_clue_key).getFirst() + " "));
+		assertTrue(wildCard, wildCard.contains(" " + home.getPowerUp(R.string.wild_card_key).getFirst() + " "));
 		assertFalse(premiumClue.contains("@dracoins"));
 	}
 

@@ -105,7 +105,7 @@ public class SinglePlayerTest {
 	@Test
 	public void aPowerUpWithTooFewCoinsOpensTheRefill() {
 		GamePlay game = startGame();
-		int price = Home.categoryMap.get(game.getString(R.string.premium_clue_key)).getFirst();
+		int price = Home.powerUps.get(game.getString(R.string.premium_clue_key)).getFirst();
 		game.prefs.edit().putInt("coins", price - 1).commit();
 		float buttonY = 50; // the third of the six bottom buttons, at x 300
 		// first use: the info alert with the price; then, one coin short, the refill
