@@ -3054,22 +3054,21 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		public void onResult(com.google.android.gms.common.api.Result result)
 		{
-			handleResult((com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult)result);
+			handleResult((Snapshots.OpenSnapshotResult)result);
 		}
 
-		public void handleResult(com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult openSnapshotResult)
+		public void handleResult(Snapshots.OpenSnapshotResult openSnapshotResult)
 		{
 			resolveSnapshot(openSnapshotResult, 0);
 		}
 
-		final void resolveSnapshot(final com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult result,
+		final void resolveSnapshot(final Snapshots.OpenSnapshotResult result,
 			final int attempts)
 		{
 			if(result.getStatus().isSuccess())
 			{
 				// The empty array stays if reading throws, so the delayed check treats it as no
 				// data.
-				snapshotData = null;
 				snapshotData = new byte[0];
 				try {
 
@@ -3099,19 +3098,19 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 							home.syncing = true;
 							showMainFragment();
 						}else{
-							android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(home);
+							AlertDialog.Builder builder = new AlertDialog.Builder(home);
 							builder.setCancelable(false);
 							builder.setMessage(R.string.net_error_msg).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 				/**
 				 * This reuses Home's sign-out handling by passing a view that carries the sign-out button id.
 				 */
-				public void onClick(DialogInterface dialoginterface, int i)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					View v = new View(home);
 					v.setId(R.id.button_sign_out);
 					home.onClick(v);
-					dialoginterface.dismiss();
+					dialog.dismiss();
 				}
 							});
 							builder.show();
@@ -3149,8 +3148,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			} else{
 				// snapshot conflict
 				if(result.getStatus().getStatusCode() == 4004){
-					com.google.android.gms.games.snapshot.Snapshot originalSnapshot = result.getSnapshot();
-					com.google.android.gms.games.snapshot.Snapshot conflictingSnapshot = result.getConflictingSnapshot();
+					Snapshot originalSnapshot = result.getSnapshot();
+					Snapshot conflictingSnapshot = result.getConflictingSnapshot();
 					snapshot = originalSnapshot;
 					// Whichever snapshot was modified later is kept.
 					if(originalSnapshot.getMetadata().getLastModifiedTimestamp() < conflictingSnapshot.getMetadata().getLastModifiedTimestamp())
@@ -3164,13 +3163,13 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 				private Snapshots.OpenSnapshotResult resolveResult;
 
-				protected Void resolveConflictInBackground(Void avoid[]){
-					resolveResult = (Snapshots.OpenSnapshotResult)Games.Snapshots.resolveConflict(home.apiClient, result.getConflictId(), snapshot).await();
+				protected Void resolveConflictInBackground(Void params[]){
+					resolveResult = Games.Snapshots.resolveConflict(home.apiClient, result.getConflictId(), snapshot).await();
 					return null;
 				}
 
-				protected void finishResolve(Void _pVoid){
-					super.onPostExecute(_pVoid);
+				protected void finishResolve(Void unused){
+					super.onPostExecute(unused);
 					// Retries are capped: once attempts reaches 100, the user is told the conflict could
 					// not be resolved.
 					if(attempts < 100)
@@ -3181,14 +3180,14 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					}
 				}
 
-				protected Object doInBackground(Object aobj[])
+				protected Object doInBackground(Object params[])
 				{
-					return resolveConflictInBackground((Void[])aobj);
+					return resolveConflictInBackground((Void[])params);
 				}
 
-				protected void onPostExecute(Object obj)
+				protected void onPostExecute(Object value)
 				{
-					finishResolve((Void)obj);
+					finishResolve((Void)value);
 				}
 					}.execute(new Void[0]);
 				}else{
@@ -3200,19 +3199,19 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 						showMainFragment();
 					} else
 					{
-						android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(home);
+						AlertDialog.Builder builder = new AlertDialog.Builder(home);
 						builder.setCancelable(false);
-						builder.setMessage(com.seltavik.mw.wordBlues.R.string.net_error_msg).setPositiveButton(com.seltavik.mw.wordBlues.R.string.ok, new DialogInterface.OnClickListener() {
+						builder.setMessage(R.string.net_error_msg).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 				/**
 				 * This reuses Home's sign-out handling by passing a view that carries the sign-out button id.
 				 */
-				public void onClick(DialogInterface dialoginterface, int i)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					View v = new View(home);
 					v.setId(R.id.button_sign_out);
 					home.onClick(v);
-					dialoginterface.dismiss();
+					dialog.dismiss();
 				}
 						});
 						builder.show();
@@ -3247,10 +3246,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		final Handler handler;
 		final Home home;
-		public com.google.android.gms.games.snapshot.Snapshot snapshot;
+		public Snapshot snapshot;
 
-		SavedGameCallback(final Home _pHome, Handler handler){
-			home = _pHome;
+		SavedGameCallback(final Home home, Handler handler){
+			this.home = home;
 			this.handler = handler;
 			snapshot = null;
 		}
