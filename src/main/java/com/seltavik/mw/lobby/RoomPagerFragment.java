@@ -66,8 +66,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout root's own layout params are not applied from a
         // container.
-        View v = LayoutInflater.from(getActivity()).inflate(R.layout.one_on_one_screen_layout,null);
-        return v;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.one_on_one_screen_layout,null);
     }
 
     @Override
@@ -207,14 +206,14 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
         public Fragment getItem(int i) {
             Bundle args = new Bundle();
             args.putInt(RoomCardFragment.EXTRA_POSITION, i);
-            Fragment fragment = new RoomCardFragment();
+            RoomCardFragment fragment = new RoomCardFragment();
             fragment.setArguments(args);
             // The map is created lazily, so getFragment returns null before any page exists and
             // for positions removed below.
             if (fragments==null){
                 fragments=new SparseArray<>();
             }
-            fragments.put(i,(RoomCardFragment) fragment);
+            fragments.put(i,fragment);
             return fragment;
         }
 
@@ -376,14 +375,13 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     });
                     // Each "%d" is replaced with the room's words per game or the remove-row limit before
                     // the pieces are joined.
-                    String str1 = home.getString(R.string.info_screen_msg_1) +
+                    rulesText.setText(home.getString(R.string.info_screen_msg_1) +
                             home.getLocalizedString(R.string.info_screen_msg_1_1).replace("%d", "" + RoomList.rooms[position].getWordsPerGame()) +
                             home.getString(R.string.info_screen_msg_2) +
                             home.getString(R.string.info_screen_msg_3) +
                             home.getLocalizedString(R.string.info_screen_msg_3_3).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getSecond()) +
                             home.getString(R.string.info_screen_msg_4)+
-                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getSecond());
-                    rulesText.setText(str1);
+                            home.getLocalizedString(R.string.info_screen_msg_4_4).replace("%d", "" + home.getPowerUp(R.string.remove_row_key).getSecond()));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -409,7 +407,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                 public void onClick(View v) {
                     // Taps on the spacer page are ignored.
                     if(position<5) {
-                        // selectedRoom is rebuilt from this card's room only when one is already
+                        // home.roomConfig is rebuilt from this card's room only when one is already
                         // set.
                         if(home!=null && home.roomConfig!=null) {
                             home.roomConfig = new RoomConfig(RoomList.rooms[position].getEntryFee(), RoomList.rooms[position].getRoomId(), RoomList.rooms[position].getRoomName(), RoomList.rooms[position].getWordsPerGame(), RoomList.rooms[position].getRoomImage(), RoomList.rooms[position].getRoomIcon(), RoomList.rooms[position].getXpBonus(), RoomList.rooms[position].getMinLength(), RoomList.rooms[position].getMaxLength(), RoomList.rooms[position].getBannerImage(), RoomList.rooms[position].getLabelImage());
@@ -425,7 +423,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                             // whether or not the network check passed.
                             if(home.currentFragment.getArguments().getBoolean("friend_mode",false)){
                                 if(AppUtils.checkNetworkConnection(getActivity(),true,null)) {
-                                    home.onSelectPlayersResult(home.currentFragment.getArguments().getInt("response_code", 0), (Intent) home.currentFragment.getArguments().getParcelable("intent"));
+                                    home.onSelectPlayersResult(home.currentFragment.getArguments().getInt("response_code", 0), home.currentFragment.getArguments().getParcelable("intent"));
                                     AppUtils.showCenteredToast(home.getLocalizedString(R.string.invite_successfully_sent_msg),getActivity());
                                     entryPending=false;
                                     try{
@@ -438,7 +436,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
 
                                 home.onBackPressed();
                             } else {
-                                // startRoomMatch runs at most once per resume of this card.
+                                // createAutoMatchRoom runs at most once per resume of this card.
                                 if (entryPending) {
                                     home.createAutoMatchRoom();
                                     entryPending = false;
@@ -473,7 +471,7 @@ public class RoomPagerFragment extends Fragment implements View.OnClickListener 
                     .Builder(getActivity())
                     .setTarget(view)
                     .c("")
-                    .a((CharSequence) home.getString(R.string.got_it_show_case_view_msg))
+                    .a(home.getString(R.string.got_it_show_case_view_msg))
                     .c(getResources().getColor(android.R.color.holo_orange_light))
                     .b(home.getLocalizedString(R.string.room_details_key))
                     .b(getResources().getColor(R.color.white))

@@ -579,7 +579,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 			setContentView(R.layout.home_layout);
 			loadAds();
 			appContext = this;
-			prefs = getSharedPreferences("appPreference", 0);
+			prefs = getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			loadInterstitial();
 			invitedIds = new ArrayList<String>();
@@ -592,7 +592,6 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 			findViewById(R.id.button_sign_in).setVisibility(View.INVISIBLE);
 
-			badges = null;
 			badges = new LeagueReward[]{
 					new LeagueReward("CgkI3vq2q8cXEAIQEw",20,R.drawable.aficionado,"Aficionado",0,0,0,this),
 					new LeagueReward("CgkI3vq2q8cXEAIQFA",500,R.drawable.agile,"Agile",4,2,0,this),
@@ -611,8 +610,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 					new LeagueReward("CgkI3vq2q8cXEAIQIQ",13000,R.drawable.deity,"Deity",56,28,80,this)
 			};
 
-			final Handler handler2 = new Handler();
-			handler2.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1689,10 +1687,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 				assignHost(room);
 				if (inviteMode && inviterId == null) {
 					for (String id : invitedIds) {
-						final String tempId = id;
-						final String particpantId = room
-								.getParticipantId(tempId);
-						joinedIds.add(particpantId);
+						joinedIds.add(room.getParticipantId(id));
 					}
 
 					for (Participant x : participants) {
@@ -2018,8 +2013,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 
 		quickMatch = multiplayer;
 
-		final Handler handler1 = new Handler();
-		handler1.post(new Runnable() {
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 				startGamePlay();
@@ -2328,8 +2322,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	// user is signed in.
 	void updateSignInUi(Boolean show) {
 		if ((fragmentStack.size() - 1) >= 0) {
-			String name_ = fragmentStack.peek();
-			currentFragment = getSupportFragmentManager().findFragmentByTag(name_);
+			currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentStack.peek());
 		}
 		if (show) {
 			findViewById(R.id.button_sign_in).setVisibility(View.VISIBLE);
@@ -2368,8 +2361,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 	private void startGamePlay() {
 		try {
 			if (GamePlay.activeInstance == null) {
-				Intent in = new Intent(Home.this, GamePlay.class);
-				startActivity(in);
+				startActivity(new Intent(Home.this, GamePlay.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3292,7 +3284,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,
 		adContainer.getLayoutParams().height = 0;
 
 		if (prefs == null) {
-			prefs = getSharedPreferences("appPreference", 0);
+			prefs = getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 		}
 
 		if (!prefs.getBoolean("isRemoveAdPurchased", false)) {

@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 		for (String name : databases) {
 			copyAsset(name, new File(extractionPath + name));
 		}
-		getSharedPreferences("appPreference", 0).edit().putString("extractionPath", extractionPath).commit();
+		getSharedPreferences("appPreference", MODE_PRIVATE).edit().putString("extractionPath", extractionPath).commit();
 
 		try {
 			Home.stringTable = StaticDataDatabase.getInstance(this).getKeyMessages();

@@ -116,7 +116,7 @@ public class WaitingRoomActivity extends BannerAdActivity {
                 myName.setText(home.playerName);
             }
 
-            // selectedRoom must already be chosen by Home; a null room fails here.
+            // roomConfig must already be chosen by Home; a null room fails here.
             home.isWaiting = true;
             roomImage.setImageResource(home.roomConfig.getRoomImage());
             roomIcon.setImageResource(home.roomConfig.getRoomIcon());
