@@ -1,4 +1,4 @@
-// Stand-in for AndEngine: SimpleBaseGameActivity (org.andengine.ui.activity.SimpleBaseGameActivity), the game activity whose callbacks return their results (a()/b()/c(), also under the names onCreateEngineOptions/onCreateResources/onCreateScene).
+// Stand-in for AndEngine: SimpleBaseGameActivity (org.andengine.ui.activity.SimpleBaseGameActivity), the game activity whose callbacks onCreateEngineOptions (a() to the base activity), onCreateResources and onCreateScene return their results.
 package org.andengine.e.a;
 
 import java.io.IOException;
@@ -14,17 +14,7 @@ public abstract class c extends b {
 		throw new IllegalStateException("onCreateEngineOptions is not implemented");
 	}
 
-	/** onCreateResources */
-	protected void b() throws IOException {
-		onCreateResources();
-	}
-
 	protected void onCreateResources() throws IOException {
-	}
-
-	/** onCreateScene */
-	protected org.andengine.c.d.e c() {
-		return onCreateScene();
 	}
 
 	protected org.andengine.c.d.e onCreateScene() {
@@ -33,13 +23,13 @@ public abstract class c extends b {
 
 	@Override
 	public final void a(org.andengine.e.a_2.a_3 resourcesCallback) throws IOException {
-		b();
+		onCreateResources();
 		resourcesCallback.a();
 	}
 
 	@Override
 	public final void a(org.andengine.e.a_2.b sceneCallback) {
-		sceneCallback.a(c());
+		sceneCallback.a(onCreateScene());
 	}
 
 	@Override

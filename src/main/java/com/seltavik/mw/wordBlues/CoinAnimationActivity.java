@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.util.DisplayMetrics;
 
 import com.seltavik.mw.util.AppUtils;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -109,7 +111,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 				// Runs after 30 s unless startPrizeReveal() or finish() cancelled the timer first.
 				// The room is left only when both the room and its id are known; the reset and
 				// clear calls always run.
-				setResult(10002);
+				setResult(Home.RC_WAITING_ROOM);
 				/* Leave room on timeout here */
 				home.waitingTimedOut = true;
 				if (home.currentRoom != null) {
@@ -127,14 +129,14 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		}.start();
 		home.isWaiting = true;
 		home.setCoinAnimation(CoinAnimationActivity.this);
-		// home.roomConfig must be set before this activity starts; b() and c() also read its
-		// images, coin value and room number.
+		// home.roomConfig must be set before this activity starts; onCreateResources and
+		// onCreateScene also read its images, coin value and room number.
 		com.seltavik.mw.database.AppUtils.getInstance(CoinAnimationActivity.this).logSelectContent(getString(R.string.room_name_event), home.roomConfig.getRoomName());
 	}
 	}
 	
 	@Override
-	protected e c() {
+	protected e onCreateScene() {
 		this.o.a(new org.andengine.c.h.c());
 
 		scene = new e();
@@ -162,15 +164,15 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		
 		// Half of the prize sprite's width (screenWidth/5) and height (screenWidth/6-10); for a
 		// 1080-pixel width that is 108 by 85.
-		b_2 text = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
-		leftPrizeSprite.c(text);
+		b_2 leftPrizeText = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
+		leftPrizeSprite.c(leftPrizeText);
 		leftPrizeSprite.b(false);
 		
 		rightPrizeSprite = new org.andengine.c.f.a_2(screenWidth*5/6, screenHeight/2 - screenWidth/6 - screenWidth/18, screenWidth/5, screenWidth/6-10, prizeBgRegion, this.p());
 		scene.c(rightPrizeSprite);
 		
-		b_2 text2 = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
-		rightPrizeSprite.c(text2);
+		b_2 rightPrizeText = new b_2(screenWidth/10, (screenWidth/6-10)/2, font, "" + home.roomConfig.getEntryFee(), 15, this.p());
+		rightPrizeSprite.c(rightPrizeText);
 		rightPrizeSprite.b(false);
 		
 		
@@ -220,13 +222,11 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		connectingSprite.a(transparentRegion);
 		connectingSprite.c(connectingText);
 
-		particleSystem.a(770, 1);
+		particleSystem.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		// Integer division. For a 1080-pixel-wide screen cellWidth is 216, 216*40/48 is 180, and
 		// -216/180 is -1.
 		particleSystem.a(new org.andengine.c.b.b.f(cellWidth, cellHeight, -cellWidth/(cellWidth * 40/48), -cellHeight/(cellWidth * 40/48)));
-		int rate = -coinArcHeight;
-		int diff = coinArcStep;
-		particleSystem.a(new org.andengine.c.b.b.a_2(diff, rate));
+		particleSystem.a(new org.andengine.c.b.b.a_2(coinArcStep, -coinArcHeight));
 		leftCoinEmitterModifier = new org.andengine.c.b.b.d<org.andengine.c.a_2>(0.0F);
 		particleSystem.a(leftCoinEmitterModifier);
 		scene.c(particleSystem);
@@ -234,11 +234,11 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		// right coin animation
 		final org.andengine.c.b.a.c rightCoinCenter = new org.andengine.c.b.a.c(screenWidth * 5 / 6 - screenWidth * 122/720, screenHeight / 2 - screenWidth / 3);
 		particleSystem = new org.andengine.c.b.a_2(rightCoinCenter, 3, 3, 33, dracoinsBgRegion, this.p());
-		particleSystem.a(770, 1);
+		particleSystem.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		// cellHeight equals cellWidth (both are screenWidth / 5), so the mixed denominators give
 		// the same value as on the left side.
 		particleSystem.a(new org.andengine.c.b.b.f(-cellWidth, -cellHeight, -cellWidth/(cellWidth * 40/48), -cellHeight/(cellHeight * 40/48)));
-		particleSystem.a(new org.andengine.c.b.b.a_2(diff, rate));
+		particleSystem.a(new org.andengine.c.b.b.a_2(coinArcStep, -coinArcHeight));
 		rightCoinEmitterModifier = new org.andengine.c.b.b.d<org.andengine.c.a_2>(0.0F);
 		particleSystem.a(rightCoinEmitterModifier);
 		scene.c(particleSystem);
@@ -249,7 +249,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 	}
 
 	@Override
-	protected void b() throws IOException {
+	protected void onCreateResources() throws IOException {
 		// load the gfx (full paths, so the base path GamePlay may have set is cleared)
 		org.andengine.opengl.c.a.a.b.a("");
 		if (screenDensity < 1.9f) {
@@ -472,7 +472,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 						if (home.participants.size() == 0){
 							handler.postDelayed(finishRunnable, 1000);
 						} else {
-							setResult(10002);
+							setResult(Home.RC_WAITING_ROOM);
 							home.setWaitingDone(true);
 				            if(timeoutTimer != null) {
 				            	timeoutTimer.cancel();
@@ -723,8 +723,6 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		scene = null;
 		if(coinsSound != null)
 		coinsSound.release();
-		if (coinsSound != null)
-		coinsSound.release();
 		coinsSound = null;
 		ambientSound = null;
 		if (coinFlipTimer != null){
@@ -738,7 +736,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		// Once the coin animation has started, back does nothing. The result is set first so a
 		// closing back keeps it.
 		if (GamePlay.activeInstance == null && !coinAnimationStarted) {
-			setResult(10005);
+			setResult(GamesActivityResultCodes.RESULT_LEFT_ROOM);
 		}
 		if (!coinAnimationStarted) {
 			super.onBackPressed();
@@ -747,7 +745,7 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 	}
 	
 	@Override
-	public org.andengine.b.c.c a() {
+	public org.andengine.b.c.c onCreateEngineOptions() {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
@@ -756,8 +754,9 @@ public class CoinAnimationActivity extends org.andengine.e.a.c {
 		org.andengine.b.a.a_2 cameraBounds = new org.andengine.b.a.a_2(0f, 0f, screenWidth, screenHeight);
 		final org.andengine.b.c.c engineOptions = new org.andengine.b.c.c(true, f.PORTRAIT_FIXED, new org.andengine.b.c.a.b(), cameraBounds);
 		engineOptions.d().a(true);
-		// b() and c() read these fields; until this runs they hold the 640x960 defaults and a
-		// density of 0. For a 1080-pixel width: cellWidth 216, coinArcStep 14, coinArcHeight 540.
+		// onCreateResources and onCreateScene read these fields; until this runs they hold the
+		// 640x960 defaults and a density of 0. For a 1080-pixel width: cellWidth 216,
+		// coinArcStep 14, coinArcHeight 540.
 		cellWidth = cellHeight = screenWidth / 5;
 		coinArcStep = cellWidth / 15;
 		coinArcHeight = (cellWidth * 5) / 2;

@@ -3,8 +3,11 @@ package com.seltavik.mw.wordBlues;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+
+import com.google.android.gms.games.GamesActivityResultCodes;
 
 
 import org.andengine.b.c.f;
@@ -123,11 +126,11 @@ public class Fire extends org.andengine.e.a.c {
 		
 		// A sixth of the width across, and a third of the width above the vertical centre; e.g.
 		// 640×960 gives (106, 480 − 213 = 267).
-		final org.andengine.c.b.a.c TopCenter = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
+		final org.andengine.c.b.a.c leftEmitterCenter = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
 		
-		final org.andengine.c.b.a_2 left = new org.andengine.c.b.a_2(TopCenter, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
+		final org.andengine.c.b.a_2 left = new org.andengine.c.b.a_2(leftEmitterCenter, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
 		// additive blending: GL_SRC_ALPHA, GL_ONE
-		left.a(770, 1);
+		left.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		left.a(new org.andengine.c.b.b.f(velocityX, velocityY, -velocityX, -velocityY));
 		left.a(new org.andengine.c.b.b.a_2(offsetX, -offsetY));
 		
@@ -136,10 +139,10 @@ public class Fire extends org.andengine.e.a.c {
 		left.a(leftEmitterModifier);
 		this.scene.c(left);
 
-		final org.andengine.c.b.a.c TopCenter2 = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
+		final org.andengine.c.b.a.c rightEmitterCenter = new org.andengine.c.b.a.c(screenWidth/6, screenHeight/2-screenWidth/3);
 		
-		final org.andengine.c.b.a_2 right = new org.andengine.c.b.a_2(TopCenter2, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
-		right.a(770, 1);
+		final org.andengine.c.b.a_2 right = new org.andengine.c.b.a_2(rightEmitterCenter, 50, 30, 100, this.magicRegion, this.getVertexBufferObjectManager());
+		right.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		// Passes -velocityX, -velocityY twice where the left system starts from the positive pair;
 		// otherwise the two systems are built identically.
 		right.a(new org.andengine.c.b.b.f(-velocityX, -velocityY, -velocityX, -velocityY));
@@ -186,7 +189,7 @@ public class Fire extends org.andengine.e.a.c {
 	@Override
 	public void onBackPressed() {
 		if (GamePlay.activeInstance == null) {
-			setResult(10005);
+			setResult(GamesActivityResultCodes.RESULT_LEFT_ROOM);
 		}
 		super.onBackPressed();
 		activeContext = null;

@@ -55,7 +55,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 	private int cycleIndex = 0;
 	private int[] fireViewIds = {R.id.room_img, R.id.lt_fire, R.id.rt_fire};
 	private int[] starDrawables = { R.drawable.star_white,R.drawable.star_yellow, R.drawable.star_red,R.drawable.star_green,R.drawable.star_orange };
-	private SharedPreferences preferences4;
+	private SharedPreferences preferences;
 	protected TextView myMessage;
 	public TextView opponentMessage;
 	private ImageView edubankButton;
@@ -78,7 +78,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 		AppUtils.installCrashLogger();
 		
 		// When the app was not started through the splash screen, nothing is built and the
-		// activity closes. Everything below needs Home.instance to be set.
+		// activity closes. Everything below needs Home.appContext to be set.
 		if (SplashActivity.isAppStarted == 0) {
 			AppUtils.redirectToSplash(GameEndDialogMultiplayer.this);
 			finish();
@@ -100,10 +100,10 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			System.out.println("new context");
 			// A transparent window background lets the dialog layout show over the previous
 			// screen.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setFinishOnTouchOutside(false);
 
-			preferences4 = getSharedPreferences("appPreference",0);
+			preferences = getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 
 			myWinnerLayout = (RelativeLayout) findViewById(R.id.my_winner_rl);
 			opponentWinnerLayout = (RelativeLayout)  findViewById(R.id.opponent_winner_rl);
@@ -170,11 +170,11 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			animationY.start();
 
 
-			ObjectAnimator animation1 = ObjectAnimator.ofFloat(xpText, View.ALPHA, 1f, 0f, 1f);
-			animation1.setDuration(2000);
-			animation1.setRepeatCount(ObjectAnimator.INFINITE);
-			animation1.setInterpolator(new AccelerateInterpolator(2));
-			animation1.start();
+			ObjectAnimator xpBlink = ObjectAnimator.ofFloat(xpText, View.ALPHA, 1f, 0f, 1f);
+			xpBlink.setDuration(2000);
+			xpBlink.setRepeatCount(ObjectAnimator.INFINITE);
+			xpBlink.setInterpolator(new AccelerateInterpolator(2));
+			xpBlink.start();
 
 			if(getIntent().getStringExtra("my_img")!=null) {
 				Picasso.with(this).load(getIntent().getStringExtra("my_img")).into(myImage);
@@ -222,36 +222,36 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			// A win credits coins, all-time winnings and weekly winnings alike. For example, an
 			// entry fee of 50 adds 100 to each. commit() writes synchronously, so the reads below
 			// see the new totals.
-			SharedPreferences.Editor editor = preferences4.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			if ((getIntent().getIntExtra("bundle_winner",0))==1) {
 				prizeText.setText(home.roomConfig.getEntryFee() * 2 + "");
-				editor.putInt("coins", preferences4.getInt("coins", 0) + home.roomConfig.getEntryFee() * 2);
-				editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee() * 2);
-				editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee() * 2);
+				editor.putInt("coins", preferences.getInt("coins", 0) + home.roomConfig.getEntryFee() * 2);
+				editor.putInt("coins_total_winnings", preferences.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee() * 2);
+				editor.putInt("coins_total_weekly_winnings", preferences.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee() * 2);
 				editor.commit();
 
 				// The world leaderboard always gets the all-time winnings total.
-				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
+				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences.getInt("coins_total_winnings", 0));
 
 				// The first league whose max points are at least the current edupoints wins; the
 				// last league catches the rest. With max points 100 and 500, 300 edupoints selects
 				// the second league. This league gets the weekly winnings.
 				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
-					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
-						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
+					if(preferences.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}
 
 				myWinnerLayout.setVisibility(View.VISIBLE);
 				// The star turns from 360 to 0 degrees over 15 s, then reverses, forever.
-				ObjectAnimator animation2 = ObjectAnimator.ofFloat(myWinnerLayout.findViewById(R.id.my_star_img)
+				ObjectAnimator starSpin = ObjectAnimator.ofFloat(myWinnerLayout.findViewById(R.id.my_star_img)
 						, View.ROTATION, 360, 0);
-				animation2.setDuration(15000);
-				animation2.setRepeatMode(ObjectAnimator.REVERSE);
-				animation2.setRepeatCount(ObjectAnimator.INFINITE);
-				animation2.setInterpolator(new LinearInterpolator());
-				animation2.start();
+				starSpin.setDuration(15000);
+				starSpin.setRepeatMode(ObjectAnimator.REVERSE);
+				starSpin.setRepeatCount(ObjectAnimator.INFINITE);
+				starSpin.setInterpolator(new LinearInterpolator());
+				starSpin.start();
 
 				// Shows a random star burst every 900 ms while the winner screen is open
 				timer = new Timer();
@@ -273,7 +273,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 								// Math.random() is below 1, so the index stays within 0 to
 								// length-1.
 								ParticleEffects.showRandomBurst(GameEndDialogMultiplayer.this,
-										starDrawables[(int) (Math.random() * (double)starDrawables.length)]);
+										starDrawables[(int) (Math.random() * starDrawables.length)]);
 							}
 						});
 
@@ -282,13 +282,13 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 			} else if ((getIntent().getIntExtra("bundle_winner",0)==0)) {
 				// On a loss nothing is credited, and the prize reads 0.
 				opponentWinnerLayout.setVisibility(View.VISIBLE);
-				ObjectAnimator animation2 = ObjectAnimator.ofFloat(opponentWinnerLayout.findViewById(R.id.opponent_star_img)
+				ObjectAnimator starSpin = ObjectAnimator.ofFloat(opponentWinnerLayout.findViewById(R.id.opponent_star_img)
 						, View.ROTATION, 360, 0);
-				animation2.setDuration(15000);
-				animation2.setRepeatMode(ObjectAnimator.REVERSE);
-				animation2.setRepeatCount(ObjectAnimator.INFINITE);
-				animation2.setInterpolator(new LinearInterpolator());
-				animation2.start();
+				starSpin.setDuration(15000);
+				starSpin.setRepeatMode(ObjectAnimator.REVERSE);
+				starSpin.setRepeatCount(ObjectAnimator.INFINITE);
+				starSpin.setInterpolator(new LinearInterpolator());
+				starSpin.start();
 
 				prizeText.setText("0");
 
@@ -296,16 +296,16 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 
                 // A -1 outcome returns the entry fee and adds it to both winnings totals. The
                 // leaderboards are then submitted the same way as after a win.
-                editor.putInt("coins", preferences4.getInt("coins", 0) + home.roomConfig.getEntryFee());
-                editor.putInt("coins_total_winnings", preferences4.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee());
-                editor.putInt("coins_total_weekly_winnings", preferences4.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee());
+                editor.putInt("coins", preferences.getInt("coins", 0) + home.roomConfig.getEntryFee());
+                editor.putInt("coins_total_winnings", preferences.getInt("coins_total_winnings", 0) + home.roomConfig.getEntryFee());
+                editor.putInt("coins_total_weekly_winnings", preferences.getInt("coins_total_weekly_winnings", 0) + home.roomConfig.getEntryFee());
                 editor.commit();
 				prizeText.setText(home.roomConfig.getEntryFee()+"");
-				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences4.getInt("coins_total_winnings", 0));
+				Games.Leaderboards.submitScore(home.apiClient,getString(R.string.LEADERBOARD_WORLD), preferences.getInt("coins_total_winnings", 0));
 
 				for(int lbCount=0;lbCount<Home.badges.length;lbCount++){
-					if(preferences4.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
-						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences4.getInt("coins_total_weekly_winnings", 0));
+					if(preferences.getInt("edupoints", 0)<=Home.badges[lbCount].getRank() || lbCount==Home.badges.length-1){
+						Games.Leaderboards.submitScore(home.apiClient, Home.badges[lbCount].getLeaderboardId(), preferences.getInt("coins_total_weekly_winnings", 0));
 						break;
 					}
 				}
@@ -332,7 +332,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 						// A robot rematch needs at least the entry fee in coins. It restarts at
 						// once and closes this dialog. Otherwise the coins dialog appears and this
 						// one stays open.
-						if(home.roomConfig.getEntryFee()<=preferences4.getInt("coins",0)){
+						if(home.roomConfig.getEntryFee()<=preferences.getInt("coins",0)){
 
 							home.words.clear();
 
@@ -358,7 +358,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 							((Home)Home.appContext).words.clear();
                         // An online rematch needs the coins and a live game screen. The button is
                         // disabled after sending, so this dialog sends only one request.
-                        if (home.roomConfig.getEntryFee() <= preferences4.getInt("coins", 0) && gamePlay != null) {
+                        if (home.roomConfig.getEntryFee() <= preferences.getInt("coins", 0) && gamePlay != null) {
                             gamePlay.sendWordsMessage(true);
                             home.peerLeftCount++;
                             try {
@@ -466,7 +466,7 @@ public class GameEndDialogMultiplayer extends BannerAdActivity implements Animat
 		super.onResume();
 		if(activeInstance == null)
 			finish();
-		if ((preferences4.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
+		if ((preferences.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
 			SplashActivity.musicPlayer.start();
 		}
 		if((mediaPlayer != null)&&(getIntent().getIntExtra("bundle_winner",0)==1)&&(home.prefs.getBoolean("isSoundOn",true))){

@@ -2,6 +2,7 @@ package com.seltavik.mw.wordBlues;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 	private TextView highScoreText;
 	public TextView wordsSolvedText;
 	private Bundle extras;
-	private SharedPreferences preferences5;
+	private SharedPreferences preferences;
 	private GamePlay gamePlay;
 	public static Context activeInstance;
 
@@ -42,7 +43,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 		super.onCreate(savedInstanceState);
 		AppUtils.installCrashLogger();
 		
-		// Without a start through the splash screen, redirect and close. Home.instance is required
+		// Without a start through the splash screen, redirect and close. Home.appContext is required
 		// below.
 		if (SplashActivity.isAppStarted == 0) {
 			AppUtils.redirectToSplash(GameEndDialogSinglePlayer.this);
@@ -52,10 +53,10 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 			overridePendingTransition(R.anim.top_in_slow, R.anim.no_animation);
 			activeInstance = this;
 			setContentView(R.layout.dialog_game_end_single_player);
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setFinishOnTouchOutside(false);
 
-			preferences5 = getSharedPreferences("appPreference", 0);
+			preferences = getSharedPreferences("appPreference", Context.MODE_PRIVATE);
 
 			longestStreakText = (TextView) findViewById(R.id.longest_strak);
 			accuracyText = (TextView) findViewById(R.id.accuracy);
@@ -76,16 +77,16 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 			long minutes = extras.getLong("total_time_played")/60;
 			long seconds = extras.getLong("total_time_played")-(minutes*60);
 
-			SharedPreferences.Editor editor = preferences5.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 
 			// The stored high score becomes the greater of itself and this game's score. On a tie
 			// the stored value is kept. It is written on every game end.
-			int tempScore = (preferences5.getInt("sp_high_score_single_player", 0)>extras.getInt("score",0))?
-					preferences5.getInt("sp_high_score_single_player", 0):extras.getInt("score",0);
+			int tempScore = (preferences.getInt("sp_high_score_single_player", 0)>extras.getInt("score",0))?
+					preferences.getInt("sp_high_score_single_player", 0):extras.getInt("score",0);
 			editor.putInt("sp_high_score_single_player", tempScore);
 			editor.commit();
 			
-			highScoreText.setText("High Score:\n"+preferences5.getInt("sp_high_score_single_player", 0));
+			highScoreText.setText("High Score:\n"+preferences.getInt("sp_high_score_single_player", 0));
 			// The longest streak is this game's, handed on by GamePlay.
 			longestStreakText.setText("Longest Streak\n"+extras.getInt("longest_streak",0));
 			totalTimeText.setText("Total Time Played:\n"+minutes+" m : "+seconds+" s");
@@ -138,7 +139,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 	protected void onPause() {
 		super.onPause();
 		// Background music is paused and resumed only while the music setting is on.
-		if ((preferences5.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
+		if ((preferences.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
 			SplashActivity.musicPlayer.pause();
 		}
 	}
@@ -146,7 +147,7 @@ public class GameEndDialogSinglePlayer extends BannerAdActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if ((preferences5.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
+		if ((preferences.getBoolean("isMusicOn", true)) && (SplashActivity.musicPlayer != null)) {
 			SplashActivity.musicPlayer.start();
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.seltavik.mw.database.AppUtils;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,9 +83,9 @@ public class WaitingRoomActivity extends BannerAdActivity {
 
                 @Override
                 public void onFinish() {
-                    // Result code 10002 tells the caller the wait timed out rather than being
+                    // Result code RC_WAITING_ROOM tells the caller the wait timed out rather than being
                     // cancelled.
-                    setResult(10002);
+                    setResult(Home.RC_WAITING_ROOM);
                     home.waitingTimedOut = true;
                     // The room id is copied into home before leaving, so the leave call targets
                     // the current room. This is skipped when no room exists yet.
@@ -223,9 +224,9 @@ public class WaitingRoomActivity extends BannerAdActivity {
 
     @Override
     public void onBackPressed() {
-        // Result 10005 is set only when no GamePlay screen exists.
+        // The left-room result is set only when no GamePlay screen exists.
         if (GamePlay.activeInstance == null) {
-            setResult(10005);
+            setResult(GamesActivityResultCodes.RESULT_LEFT_ROOM);
         }
         super.onBackPressed();
         instance = null;
