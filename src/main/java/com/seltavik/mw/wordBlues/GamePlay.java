@@ -191,10 +191,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	// textures and regions for profile pics
 	private org.andengine.opengl.c.a.a.a_2 userTexture;
 	private org.andengine.opengl.c.c.b userRegion;
-	private org.andengine.c.f.a_2 userSprite;
-	private org.andengine.opengl.c.a.a.a_2 frameTexture2;
-	private org.andengine.opengl.c.c.b frameRegion2;
-	private org.andengine.c.f.a_2 frameSprite2;
+	private org.andengine.c.f.a_2 opponentAvatarSprite;
+	private org.andengine.opengl.c.a.a.a_2 opponentFrameTexture;
+	private org.andengine.opengl.c.c.b opponentFrameRegion;
+	private org.andengine.c.f.a_2 opponentFrameSprite;
 	private org.andengine.c.f.a_2 avatarSprite;
 
 	/** text for displaying the opponent's score */
@@ -222,7 +222,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 
 	// star animation
 	private org.andengine.opengl.c.c.b starRegion;
-	private org.andengine.opengl.a.a.a_2 starTextureUnusedPlaceholder;
+	private org.andengine.opengl.a.a.a_2 starFont;
 	private org.andengine.opengl.c.a.a.a_2 starTexture;
 	private org.andengine.c.f.a_2 starSprite;
 	private b_2 starText;
@@ -708,10 +708,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 
 	/**
 	 * Merges a score update into lastScores and reacts to the opponent's word result. A null
-	 * player only refreshes this device's own entry. A non-null isLocal carries the sender's word
+	 * player only refreshes this device's own entry. A non-null opponentCracked carries the sender's word
 	 * index in index and its failed-word count in wordError.
 	 */
-	public synchronized void updateScores(int updatedScore, String player, Boolean isLocal, int index, int wordError) {
+	public synchronized void updateScores(int updatedScore, String player, Boolean opponentCracked, int index, int wordError) {
 		try {
 			String[] lines = new String[20];
 			if (player != null && home.trackScoreChanges) {
@@ -755,11 +755,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			if (player != null) {
 				lastScores.put(player, updatedScore);
 				// Only a strictly larger index moves wordIndex forward, so a repeated message for
-				// an earlier word is ignored here. isLocal true fails the local round; false
-				// closes it as won by the opponent.
-				if (isLocal != null && index > wordIndex) {
+				// an earlier word is ignored here. opponentCracked true fails the local round; false
+				// closes it after the opponent missed it.
+				if (opponentCracked != null && index > wordIndex) {
 					wordIndex = index;
-					if (isLocal) {
+					if (opponentCracked) {
 						opponentSolvedWord = true;
 						speakText("opponent cracked the word " + currentWord.getWord());
 						failRound(true);
@@ -775,8 +775,8 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 							ex.printStackTrace();
 						}
 					}
-				} else if (isLocal != null && index == wordIndex) {
-					if (!isLocal && wordError != failedWords) {
+				} else if (opponentCracked != null && index == wordIndex) {
+					if (!opponentCracked && wordError != failedWords) {
 						try {
 							if (!inputLocked) {
 								inputLocked = true;
@@ -785,14 +785,14 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-					} else if (isLocal || !isLocal && wordError == failedWords) {
-						if (isLocal) {
+					} else if (opponentCracked || !opponentCracked && wordError == failedWords) {
+						if (opponentCracked) {
 							opponentSolvedWord = true;
 							speakText(getLocalizedString(R.string.opponent_cracked_the_word_tts) + currentWord.getWord());
 						} else {
 							speakText(getLocalizedString(R.string.you_failed_the_word_tts) + currentWord.getWord());
 						}
-						failRound(isLocal.booleanValue());
+						failRound(opponentCracked);
 					}
 				}
 				// The opponent's score text is only rewritten, and only pulses, when the reported
@@ -1085,7 +1085,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			// At the 728-pixel design width, slots fall at -8; the speed scales with screen width.
 			// For example, a 1456-pixel screen gives -16.
 			dropSpeed = -8.0F;
-			dropSpeed = getScaleForDensity(this) * dropSpeed;
+			dropSpeed = getWidthScale(this) * dropSpeed;
 			crackedWords = new ArrayList<>();
 			failedWordList = new ArrayList<>();
 			allWords = new ArrayList<>();
@@ -1349,7 +1349,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		scoreTexture.f();
 		if (home.gameMode == 1) {
 			userTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
-			frameTexture2 = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
+			opponentFrameTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 			try {
 				if (home.opponentImage != null && !home.opponentImage.equalsIgnoreCase("")) {
 					// opponent's profile picture
@@ -1401,8 +1401,8 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				org.andengine.f.d.a_2.a(ex);
 			}
 			userTexture.f();
-			frameRegion2 = org.andengine.opengl.c.a.a.b.a(frameTexture2, this, "frame.png", 0, 0);
-			frameTexture2.f();
+			opponentFrameRegion = org.andengine.opengl.c.a.a.b.a(opponentFrameTexture, this, "frame.png", 0, 0);
+			opponentFrameTexture.f();
 		}
 		dracoinsTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
 		dracoinsRegion = org.andengine.opengl.c.a.a.b.a(dracoinsTexture, this, "dracoins_bg.png", 0, 0);
@@ -1531,10 +1531,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			scene.c(scoreIconSprite);
 			if (home.gameMode == 1 || home.isBotOpponent) {
-				userSprite = new org.andengine.c.f.a_2(screenWidth - tileSize / 2, screenHeight - tileSize / 2 - 5, tileSize - 10, tileSize - 10, userRegion, p());
-				scene.c(userSprite);
-				frameSprite2 = new org.andengine.c.f.a_2(screenWidth - tileSize / 2, screenHeight - tileSize / 2 - 5, tileSize, tileSize, frameRegion2, p());
-				scene.c(frameSprite2);
+				opponentAvatarSprite = new org.andengine.c.f.a_2(screenWidth - tileSize / 2, screenHeight - tileSize / 2 - 5, tileSize - 10, tileSize - 10, userRegion, p());
+				scene.c(opponentAvatarSprite);
+				opponentFrameSprite = new org.andengine.c.f.a_2(screenWidth - tileSize / 2, screenHeight - tileSize / 2 - 5, tileSize, tileSize, opponentFrameRegion, p());
+				scene.c(opponentFrameSprite);
 				frameSprite = new org.andengine.c.f.a_2(tileSize / 2, screenHeight - tileSize / 2 - 5, tileSize, tileSize, frameRegion, p());
 				scene.c(frameSprite);
 			}
@@ -2621,10 +2621,10 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	/**
 	 * done after the current word has been cracked
 	 *
-	 * @param wordSuccess
-	 * @param opponentWon
+	 * @param closedByOpponent true when the round ends without this device cracking the word
+	 * @param opponentMissed true when the round is closed because the opponent missed the word
 	 */
-	private synchronized void finishRound(boolean wordSuccess, boolean opponentWon) {
+	private synchronized void finishRound(boolean closedByOpponent, boolean opponentMissed) {
 		// Touches stay blocked for 1.5 s while a mood sprite shows. A one-shot task then hides
 		// both mood sprites and cancels itself.
 		touchEnabled = false;
@@ -2656,7 +2656,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			botCorrectChars = 0;
 		}
 		try {
-			if (opponentWon) {
+			if (opponentMissed) {
 				if (currentWord != null && currentWord.getWord() != null) {
 					speakText(getLocalizedString(R.string.opponent_missed_the_word) + currentWord.getWord());
 				}
@@ -2690,7 +2690,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			}
 			// A score message is sent and solvedCount raised only for a word this device cracked
 			// in a real-time game, or for any finished word against a bot.
-			if (home.quickMatch && home.gameMode == 1 && !opponentWon || home.gameMode == 1 && home.isBotOpponent) {
+			if (home.quickMatch && home.gameMode == 1 && !opponentMissed || home.gameMode == 1 && home.isBotOpponent) {
 				try {
 					sendScoreMessage();
 					solvedCount++;
@@ -2733,7 +2733,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (home.quickMatch && !home.isBotOpponent && home.gameMode == 1 && opponentWon) {
+			} else if (home.quickMatch && !home.isBotOpponent && home.gameMode == 1 && opponentMissed) {
 				sendProgressMessage(null);
 			}
 			coinsText.a("" + prefs.getInt("coins", 0));
@@ -2782,7 +2782,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				frustratedSprite.w();
 				frustratedSprite.G();
 			}
-			advanceWord(wordSuccess);
+			advanceWord(closedByOpponent);
 			if (satisfiedSprite != null) {
 				satisfiedSprite.b(true);
 				moodTimer = new Timer();
@@ -2815,9 +2815,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	/**
 	 * After the round is completed, start the next word
 	 *
-	 * @param wordSuccess
+	 * @param closedByOpponent false when this device cracked the word
 	 */
-	private synchronized void advanceWord(boolean wordSuccess) {
+	private synchronized void advanceWord(boolean closedByOpponent) {
 		try {
 			try {
 				// Removes the word at index failedWords. That is where startWord appended it,
@@ -2827,9 +2827,9 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				ex.printStackTrace();
 			}
 			tilesStart = scene.v();
-			// The crack count, the streak and the achievements run on a false wordSuccess. Callers
-			// pass false for a word this device cracked and true when the opponent won it.
-			if (!wordSuccess) {
+			// The crack count, the streak and the achievements run on a false closedByOpponent. Callers
+			// pass false for a word this device cracked and true when the opponent missed it.
+			if (!closedByOpponent) {
 				crackedWords.add(home.words.get(wordIndex));
 				if (!home.quickMatch && home.gameMode == 0) {
 					currentStreak++;
@@ -3395,7 +3395,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	/**
 	 * @return scale of the screen width against the design width
 	 */
-	public static float getScaleForDensity(Context context) {
+	public static float getWidthScale(Context context) {
 		// Scale comes from width only, against a 728-pixel design; 1080 pixels gives about 1.48.
 		return context.getResources().getDisplayMetrics().widthPixels / 728.0F;
 	}
@@ -3582,77 +3582,77 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						switch (opponentPulseStep) {
 							case 0:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.1F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.1F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.1F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.1F);
 									}
 									opponentPulseStep++;
 									break;
 								}
 							case 1:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.2F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.2F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.2F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.2F);
 									}
 									opponentPulseStep++;
 									break;
 								}
 							case 2:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.3F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.3F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.3F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.3F);
 									}
 									opponentPulseStep++;
 									break;
 								}
 							case 3:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.2F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.2F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.2F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.2F);
 									}
 									opponentPulseStep++;
 									break;
 								}
 							case 4:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.1F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.1F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.1F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.1F);
 									}
 									opponentPulseStep++;
 									break;
 								}
 							case 5:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.0F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.0F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.0F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.0F);
 									}
 									opponentPulseStep = -1;
 									break;
 								}
 							default:
 								{
-									if (userSprite != null) {
-										userSprite.d(1.0F);
+									if (opponentAvatarSprite != null) {
+										opponentAvatarSprite.d(1.0F);
 									}
-									if (frameSprite2 != null) {
-										frameSprite2.d(1.0F);
+									if (opponentFrameSprite != null) {
+										opponentFrameSprite.d(1.0F);
 									}
 									opponentPulseStep = -1;
 									break;
