@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -633,7 +634,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		// Needs no remove-ads purchase and a network. With no ad loaded, a load starts and nothing
 		// is shown this time.
 		if (!prefs.getBoolean("isRemoveAdPurchased", false)
-				&& AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null)) {
+				&& AppUtils.checkNetworkConnection(this, false, null)) {
 			try {
 				if (interstitialAd != null && interstitialAd.isLoaded()) {
 					interstitialAd.show();
@@ -660,7 +661,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	 */
 	private void loadInterstitialAd() {
 		if (prefs != null && !prefs.getBoolean("isRemoveAdPurchased", false)
-				&& AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null)) {
+				&& AppUtils.checkNetworkConnection(this, false, null)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getResources().getString(R.string.adUnitInterstitialId));
 			adRequest = new AdRequest.Builder().build();
@@ -867,11 +868,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	private synchronized void sendScoreMessage() {
 		PlayerState state = new PlayerState();
 		state.setLoaded(true);
-		state.setSubscribed(Boolean.valueOf(true));
+		state.setSubscribed(true);
 		state.setScore(wordIndex);
 		state.setCoins(score);
 		byte[] data = CompressedData.serialize(state);
-		// Sent only in a room with human players. lastMessageTime is refreshed even when nothing
+		// Sent only in a room with human players. lastSendTime is refreshed even when nothing
 		// was sent, which delays the 2.4 s keep-alive.
 		if (home.quickMatch && !home.isBotOpponent) {
 			for (String participantId : home.participantIds) {
@@ -896,7 +897,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		state.setSubscribed(cracked);
 		state.setCoins(score);
 		byte[] data = CompressedData.serialize(state);
-		// Here lastMessageTime is refreshed only when the room check passes.
+		// Here lastSendTime is refreshed only when the room check passes.
 		if (home.quickMatch && !home.isBotOpponent && home.roomId != null) {
 			for (String participantId : home.participantIds) {
 				// send message to only participants who are not this user
@@ -914,7 +915,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 	void sendFailMessage() {
 		PlayerState state = new PlayerState();
 		state.setLoaded(true);
-		state.setSubscribed(Boolean.valueOf(false));
+		state.setSubscribed(false);
 		state.setRank(failedWords);
 		state.setScore(wordIndex);
 		state.setCoins(score);
@@ -1070,7 +1071,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			if (home.coinAnimation != null) {
 				home.coinAnimation.finish();
 			}
-			// Setting lastPeerUpdateTime 10 s ahead gives the peer time to send its first update
+			// Setting lastReceiveTime 10 s ahead gives the peer time to send its first update
 			// before the 8.7 s silence check can suspend the game.
 			home.lastReceiveTime = System.currentTimeMillis() + 10000L;
 			progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(this,
@@ -1492,11 +1493,11 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				// All three life lines share one position, five block heights above the footer.
 				// The game timer shows one at a time according to failedWords.
 				lineSpriteA = new org.andengine.c.f.a_2(screenWidth / 2, footerStripRegion.c() + headerBlockRegion.c() * 5.0F, screenWidth, screenWidth * 32 / 720, lineRegion, p());
-				lineSpriteA.a(770, 771);
+				lineSpriteA.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				lineSpriteB = new org.andengine.c.f.a_2(screenWidth / 2, footerStripRegion.c() + headerBlockRegion.c() * 5.0F, screenWidth, screenWidth * 32 / 720, lineRegion, p());
-				lineSpriteB.a(770, 771);
+				lineSpriteB.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				lineSpriteC = new org.andengine.c.f.a_2(screenWidth / 2, footerStripRegion.c() + headerBlockRegion.c() * 5.0F, screenWidth, screenWidth * 32 / 720, lineRegion, p());
-				lineSpriteC.a(770, 771);
+				lineSpriteC.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				lineModifierA = new h(new org.andengine.c.a.a_2(300.0F, 255.0F, 100.0F),
 						new org.andengine.c.a.b(100.0F, org.andengine.f.a.b.a_2.d, org.andengine.f.a.b.a_2.d));
 				lineModifierB = new h(new org.andengine.c.a.a_2(300.0F, 255.0F, 100.0F),
@@ -1544,7 +1545,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				coinIconSprite = new org.andengine.c.f.a_2(screenWidth - screenWidth / 5 - tileSize / 4, screenHeight - tileSize / 2 - 5, tileSize, tileSize, dracoinsRegion, p());
 				scene.c(coinIconSprite);
 				userTexture = new org.andengine.opengl.c.a.a.a_2(q(), 256, 256, org.andengine.opengl.c.g.b);
-				if (AppUtils.checkNetworkConnection(this, Boolean.valueOf(false), null) && home.iconUrl != null
+				if (AppUtils.checkNetworkConnection(this, false, null) && home.iconUrl != null
 						&& !home.iconUrl.equalsIgnoreCase("")) {
 					try {
 						org.andengine.opengl.c.b_2 avatarTexture = new org.andengine.opengl.c.b.b(o().i(),
@@ -1966,7 +1967,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				starText.a(org.andengine.f.a.b.a_2.c);
 			}
 			i.b path = new i.b(2).a(screenWidth / 2, starStartY).a(scoreBoxSprite.k(), scoreBoxSprite.l());
-			starPathModifier = new h(new org.andengine.c.a.a_2(300.0F * 1.0F, 255.0F, 0.0F), new i(1.0F, path, null, new i.a_2() {
+			starPathModifier = new h(new org.andengine.c.a.a_2(300.0F, 255.0F, 0.0F), new i(1.0F, path, null, new i.a_2() {
 				@Override
 				public void b(i modifier, org.andengine.c.b_2 item) {
 					org.andengine.f.d.a_2.b("onPathStarted");
@@ -2228,7 +2229,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 						@Override
 						public void run() {
 							if (activeInstance != null) {
-								networkAvailable = AppUtils.checkNetworkConnection(GamePlay.this, Boolean.valueOf(false), null);
+								networkAvailable = AppUtils.checkNetworkConnection(GamePlay.this, false, null);
 								// Keep-alive: a plain progress message goes out after 2.4 s
 								// without any message sent.
 								if (System.currentTimeMillis() - home.lastSendTime > 2400L && !home.isBotOpponent) {
@@ -2584,7 +2585,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					clueIndex = 0;
 				}
 				if (clueIndex < currentWord.getDefinitions().size()) {
-					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
+					clueText.a(currentWord.getDefinitions().get(clueIndex));
 				} else {
 					System.out.println();
 				}
@@ -2885,7 +2886,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				shuffleLetters();
 				slotsEnd = slotsStart + remainingSlots;
 				if (clueIndex < currentWord.getDefinitions().size()) {
-					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
+					clueText.a(currentWord.getDefinitions().get(clueIndex));
 				} else {
 					System.out.println();
 				}
@@ -2924,7 +2925,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 					clueIndex = 0;
 				}
 				if (clueIndex < currentWord.getDefinitions().size()) {
-					clueText.a((CharSequence) currentWord.getDefinitions().get(clueIndex));
+					clueText.a(currentWord.getDefinitions().get(clueIndex));
 				}
 			} catch (org.andengine.c.g.a.a_2 ex) {
 				ex.printStackTrace();
@@ -3015,7 +3016,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				showStarAnimation(change);
 				pulseScoreIcon(change);
 				if (home.quickMatch && !home.isBotOpponent && home.gameMode == 1) {
-					sendProgressMessage(Boolean.valueOf(false));
+					sendProgressMessage(false);
 				}
 			}
 			org.andengine.b.a_2.b lock = o.d();
@@ -3102,7 +3103,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 			// Real-time and bot games end at 5 failed words. A single-player game ends when the
 			// rows reach maxTilesY.
 			if ((home.quickMatch && home.gameMode == 1 || home.isBotOpponent) ? failedWords >= 5 : tilesBaseY >= maxTilesY) {
-				// A real-time game ended this way is a loss (gameResult 0), or -1 when both scores
+				// A real-time game ended this way is a loss (resultCode 0), or -1 when both scores
 				// are 0. gameOver keeps it from ending twice.
 				if (home.quickMatch && home.gameMode == 1 && !gameOver) {
 					gameOver = true;
@@ -3187,15 +3188,14 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		try {
 			PlayerState state = new PlayerState();
 			state.setLoaded(true);
-			state.setSubscribed(Boolean.valueOf(false));
+			state.setSubscribed(false);
 			state.setReady(false);
 			state.setCoins(0);
-			new ArrayList<>();
 			// The whole word list is sent, including the 10 words just added, together with the
 			// winner flag and a score of 0.
 			syncWordsFromServer(false);
 			state.setWords(home.words);
-			state.setWonLast(Boolean.valueOf(userResult));
+			state.setWonLast(userResult);
 			byte[] data = CompressedData.serialize(state);
 			if (home.quickMatch && !home.isBotOpponent && home != null && home.roomId != null) {
 				for (String participantId : home.participantIds) {
@@ -3222,7 +3222,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 				byte[] data = new byte[0];
 				PlayerState state = new PlayerState();
 				state.setLoaded(true);
-				state.setSubscribed(Boolean.valueOf(false));
+				state.setSubscribed(false);
 				state.setReady(true);
 				state.setStreak(resultCode);
 				state.setMuted(hadCorrectDrop);
@@ -4179,7 +4179,7 @@ public class GamePlay extends org.andengine.e.a.b implements CompletionCallback,
 		public void createLetterText(int index) {
 			// The slot at position index shows entry index of shuffledLetters, so slot order
 			// follows the shuffle.
-			letterText = new b_2(m() / 2.0F, n() / 2.0F, fontSmall, "" + (String) shuffledLetters.get(index),
+			letterText = new b_2(m() / 2.0F, n() / 2.0F, fontSmall, "" + shuffledLetters.get(index),
 					new org.andengine.c.g.c(org.andengine.f.a.a.a_2.CENTER), ac());
 			c(letterText);
 		}
